@@ -1,0 +1,98 @@
+package com.syrerio.webview.channel;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.syrerio.R;
+import com.syrerio.util.JSInterfaceSO;
+import com.syrerio.util.Utils;
+import com.syrerio.webview.shop.HtmlConfig;
+import com.syrerio.webview.shop.HtmlParamsUtil;
+import com.syrerio.webview.shop.ProgressWebView;
+import com.syrerio.webview.shop.WebViewInit;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class HtmlChannelActivity extends Activity {
+	
+	private String url;
+	private String title;
+	
+	private TextView channel_title;
+	private TextView channel_backview;
+	ProgressWebView wv;
+	
+	public static Context mContext;
+	
+	public HtmlChannelActivity(){
+		super();
+		mContext=this;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// 去除标题栏
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.webview_channel);
+		Utils.setStatusBar(this);
+		if(Build.VERSION.SDK_INT>18){
+			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
+		}else{
+			findViewById(R.id.apptitlebar).setVisibility(View.GONE);
+		}
+		Intent intent=getIntent();
+		url=intent.getStringExtra("url");
+		title=intent.getStringExtra("title");
+		
+		channel_title=(TextView) findViewById(R.id.webview_channel_title);
+		channel_title.setText(title);
+		channel_backview=(TextView) findViewById(R.id.webview_channel_back);
+		channel_backview.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				 if (wv.canGoBack()) {  
+					 finish();
+		        } else {  
+		            finish();// 退出网页 
+		        } 
+			}
+		});
+		 wv=(ProgressWebView) findViewById(R.id.webview_channel_wv);
+			// 加入js接口
+			wv.addJavascriptInterface(new JSInterfaceSO(this), "JSInterfaceSO");
+			HtmlParamsUtil htmlParamsUtil = new HtmlParamsUtil(HtmlChannelActivity.this);
+			WebViewInit.init(wv, htmlParamsUtil);
+			WebViewInit.loadurl(wv, HtmlConfig.LOCALHOST_ACTION + url);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {  
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()) {  
+	    	finish();
+	        return true;  
+	    }else if (keyCode == KeyEvent.KEYCODE_BACK) { 
+	    	finish();
+	    	return true; 
+	    } 
+	    return super.onKeyDown(keyCode, event);  
+	}
+	
+	@Override
+	protected void onResume() {
+		if(url.contains("ShopInviteShow")||url.contains("OrderShow")){
+			wv.reload();
+		}
+		super.onResume();
+	}
+		
+	
+}

@@ -1,0 +1,111 @@
+package com.syrerio.webview.channel;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.syrerio.R;
+import com.syrerio.util.JSInterfaceSO;
+import com.syrerio.util.Utils;
+import com.syrerio.webview.shop.HtmlConfig;
+import com.syrerio.webview.shop.HtmlParamsUtil;
+import com.syrerio.webview.shop.ProgressWebView;
+import com.syrerio.webview.shop.WebViewInit;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class HtmlChannelOrderActivity extends Activity {
+
+	private String url;
+	private TextView channel_order_backview;
+	private TextView channel_order_action1;
+
+	private int channelId;
+
+	public static Context mContext;
+
+	ProgressWebView wv;
+
+	public HtmlChannelOrderActivity() {
+		super();
+		mContext = this;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// 去除标题栏
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.webview_channel_order);
+		Utils.setStatusBar(this);
+		if(Build.VERSION.SDK_INT>18){
+			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
+		}else{
+			findViewById(R.id.apptitlebar).setVisibility(View.GONE);
+		}
+		Intent intent = getIntent();
+		url = intent.getStringExtra("url");
+		channelId = intent.getIntExtra("channelId", 0);
+
+		channel_order_backview = (TextView) findViewById(R.id.webview_channel_order_back);
+		channel_order_backview.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (wv.canGoBack()) {
+					finish();
+				} else {
+					finish();// 退出网页
+				}
+			}
+		});
+
+		wv = (ProgressWebView) findViewById(R.id.webview_channel_order_wv);
+		// 加入js接口
+		wv.addJavascriptInterface(new JSInterfaceSO(this), "JSInterfaceSO");
+
+		final HtmlParamsUtil htmlParamsUtil = new HtmlParamsUtil(
+				HtmlChannelOrderActivity.this);
+
+		channel_order_action1 = (TextView) findViewById(R.id.webview_channel_order_action1);
+		channel_order_action1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(HtmlChannelOrderActivity.this,
+						HtmlChannelActivity.class);
+				String urlstr = "/htmlChannelOrderShow" + "?id="
+						+ htmlParamsUtil.getUserId() + "&Html_Acc="
+						+ htmlParamsUtil.getHtml_Acc() + "&Html_Pass="
+						+ htmlParamsUtil.getHtml_Pass() + "&channelId="
+						+ channelId + "&status=0&keyword=";
+				String getSignedUrl = Utils.getSignedUrl(urlstr);
+				intent.putExtra("url", getSignedUrl);
+				intent.putExtra("channelId", channelId);
+				intent.putExtra("title", "授权订单管理");
+				startActivity(intent);
+			}
+		});
+
+		WebViewInit.init(wv, htmlParamsUtil);
+		WebViewInit.loadurl(wv, HtmlConfig.LOCALHOST_ACTION + url);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()) {
+			finish();
+			return true;
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

@@ -1,0 +1,62 @@
+package com.syrerio.webview.shop;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.syrerio.R;
+import com.syrerio.util.Utils;
+
+@SuppressLint("SetJavaScriptEnabled") public class HtmlMemberRedBagActivity extends Activity {
+	ProgressWebView wv;
+	private TextView commodity_backview;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);  
+		setContentView(R.layout.webview_member_redbag);
+		Utils.setStatusBar(this);
+		if(Build.VERSION.SDK_INT > 18){
+			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
+    	}else{
+    		findViewById(R.id.apptitlebar).setVisibility(View.GONE);
+    	}
+		commodity_backview = (TextView) findViewById(R.id.webview_member_redbag_back);
+		commodity_backview.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (wv.canGoBack()) {
+					wv.goBack();
+				} else {
+					finish();
+				}
+			}
+		});
+	    wv = (ProgressWebView) this.findViewById(R.id.webview_member_redbag);
+		HtmlParamsUtil htmlParamsUtil = new HtmlParamsUtil(this);
+		WebViewInit.init(wv,htmlParamsUtil);
+		WebViewInit.loadurl(wv, HtmlConfig.LOCALHOST + "memberHtml/other_bonus.html");
+	}
+
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean isConsume = false;
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()) {
+			wv.goBack();
+			isConsume = true;
+		}else if(keyCode == KeyEvent.KEYCODE_BACK){
+			WebViewInit.ConfirmExit(this);
+			isConsume = true;
+		} else {
+			isConsume = super.onKeyDown(keyCode, event);
+		}
+		return isConsume;
+	}
+}

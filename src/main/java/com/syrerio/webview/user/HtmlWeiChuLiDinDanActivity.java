@@ -1,0 +1,84 @@
+package com.syrerio.webview.user;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+import com.syrerio.R;
+import com.syrerio.util.JSInterfaceSO;
+import com.syrerio.util.Utils;
+import com.syrerio.webview.shop.HtmlConfig;
+import com.syrerio.webview.shop.HtmlParamsUtil;
+import com.syrerio.webview.shop.ProgressWebView;
+import com.syrerio.webview.shop.WebViewInit;
+
+/**
+ *主页-待处理订单
+ *
+ */
+
+@SuppressLint("SetJavaScriptEnabled")
+public class HtmlWeiChuLiDinDanActivity extends Activity {
+    private ImageView webview_user_bonus_back;
+    ProgressWebView wv;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.webview_weichulidindan);
+		Utils.setStatusBar(HtmlWeiChuLiDinDanActivity.this);
+		if ( Build.VERSION.SDK_INT > 18) {
+            findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
+        }
+        else {
+            findViewById(R.id.apptitlebar).setVisibility(View.GONE);
+        }
+        
+        webview_user_bonus_back = (ImageView) findViewById(R.id.webview_user_bonus_back);
+        webview_user_bonus_back.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(wv.canGoBack()){
+					wv.goBack();
+				}else{
+					finish();
+				}
+			}
+		});
+        
+		wv = (ProgressWebView) findViewById(R.id.webview_user_bonus_wv);
+		wv.addJavascriptInterface(new JSInterfaceSO(HtmlWeiChuLiDinDanActivity.this), "JSInterfaceSO");
+		HtmlParamsUtil htmlParamsUtil = new HtmlParamsUtil(this);
+		WebViewInit.init(wv,htmlParamsUtil);
+		
+		StringBuilder builder = new StringBuilder(String.valueOf(HtmlConfig.LOCALHOST_ACTION));
+		builder.append("/htmlIntegralShow?");
+		builder.append("id=").append(htmlParamsUtil.getUserId()).append("&");
+		builder.append("Html_Acc=").append(htmlParamsUtil.getHtml_Acc()).append("&");
+		builder.append("Html_Pass=").append(htmlParamsUtil.getHtml_Pass()).append("&");
+		builder.append("user_id=").append(htmlParamsUtil.getUserId());
+		String url = builder.toString();
+		WebViewInit.loadurl(wv, url);
+    }
+	
+    
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()){
+        	wv.goBack();
+        }else if(keyCode == KeyEvent.KEYCODE_BACK){
+
+			WebViewInit.ConfirmExit(this);
+        }else{
+        	return super.onKeyDown(keyCode, event);
+        }
+        return true;
+    }
+}
