@@ -1,0 +1,29 @@
+package com.astuetz;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * ViewPager的Fragment适配器：每一页就是列表中对应位置的Fragment
+ */
+public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+	private ArrayList<Fragment> fragmentsList;
+
+	public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		this.fragmentsList = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int arg0) {
+		return fragmentsList.get(arg0);
+	}
+
+	@Override
+	public int getCount() {
+		return fragmentsList.size();
+	}
+}

@@ -1,0 +1,54 @@
+package com.syrerio.util;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+
+import com.syrerio.app.XXApp;
+
+/**
+ * XMPP 相关的小工具
+ */
+public class XMPPHelper {
+	// 表情的文字形式，如 [微笑]
+	private static final Pattern FACE_PATTERN = Pattern.compile("\\[[^\\[\\]]+\\]");
+
+	// 去掉 jid 中 @ 及其后面的服务器部分，得到邻邻号
+	public static String splitJidAndServer(String account) {
+		if (!account.contains("@"))
+			return account;
+		String[] res = account.split("@");
+		return res[0];
+	}
+
+	/**
+	 * 把文字中的表情标记换成表情图片
+	 * @param small true 用小图标（列表、预览），false 用聊天气泡里的大小
+	 */
+	public static CharSequence convertNormalStringToSpannableString(Context context,
+			String message, boolean small) {
+		SpannableString value = new SpannableString(message);
+		Map<String, Integer> faceMap = XXApp.getInstance().getFaceMap();
+		int size = DensityUtils.dp2px(context, small ? 18 : 24);
+		Matcher localMatcher = FACE_PATTERN.matcher(value);
+		while (localMatcher.find()) {
+			String key = localMatcher.group(0);
+			Integer faceId = faceMap.get(key);
+			if (faceId == null) {
+				continue;
+			}
+			Drawable d = context.getResources().getDrawable(faceId);
+			d.setBounds(0, 0, size, size);
+			ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
+			value.setSpan(span, localMatcher.start(), localMatcher.end(),
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		return value;
+	}
+}
