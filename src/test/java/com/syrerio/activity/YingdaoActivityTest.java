@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.syrerio.R;
+import com.syrerio.customcontrol.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ public class YingdaoActivityTest {
 
 	@Test
 	public void launcherShowsWelcomeScreenAndSaysWhenTheServerIsDown() throws Exception {
+		String server = HttpUrl.SERVER_STATUS;
+		HttpUrl.SERVER_STATUS = "http://127.0.0.1:9"; // nothing listens there: the stand-in is down
 		YingdaoActivity activity = Robolectric.buildActivity(YingdaoActivity.class).setup().get();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.welcome_rl).getVisibility());
 
@@ -29,5 +32,6 @@ public class YingdaoActivityTest {
 		}
 		assertEquals("未获取到服务器状态", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.advertisement).getVisibility());
+		HttpUrl.SERVER_STATUS = server;
 	}
 }

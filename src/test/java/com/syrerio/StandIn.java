@@ -1,0 +1,73 @@
+package com.syrerio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: talks to the backend stand-in's test hooks (build/test.sh starts it) and waits on the main looper. */
+public final class StandIn {
+	public static final String SERVER = System.getProperty("syrerio.server", "http://127.0.0.1:8093");
+
+	private StandIn() {
+	}
+
+	/** Puts the stand-in's store back to its seed data. */
+	public static void reset() {
+		call("POST", "/_stub/reset", "");
+	}
+
+	/** Replaces top-level keys of the stand-in's store, e.g. {"settings":{...}}. */
+	public static void put(String json) {
+		call("POST", "/_stub/state", json);
+	}
+
+	/** The stand-in's whole store as JSON text. */
+	public static String state() {
+		return call("GET", "/_stub/state", null);
+	}
+
+	/** Runs the main looper until the condition holds or the time is up; returns the condition. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+				return condition.getAsBoolean();
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public static String call(String method, String path, String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(SERVER + path).openConnection();
+			c.setRequestMethod(method);
+			if (body != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/json");
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(body.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
+				in.transferTo(buf);
+				return buf.toString(StandardCharsets.UTF_8);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
