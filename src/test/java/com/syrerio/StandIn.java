@@ -39,8 +39,11 @@ public final class StandIn {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
-				return condition.getAsBoolean();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
 			}
 			try {
 				Thread.sleep(20);
