@@ -8,7 +8,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -16,6 +15,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.syrerio.ui.view.TitleBarPage;
 
 /**
  * 店铺位置：显示店铺地址和与当前位置的直线距离，"导航"交给手机上的地图应用。<br/>
@@ -43,33 +44,7 @@ public class LocationActivity extends Activity {
 		float density = getResources().getDisplayMetrics().density;
 		int pad = (int) (14 * density);
 
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.parseColor("#f2f2f2"));
-
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setOrientation(LinearLayout.HORIZONTAL);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		titleBar.setBackgroundColor(Color.WHITE);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		back.setPadding(pad, pad, pad, pad);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		titleBar.addView(back);
-		TextView title = new TextView(this);
-		title.setText("店铺位置");
-		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		title.setTextColor(Color.BLACK);
-		title.setGravity(Gravity.CENTER);
-		title.setPadding(0, 0, (int) (56 * density), 0);
-		titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(titleBar);
+		LinearLayout root = new TitleBarPage(this, "返回", "店铺位置", null);
 
 		TextView addressTv = new TextView(this);
 		addressTv.setText(address == null ? "" : address);

@@ -11,6 +11,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syrerio.ui.view.TitleBarPage;
+
 /**
  * 实名认证审核中页面，只显示提示，返回即关闭。
  */
@@ -27,33 +29,7 @@ public class UnderReviewActivity extends Activity {
 		float density = getResources().getDisplayMetrics().density;
 		int pad = (int) (14 * density);
 
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.parseColor("#f2f2f2"));
-
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setOrientation(LinearLayout.HORIZONTAL);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		titleBar.setBackgroundColor(Color.WHITE);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		back.setPadding(pad, pad, pad, pad);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		titleBar.addView(back);
-		TextView title = new TextView(this);
-		title.setText("实名认证");
-		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		title.setTextColor(Color.BLACK);
-		title.setGravity(Gravity.CENTER);
-		title.setPadding(0, 0, (int) (56 * density), 0);
-		titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(titleBar);
+		LinearLayout root = new TitleBarPage(this, "返回", "实名认证", null);
 
 		TextView status = new TextView(this);
 		status.setText("审核中");

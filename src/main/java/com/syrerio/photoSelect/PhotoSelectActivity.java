@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.syrerio.ui.view.TitleBarPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,31 +93,6 @@ public class PhotoSelectActivity extends Activity {
 		float density = getResources().getDisplayMetrics().density;
 		int pad = (int) (14 * density);
 
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.parseColor("#f2f2f2"));
-
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setOrientation(LinearLayout.HORIZONTAL);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		titleBar.setBackgroundColor(Color.WHITE);
-		TextView back = new TextView(this);
-		back.setText("取消");
-		back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		back.setPadding(pad, pad, pad, pad);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		titleBar.addView(back);
-		TextView title = new TextView(this);
-		title.setText("选择图片");
-		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		title.setTextColor(Color.BLACK);
-		title.setGravity(Gravity.CENTER);
-		titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		finishTv = new TextView(this);
 		finishTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		finishTv.setTextColor(Color.parseColor("#27b3a6"));
@@ -130,8 +106,7 @@ public class PhotoSelectActivity extends Activity {
 				finish();
 			}
 		});
-		titleBar.addView(finishTv);
-		root.addView(titleBar);
+		LinearLayout root = new TitleBarPage(this, "取消", "选择图片", finishTv);
 
 		GridView gridView = new GridView(this);
 		gridView.setNumColumns(3);

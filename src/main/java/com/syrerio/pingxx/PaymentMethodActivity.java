@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -15,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.syrerio.ui.view.TitleBarPage;
 import com.syrerio.util.ExecuteOne;
 import com.syrerio.util.Utils;
 import com.syrerio.webview.shop.HtmlParamsUtil;
@@ -43,33 +43,7 @@ public class PaymentMethodActivity extends Activity {
 		float density = getResources().getDisplayMetrics().density;
 		int pad = (int) (14 * density);
 
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.parseColor("#f2f2f2"));
-
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setOrientation(LinearLayout.HORIZONTAL);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		titleBar.setBackgroundColor(Color.WHITE);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		back.setPadding(pad, pad, pad, pad);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		titleBar.addView(back);
-		TextView title = new TextView(this);
-		title.setText("选择支付方式");
-		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		title.setTextColor(Color.BLACK);
-		title.setGravity(Gravity.CENTER);
-		title.setPadding(0, 0, (int) (56 * density), 0);
-		titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(titleBar);
+		LinearLayout root = new TitleBarPage(this, "返回", "选择支付方式", null);
 
 		TextView amountTv = new TextView(this);
 		amountTv.setText("支付金额：¥" + amount);
