@@ -31,6 +31,7 @@ import com.syrerio.CacheDate.UserCache;
 import com.syrerio.R;
 import com.syrerio.app.XXApp;
 import com.syrerio.customcontrol.MyGridView;
+import com.syrerio.customcontrol.MyViewPager;
 import com.syrerio.fragment.BaseFragment;
 import com.syrerio.util.ExecuteOne;
 import com.syrerio.util.Utils;
