@@ -1,5 +1,5 @@
 """The main screen's tabs: the nearest pharmacy / clinic and its goods, categories and doctors (乡邻), life categories
-and nearby offline shops (找生活), the allowance state, the mall sign-in (发现).
+and nearby offline shops and their search (找生活), the allowance state, the mall sign-in (发现).
 
 Shops, goods, categories and employees come from seed.json (keys shops, goods, health_types, life_types, employees,
 rebate_applies); the nearest shop is the one closest to the position the app sends (loca_x / x_coord = longitude).
@@ -148,3 +148,21 @@ def auto_login(req):
     sign = hashlib.md5(info.encode()).hexdigest()
     server.store['mall_logins'].append({'userId': req.get('userId'), 'info': info, 'sign': sign})
     return {'info': info, 'sign': sign}
+
+
+@route('/clientApiSearchShopOrProductToOfflineBC')
+def search_offline(req):
+    """Offline shops whose name, or one of whose goods' names, holds the words searched; with the matching goods."""
+    lng, lat = position(req, 'x_coord', 'y_coord')
+    words = req.get('searchName')
+    found = []
+    for shop in server.store['shops']:
+        if not shop.get('life_type'):
+            continue
+        seller = nearby_seller(shop, lng, lat)
+        seller['productList'] = [p for p in seller['productList'] if words in p['productName']]
+        if words in shop['shop_name'] or seller['productList']:
+            found.append(seller)
+    size = int(req.get('pageSize') or 10)
+    start = (int(req.get('pageIndex') or 1) - 1) * size
+    return ok(msg='找到%d家' % len(found), shopList=found[start:start + size])

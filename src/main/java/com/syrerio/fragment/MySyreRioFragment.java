@@ -23,7 +23,6 @@ import com.syrerio.customcontrol.MyGridView;
 import com.syrerio.customcontrol.RoundImageView;
 import com.syrerio.fist.XiTongSheZhi;
 import com.syrerio.shoushimima.GestureVerifyActivity;
-import com.syrerio.util.ExecuteOne;
 import com.syrerio.util.Utils;
 import com.syrerio.webview.shop.HtmlParamsUtil;
 import com.syrerio.webview.user.HtmlCollectManageActivity;
@@ -120,9 +119,6 @@ public class MySyreRioFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (ExecuteOne.isFastClick()) {
-			return;
-		}
 		String name = ((MySyreRioGridViewAdapter.ViewHolder) view.getTag()).getName();
 		Intent intent;
 		if ("商品收藏".equals(name)) {
@@ -149,9 +145,6 @@ public class MySyreRioFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if (ExecuteOne.isFastClick()) {
-			return;
-		}
 		switch (v.getId()) {
 		case R.id.mysyrerio_person_rl:
 			startActivity(new Intent(getActivity(), PersonInfoActivity.class));
