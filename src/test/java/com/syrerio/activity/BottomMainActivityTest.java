@@ -146,6 +146,7 @@ public class BottomMainActivityTest {
 		ShadowWebView cart = shadowOf((WebView) main.findViewById(R.id.mychart_wv));
 		assertTrue(cart.getLastLoadedUrl().startsWith(StandIn.SERVER + "/htmlCarShow?"));
 		assertTrue(cart.getLastLoadedUrl().contains("&id=" + MainScreen.USER_ID));
+		assertNotNull(cart.getJavascriptInterface("JSInterfaceSO"));
 		int reloads = cart.getReloadInvocations();
 		Thread.sleep(600); // the cart ignores a second show within half a second
 		main.findViewById(R.id.bottom_tab_gouwuche).performClick();
