@@ -1,5 +1,9 @@
 package com.syrerio.util;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -30,13 +34,34 @@ public class NetUtil {
 		return NETWORN_MOBILE;
 	}
 
-	// ping 一次服务器，判断外网是否可以访问
+	// 判断外网是否可以访问：连一次服务器（IPWEB_URL 可以带端口，默认 80）。
+	// 在另一个线程里连接，主线程上不能访问网络
 	public static boolean ping() {
+		final boolean[] reachable = new boolean[1];
+		Thread thread = new Thread() {
+			public void run() {
+				String[] hostPort = HttpUrl.getIPWEB_URL().split(":");
+				Socket socket = new Socket();
+				try {
+					socket.connect(new InetSocketAddress(hostPort[0], hostPort.length > 1
+							? Integer.parseInt(hostPort[1]) : 80), 3000);
+					reachable[0] = true;
+				} catch (Exception e) {
+					reachable[0] = false;
+				} finally {
+					try {
+						socket.close();
+					} catch (IOException e) {
+					}
+				}
+			}
+		};
+		thread.start();
 		try {
-			Process p = Runtime.getRuntime().exec("ping -c 1 -w 3 " + HttpUrl.getIPWEB_URL());
-			return p.waitFor() == 0;
-		} catch (Exception e) {
+			thread.join();
+		} catch (InterruptedException e) {
 			return false;
 		}
+		return reachable[0];
 	}
 }

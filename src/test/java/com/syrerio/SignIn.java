@@ -1,0 +1,124 @@
+package com.syrerio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.syrerio.activity.YanzhenphoneActivity;
+import com.syrerio.activity.YingdaoActivity;
+import com.syrerio.smack.SmackImpl;
+import com.syrerio.util.Md5Utils;
+import com.syrerio.util.PreferenceUtils;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper for the sign-in area: starts the program at its launcher against the stand-ins (build/test.sh starts
+ * the backend stand-in and the XMPP stand-in), follows it from screen to screen, and plays "another device".
+ */
+public final class SignIn {
+	/** A seeded account of the backend stand-in (seed.json) */
+	public static final String ACCOUNT = "100001", PHONE = "13800000001", PASSWORD = "123456";
+
+	private SignIn() {
+	}
+
+	/** Back to the seed data and no XMPP connection left from another test; the guide pages already seen. */
+	public static void reset() {
+		StandIn.reset();
+		if (SmackImpl.mXMPPConnection != null) {
+			new SmackImpl(null).logout("con");
+		}
+		YanzhenphoneActivity.Html_Acc = null; // kept by the process after a registration
+		YanzhenphoneActivity.password2 = null;
+		PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "is_show_spalsh", false);
+	}
+
+	/** Runs the main looper until the condition holds; meanwhile the phone answers location requests (Chengdu). */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		ShadowLocationManager location = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE));
+		return StandIn.waitFor(() -> {
+			if (!location.getLocationUpdateListeners().isEmpty()) {
+				Location here = new Location(LocationManager.GPS_PROVIDER);
+				here.setLatitude(30.67);
+				here.setLongitude(104.06);
+				location.simulateLocation(here);
+			}
+			return condition.getAsBoolean();
+		}, millis);
+	}
+
+	/** An account saved as LoginActivity saves it after signing in. */
+	public static void saveAccount(String account, String password) {
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "account", account);
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "password2", password);
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "password",
+				Md5Utils.MD5(Md5Utils.MD5(password)));
+	}
+
+	/** The program's start: the launcher screen. */
+	public static YingdaoActivity start() {
+		return Robolectric.buildActivity(YingdaoActivity.class).setup().get();
+	}
+
+	/** Waits until the screen starts the next one, checks its class and opens it. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected, long millis) {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> intent[0] != null || (intent[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
+		assertTrue(from.getClass().getSimpleName() + " started nothing", intent[0] != null);
+		assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent[0]).setup().get();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+	}
+
+	/** The SMS code the stand-in last "sent" to the phone (from its store, as its log shows it). */
+	public static String smsCode(String phone) {
+		JSONArray sms = JSON.parseObject(StandIn.state()).getJSONArray("sms");
+		for (int i = sms.size() - 1; i >= 0; i--) {
+			if (phone.equals(sms.getJSONObject(i).getString("phone"))) {
+				return sms.getJSONObject(i).getString("code");
+			}
+		}
+		throw new AssertionError("no SMS to " + phone);
+	}
+
+	/** Whether the app's XMPP connection is signed in as the account. */
+	public static boolean signedInAs(String account) {
+		XMPPConnection c = SmackImpl.mXMPPConnection;
+		return c != null && c.isAuthenticated() && c.getUser().startsWith(account + "@");
+	}
+
+	/** Another device signing in to the XMPP stand-in (resource "nimei", as the app does). */
+	public static XMPPConnection otherDevice(String account, String password) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		config.setSASLAuthenticationEnabled(false);
+		XMPPConnection connection = new XMPPConnection(config);
+		connection.connect();
+		connection.login(account, password, "nimei");
+		return connection;
+	}
+}
