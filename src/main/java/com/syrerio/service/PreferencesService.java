@@ -2,15 +2,16 @@ package com.syrerio.service;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
- * 保存"附近的人/商家"的筛选条件。没有保存过的条件返回 ""，由调用处换成默认值。
+ * 保存"附近的人/商家"的筛选条件，与账号等资料同在应用默认的 SharedPreferences 里。没有保存过的条件返回 ""，
+ * 由调用处换成默认值。
  */
 public class PreferencesService {
-	private static final String FILE_NAME = "nearby_filter";
 
 	private static SharedPreferences getShare(Context context) {
-		return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
 	/**
@@ -70,7 +71,7 @@ public class PreferencesService {
 	}
 
 	/**
-	 * 登录时清空筛选条件
+	 * 清空全部资料（切换账号、在登录页退出时），调用处再写回要保留的几项
 	 */
 	public static void clearShare(Context context) {
 		getShare(context).edit().clear().commit();

@@ -1,17 +1,25 @@
 package com.syrerio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import com.syrerio.R;
 import com.syrerio.SignIn;
+import com.syrerio.util.ACache;
 import com.syrerio.util.Md5Utils;
 import com.syrerio.util.PreferenceUtils;
+import com.syrerio.util.SaveTime;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: signing in on LoginActivity. */
@@ -35,5 +43,34 @@ public class SignInTest {
 		assertEquals(SignIn.PASSWORD, PreferenceUtils.getPrefString(login, "password2", ""));
 		assertEquals(Md5Utils.MD5(Md5Utils.MD5(SignIn.PASSWORD)), PreferenceUtils.getPrefString(login, "password", ""));
 		assertEquals("1", PreferenceUtils.getPrefString(login, "userId", ""));
+	}
+
+	@Test
+	public void emptyPasswordIsCaughtAndAWrongOneShowsTheServersMessage() {
+		LoginActivity login = SignIn.next(SignIn.start(), LoginActivity.class, 10000);
+		SignIn.type(login, R.id.fragment_login_t1, SignIn.ACCOUNT);
+		SignIn.click(login, R.id.fragment_login_b1);
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		SignIn.type(login, R.id.fragment_login_t2, "654321");
+		SignIn.click(login, R.id.fragment_login_b1);
+		assertTrue(SignIn.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(login.findViewById(R.id.fragment_login_b1).isEnabled());
+		assertFalse(SignIn.signedInAs(SignIn.ACCOUNT));
+	}
+
+	@Test
+	public void switchingAccountClearsTheCacheAndTheSavedAccount() {
+		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "password", null); // as after a conflict
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", "1");
+		ACache.get(RuntimeEnvironment.getApplication()).put("cachejson", "[]", SaveTime.SEVENDAYS);
+		LoginActivity login = SignIn.next(SignIn.start(), LoginActivity.class, 10000);
+		assertEquals(SignIn.ACCOUNT, ((TextView) login.findViewById(R.id.fragment_login_account)).getText().toString());
+		SignIn.click(login, R.id.change_acc);
+		assertNull(ACache.get(login).getAsString("cachejson"));
+		assertEquals("", PreferenceUtils.getPrefString(login, "account", ""));
+		assertEquals("", PreferenceUtils.getPrefString(login, "password2", ""));
+		assertEquals("1", PreferenceUtils.getPrefString(login, "userId", ""));
+		assertEquals(View.VISIBLE, login.findViewById(R.id.fragment_login_t1).getVisibility());
 	}
 }
