@@ -1,0 +1,46 @@
+package com.syrerio.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import com.syrerio.R;
+import com.syrerio.SignIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: a new password through the SMS code, then signing in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgottenPasswordTest {
+
+	@Before
+	public void setUp() {
+		SignIn.reset();
+	}
+
+	@Test
+	public void theSmsCodeLetsTheUserSetANewPasswordToSignInWith() {
+		LoginActivity login = SignIn.next(SignIn.start(), LoginActivity.class, 10000);
+		SignIn.click(login, R.id.forget_tv);
+		FindpasswordActivity find = SignIn.next(login, FindpasswordActivity.class, 1000);
+		SignIn.type(find, R.id.Phoneornumb_et, SignIn.ACCOUNT);
+		SignIn.click(find, R.id.findnextbut);
+
+		FindpasswordYanzhenphoneActivity check = SignIn.next(find, FindpasswordYanzhenphoneActivity.class, 10000);
+		SignIn.type(check, R.id.yanzhenma_et, SignIn.smsCode(SignIn.PHONE));
+		SignIn.click(check, R.id.yanzhennextbut);
+
+		PasswordResetActivity reset = SignIn.next(check, PasswordResetActivity.class, 1000);
+		SignIn.type(reset, R.id.shurumima_et, "654321");
+		SignIn.type(reset, R.id.zaicishuru_et, "654321");
+		SignIn.click(reset, R.id.submitbut);
+
+		login = SignIn.next(reset, LoginActivity.class, 10000);
+		SignIn.type(login, R.id.fragment_login_t1, SignIn.ACCOUNT);
+		SignIn.type(login, R.id.fragment_login_t2, "654321");
+		SignIn.click(login, R.id.fragment_login_b1);
+		SignIn.next(login, BottomMainActivity.class, 20000);
+		assertTrue(SignIn.signedInAs(SignIn.ACCOUNT));
+	}
+}
