@@ -9,22 +9,34 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.syrerio.activity.YanzhenphoneActivity;
 import com.syrerio.activity.YingdaoActivity;
+import com.syrerio.service.XXService;
 import com.syrerio.smack.SmackImpl;
 import com.syrerio.util.Md5Utils;
 import com.syrerio.util.PreferenceUtils;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,18 +47,50 @@ public final class SignIn {
 	/** A seeded account of the backend stand-in (seed.json) */
 	public static final String ACCOUNT = "100001", PHONE = "13800000001", PASSWORD = "123456";
 
+	private static final Map<Activity, ActivityController<?>> screens = new LinkedHashMap<>();
+
 	private SignIn() {
 	}
 
-	/** Back to the seed data and no XMPP connection left from another test; the guide pages already seen. */
-	public static void reset() {
-		StandIn.reset();
-		if (SmackImpl.mXMPPConnection != null) {
-			new SmackImpl(null).logout("con");
+	/**
+	 * Each test starts at the seed data with the guide pages already seen; afterwards its screens close as Android
+	 * closes them when the process ends, and XXService's delayed sign-in (every fresh bind makes one) runs now, not
+	 * in the next test. Robolectric's unbindService calls onServiceDisconnected; Android's does not.
+	 */
+	public static final class Session extends ExternalResource {
+		@Override
+		protected void before() {
+			StandIn.reset();
+			shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+			PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "is_show_spalsh", false);
 		}
-		YanzhenphoneActivity.Html_Acc = null; // kept by the process after a registration
-		YanzhenphoneActivity.password2 = null;
-		PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "is_show_spalsh", false);
+
+		@Override
+		protected void after() {
+			List<ActivityController<?>> open = new ArrayList<>(screens.values());
+			Collections.reverse(open);
+			open.forEach(screen -> screen.pause().stop().destroy());
+			screens.clear();
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				StackTraceElement[] stack = thread.getStackTrace();
+				if (Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(XXService.class.getName()))) {
+					if (stack[0].getMethodName().equals("sleep")) {
+						thread.interrupt();
+					}
+					try {
+						thread.join(10000);
+					} catch (InterruptedException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			if (SmackImpl.mXMPPConnection != null) {
+				new SmackImpl(null).logout("con");
+			}
+			YanzhenphoneActivity.Html_Acc = null; // kept by the process after a registration
+			YanzhenphoneActivity.password2 = null;
+		}
 	}
 
 	/** Runs the main looper until the condition holds; meanwhile the phone answers location requests (Chengdu). */
@@ -74,16 +118,29 @@ public final class SignIn {
 
 	/** The program's start: the launcher screen. */
 	public static YingdaoActivity start() {
-		return Robolectric.buildActivity(YingdaoActivity.class).setup().get();
+		return open(Robolectric.buildActivity(YingdaoActivity.class));
 	}
 
-	/** Waits until the screen starts the next one, checks its class and opens it. */
+	private static <T extends Activity> T open(ActivityController<T> controller) {
+		T activity = controller.setup().get();
+		screens.put(activity, controller);
+		return activity;
+	}
+
+	/**
+	 * Waits until the screen starts the next one, checks its class and opens it; a screen that finished itself is
+	 * then destroyed, as Android does.
+	 */
 	public static <T extends Activity> T next(Activity from, Class<T> expected, long millis) {
 		Intent[] intent = new Intent[1];
 		waitFor(() -> intent[0] != null || (intent[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
 		assertTrue(from.getClass().getSimpleName() + " started nothing", intent[0] != null);
 		assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent[0]).setup().get();
+		T next = open(Robolectric.buildActivity(expected, intent[0]));
+		if (from.isFinishing() && screens.containsKey(from)) {
+			screens.remove(from).pause().stop().destroy();
+		}
+		return next;
 	}
 
 	public static void type(Activity activity, int id, String text) {
@@ -109,6 +166,13 @@ public final class SignIn {
 	public static boolean signedInAs(String account) {
 		XMPPConnection c = SmackImpl.mXMPPConnection;
 		return c != null && c.isAuthenticated() && c.getUser().startsWith(account + "@");
+	}
+
+	/** The app's TCP connection to the XMPP server breaks (as when the phone loses its network). */
+	public static void dropConnection() throws Exception {
+		Field socket = XMPPConnection.class.getDeclaredField("socket");
+		socket.setAccessible(true);
+		((Socket) socket.get(SmackImpl.mXMPPConnection)).close();
 	}
 
 	/** Another device signing in to the XMPP stand-in (resource "nimei", as the app does). */

@@ -292,6 +292,10 @@ public class YanzhenphoneActivity extends Activity implements View.OnClickListen
 
     private void unbindXMPPService() {
         try {
+            // 绑定断开时不会调用 onServiceDisconnected，在这里取消回调，关闭的页面不再收到连接状态
+            if (mXxService2 != null) {
+                mXxService2.unRegisterConnectionStatusCallback();
+            }
             unbindService(mServiceConnection);
             L.i(LoginActivity.class, "[SERVICE] Unbind");
         } catch (IllegalArgumentException e) {

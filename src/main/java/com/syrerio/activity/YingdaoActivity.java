@@ -131,6 +131,10 @@ public class YingdaoActivity extends FragmentActivity implements IConnectionStat
 
 	private void unbindXMPPService() {
 		try {
+			// 绑定断开时不会调用 onServiceDisconnected，在这里取消回调，关闭的页面不再收到连接状态
+			if (mXxService != null) {
+				mXxService.unRegisterConnectionStatusCallback();
+			}
 			if (mServiceConnection != null) {
 				unbindService(mServiceConnection);
 			}

@@ -685,7 +685,8 @@ public class XXService extends BaseService implements
 					// starts even if logout returned early because a login thread is already
 					// running.
 					logout("con");
-					Login(account, password);
+					// 聊天服务器用的是明文密码 password2（"password" 是两次 MD5 后的网页密码）
+					Login(account, PreferenceUtils.getPrefString(this, "password2", ""));
 				}
 			}
 		}

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.syrerio.SignIn;
 import com.syrerio.util.PreferenceUtils;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,10 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AutoSignInTest {
 
-	@Before
-	public void setUp() {
-		SignIn.reset();
-	}
+	@Rule
+	public final SignIn.Session session = new SignIn.Session();
 
 	@Test
 	public void savedAccountIsSignedInAndOpensTheMainScreen() {

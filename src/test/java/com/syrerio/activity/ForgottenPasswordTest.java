@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.syrerio.R;
 import com.syrerio.SignIn;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,10 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ForgottenPasswordTest {
 
-	@Before
-	public void setUp() {
-		SignIn.reset();
-	}
+	@Rule
+	public final SignIn.Session session = new SignIn.Session();
 
 	@Test
 	public void theSmsCodeLetsTheUserSetANewPasswordToSignInWith() {

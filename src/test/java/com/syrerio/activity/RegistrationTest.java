@@ -13,7 +13,7 @@ import com.syrerio.SignIn;
 import com.syrerio.StandIn;
 import com.syrerio.util.PreferenceUtils;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class RegistrationTest {
 	private static final String PHONE = "13900000009";
 
-	@Before
-	public void setUp() {
-		SignIn.reset();
-	}
+	@Rule
+	public final SignIn.Session session = new SignIn.Session();
 
 	@Test
 	public void registeringWithTheSmsCodeMakesAnAccountAndSignsItIn() {

@@ -15,7 +15,7 @@ import com.syrerio.util.Md5Utils;
 import com.syrerio.util.PreferenceUtils;
 import com.syrerio.util.SaveTime;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-	@Before
-	public void setUp() {
-		SignIn.reset();
-	}
+	@Rule
+	public final SignIn.Session session = new SignIn.Session();
 
 	@Test
 	public void signingInSavesTheAccountAndOpensTheMainScreen() {

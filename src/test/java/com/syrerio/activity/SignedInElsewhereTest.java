@@ -12,7 +12,7 @@ import com.syrerio.smack.SmackImpl;
 import com.syrerio.util.PreferenceUtils;
 
 import org.jivesoftware.smack.XMPPConnection;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SignedInElsewhereTest {
 
-	@Before
-	public void setUp() {
-		SignIn.reset();
-	}
+	@Rule
+	public final SignIn.Session session = new SignIn.Session();
 
 	@Test
 	public void aSecondSignInShowsTheDialogAndSignsOutToTheSignInScreen() throws Exception {
