@@ -18,4 +18,5 @@ for p in "$port" 5222; do
     sleep 0.2
   done
 done
+kill -0 "$server" "$xmpp" || { echo "a stand-in did not start (port in use?): see target/*.log" >&2; exit 1; }
 mvn -B test -Dstub.port="$port" "$@"
