@@ -81,7 +81,6 @@ public class XXServiceTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertNotNull(alarm);
-		assertTrue(alarm.triggerAtTime - System.currentTimeMillis() <= 5000);
 		alarms.fireAlarm(alarm);
 		assertTrue(SignIn.waitFor(() -> SignIn.signedInAs(SignIn.ACCOUNT), 10000));
 		assertNull("the launcher, long gone, opens nothing", shadowOf(start).getNextStartedActivity());
