@@ -71,16 +71,18 @@ public final class SignIn {
 			Collections.reverse(open);
 			open.forEach(screen -> screen.pause().stop().destroy());
 			screens.clear();
-			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				StackTraceElement[] stack = thread.getStackTrace();
-				if (Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(XXService.class.getName()))) {
-					if (stack[0].getMethodName().equals("sleep")) {
-						thread.interrupt();
-					}
-					try {
-						thread.join(10000);
-					} catch (InterruptedException e) {
-						throw new RuntimeException(e);
+			for (int round = 0; round < 3; round++) { // a woken delayed sign-in starts a sign-in thread
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					StackTraceElement[] stack = thread.getStackTrace();
+					if (Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(XXService.class.getName()))) {
+						if (stack.length > 0 && stack[0].getMethodName().equals("sleep")) {
+							thread.interrupt();
+						}
+						try {
+							thread.join(10000);
+						} catch (InterruptedException e) {
+							throw new RuntimeException(e);
+						}
 					}
 				}
 			}
