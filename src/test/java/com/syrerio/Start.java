@@ -27,14 +27,12 @@ public class Start {
 	@Test
 	public void start() {
 		Activity screen = Robolectric.buildActivity(YingdaoActivity.class).setup().get();
-		print(screen);
 		for (int shown = 1; shown < 10; shown++) {
 			Activity current = screen;
 			Intent[] next = new Intent[1];
-			if (!StandIn.waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null, 8000)) {
-				StandIn.waitFor(() -> false, 100);
-				System.out.println("== " + current.getClass().getSimpleName() + " after the network answered");
-				print(current);
+			boolean started = StandIn.waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null, 8000);
+			print(current);
+			if (!started) {
 				return;
 			}
 			try {
@@ -43,7 +41,6 @@ public class Start {
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
 			}
-			print(screen);
 		}
 	}
 
@@ -57,9 +54,26 @@ public class Start {
 		if (!view.isShown()) {
 			return;
 		}
-		if (view instanceof ViewPager) {
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
 			ViewPager pager = (ViewPager) view;
-			System.out.println(indent + "pager: page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount());
+			int count = pager.getAdapter().getCount();
+			for (int i = 0; i < count; i++) {
+				pager.setCurrentItem(i, false);
+				StandIn.waitFor(() -> false, 100);
+				System.out.println(indent + "page " + (i + 1) + " of " + count + ":");
+				View page = null;
+				for (int c = 0; c < pager.getChildCount(); c++) {
+					View child = pager.getChildAt(c);
+					if (child.getLeft() == pager.getScrollX()) {
+						page = child;
+					}
+				}
+				if (page != null) {
+					print(page, indent + "  ");
+				}
+			}
+			pager.setCurrentItem(0, false);
+			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + ((TextView) view).getText());
