@@ -25,6 +25,7 @@ import com.syrerio.goodsclass.GoodsClassMainActivity;
 import com.syrerio.provider.ChatProvider;
 import com.syrerio.webview.mall.HtmlMallActivity;
 import com.syrerio.webview.mall.ShopMallActivity;
+import com.syrerio.webview.user.HtmlNoticeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,17 @@ public class BottomMainActivityTest {
 
 		list.performItemClick(first, 0, 0);
 		assertEquals("200111@localhost", next(main, ChatActivity.class).getStringExtra("user"));
+	}
+
+	@Test
+	public void aSystemMessageOpensTheNoticesPage() {
+		BottomMainActivity main = MainScreen.open();
+		chat("10000@localhost", "系统消息", "您的订单已发货", 0, 0, 1000);
+		main.findViewById(R.id.bottom_tab_xiaoxi).performClick();
+		ListView list = main.findViewById(R.id.recent_listview);
+		assertTrue(StandIn.waitFor(() -> list.getChildCount() == 1, 5000));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		next(main, HtmlNoticeActivity.class);
 	}
 
 	@Test
