@@ -109,7 +109,7 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.searchuser_back:
+		case R.id.searchUser_back:
 			finish();
 			break;
 		case R.id.searchUser_clear:

@@ -142,7 +142,7 @@ public class XiangLinFragment_0 extends Fragment implements
 				String.valueOf(empl_user_id));
 		kjrAdapter = new KuaiJieRukouGridAdapter(getActivity());
 
-		gylistAdapter = new GuYuanListAdapter(getActivity(),
+		gylistAdapter = new GuYuanListAdapter("", getActivity(),
 				new ListItemClickHelp() {
 
 					@Override
