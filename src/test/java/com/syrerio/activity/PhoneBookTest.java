@@ -1,0 +1,90 @@
+package com.syrerio.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.syrerio.R;
+import com.syrerio.SignIn;
+import com.syrerio.provider.RosterProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Friends found in the phone book: a recommended friend is added to the roster the XMPP stand-in keeps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class PhoneBookTest {
+	@Rule
+	public final SignIn.Session session = new SignIn.Session();
+
+	/** The phone's contacts: 邻邻二号's number and one that no user has. */
+	public static class PhoneBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] {1L, "二号", "138 0000 0002"});
+			cursor.addRow(new Object[] {2L, "老王", "+8613900000009"});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static boolean inRoster(String jid) {
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(RosterProvider.CONTENT_URI,
+				null, "jid = ?", new String[] {jid}, null)) {
+			return c.getCount() == 1;
+		}
+	}
+
+	@Test
+	public void aRecommendedFriendFromThePhoneBookIsAddedToTheRoster() throws Exception {
+		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
+		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
+		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
+		main.findViewById(R.id.bottom_tab_xiaoxi).performClick();
+		Thread.sleep(500); // ExecuteOne: a click within half a second of the last one is a double click
+		SignIn.click(main, R.id.xiaoxi_frg_contact);
+		ContactActivity contacts = SignIn.next(main, ContactActivity.class, 5000);
+		SignIn.click(contacts, R.id.frfhaoyoutuijian_ll_2);
+		FriendsTuiJianActivity recommended = SignIn.next(contacts, FriendsTuiJianActivity.class, 5000);
+		ListView list = recommended.findViewById(R.id.Lv_searchuser);
+		assertTrue(SignIn.waitFor(() -> list.getChildCount() == 1, 10000));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(SignIn.waitFor(() -> inRoster("100002@localhost"), 10000));
+	}
+}
