@@ -69,7 +69,10 @@ public final class SignIn {
 		protected void after() {
 			List<ActivityController<?>> open = new ArrayList<>(screens.values());
 			Collections.reverse(open);
-			open.forEach(screen -> screen.pause().stop().destroy());
+			open.forEach(screen -> { // one at a time, each one's broadcasts delivered, as Android closes them
+				screen.pause().stop().destroy();
+				shadowOf(Looper.getMainLooper()).idle();
+			});
 			screens.clear();
 			for (int round = 0; round < 3; round++) { // a woken delayed sign-in starts a sign-in thread
 				for (Thread thread : Thread.getAllStackTraces().keySet()) {

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /** Job J35: the settings hub 系统设置, opened from the 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class XiTongSheZhiTest {
@@ -40,12 +42,11 @@ public class XiTongSheZhiTest {
 		XiTongSheZhi settings = Settings.open();
 		int[] rows = { R.id.zh_anquan, R.id.Yinshenmoshi, R.id.heimindans, R.id.helpdocument_rl, R.id.message_rl,
 				R.id.guanyulinlin_rl };
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity>[] screens = { ZhangHuAnQuan.class, YinShenMoShi.class, Heimingdan.class, HelpDocumentActivity.class,
-				HelpDocumentActivity.class, GuanYuSyreRio2.class };
+		List<Class<? extends Activity>> screens = List.of(ZhangHuAnQuan.class, YinShenMoShi.class, Heimingdan.class,
+				HelpDocumentActivity.class, HelpDocumentActivity.class, GuanYuSyreRio2.class);
 		for (int i = 0; i < rows.length; i++) {
 			SignIn.click(settings, rows[i]);
-			SignIn.next(settings, screens[i], 5000);
+			SignIn.next(settings, screens.get(i), 5000);
 		}
 		SignIn.click(settings, R.id.mylinlinqudao_ll); // 100001 is no channel dealer (seed "channels")
 		assertTrue(shownDialog().findViewById(R.id.confirmBtnlj).performClick());
