@@ -67,6 +67,13 @@ public class ContactsTest {
 	private static void clickFirst(ExpandableListView list, int groupName, String group, int name, String text) {
 		assertTrue(StandIn.waitFor(() -> list.getChildCount() > 0, 5000));
 		assertEquals(group, ((TextView) list.getChildAt(0).findViewById(groupName)).getText().toString());
+		assertTrue(StandIn.waitFor(() -> { // the rows come with the server's answer, after the roster's group
+			try {
+				return list.getExpandableListAdapter().getChild(0, 0) != null;
+			} catch (RuntimeException e) {
+				return false;
+			}
+		}, 5000));
 		list.expandGroup(0);
 		assertTrue(StandIn.waitFor(() -> list.getChildCount() > 1, 5000));
 		assertEquals(text, ((TextView) list.getChildAt(1).findViewById(name)).getText().toString());
