@@ -123,8 +123,10 @@ public final class SignIn {
 		return open(Robolectric.buildActivity(YingdaoActivity.class));
 	}
 
+	/** Opens a screen as Android shows it: its window has the focus (the screen below loses it). */
 	private static <T extends Activity> T open(ActivityController<T> controller) {
-		T activity = controller.setup().get();
+		screens.values().forEach(below -> below.windowFocusChanged(false));
+		T activity = controller.setup().windowFocusChanged(true).get();
 		screens.put(activity, controller);
 		return activity;
 	}

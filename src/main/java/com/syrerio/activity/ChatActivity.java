@@ -227,7 +227,6 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 		AndroidBug_softInput.assistActivity(this);
 		StatService.start(this);
 		initData();
-		setChatWindowAdapter();
 		htmlutil = new HtmlParamsUtil(this);
 		if (userChat.equals(HttpUrl.getIP())) {
 			jsonnn = "邻邻更新通知";
@@ -305,6 +304,7 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 		}
 
 		initView();
+		setChatWindowAdapter();
 		initFacePage();
 
 		filepath = Environment.getExternalStorageDirectory()
