@@ -3,11 +3,14 @@ package com.syrerio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrerio.R;
 import com.syrerio.SignIn;
+import com.syrerio.app.XXApp;
 import com.syrerio.entity.Msg;
 
 import org.jivesoftware.smack.PacketCollector;
@@ -47,9 +50,15 @@ public class ChatActivityTest {
 		assertEquals("你好", ((TextView) messages.getChildAt(0).findViewById(R.id.textView2)).getText().toString());
 
 		SignIn.type(chat, R.id.input, "药已备好");
+		SignIn.click(chat, R.id.face_switch_btn);
+		ViewPager pages = chat.findViewById(R.id.face_pager);
+		assertTrue(SignIn.waitFor(() -> pages.getChildCount() > 0, 5000));
+		GridView faces = (GridView) pages.getChildAt(0);
+		faces.performItemClick(faces.getChildAt(0), 0, 0);
 		SignIn.click(chat, R.id.send);
 		Message answer = (Message) inbox.nextResult(10000);
-		assertEquals("药已备好", Msg.analyseMsgBody(answer.getBody()).getMsg());
+		String face = XXApp.getInstance().getFaceMap().keySet().iterator().next();
+		assertEquals("药已备好" + face, Msg.analyseMsgBody(answer.getBody()).getMsg());
 		assertTrue(SignIn.waitFor(() -> messages.getChildCount() == 2, 5000));
 		other.disconnect();
 	}
