@@ -86,7 +86,8 @@ def log(*parts):
 
 class Request:
     def __init__(self, handler, body):
-        url = urllib.parse.urlsplit(handler.path)
+        # the app puts words into its addresses unencoded: their UTF-8 bytes arrive read as Latin-1
+        url = urllib.parse.urlsplit(handler.path.encode('latin-1').decode('utf-8', 'replace'))
         self.method = handler.command
         self.path = url.path
         self.headers = handler.headers

@@ -2,8 +2,11 @@ package com.syrerio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,25 +20,30 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 13: the chat window, opened from the 消息 tab, shows the conversation and sends over XMPP. */
+/** Jobs 13 and 17: the chat window, opened from the 消息 tab, shows the conversation, sends and forwards over XMPP. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 	@Rule
 	public final SignIn.Session session = new SignIn.Session();
+	private XMPPConnection other;
+	private PacketCollector inbox;
 
-	@Test
-	public void aMessageOpenedFromTheMessagesTabIsAnsweredOverXmpp() throws Exception {
+	/** Signed in as 100001; 100002 (another device) says 你好; the chat opened from the 消息 tab shows it. */
+	private ChatActivity openChat() throws Exception {
 		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
 		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // the ring
-		XMPPConnection other = SignIn.otherDevice("100002", SignIn.PASSWORD);
-		PacketCollector inbox = other.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		other = SignIn.otherDevice("100002", SignIn.PASSWORD);
+		inbox = other.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
 		Message hello = new Message(SignIn.ACCOUNT + "@localhost", Message.Type.chat);
 		hello.setBody(Msg.toJson(new Msg(SignIn.ACCOUNT + "@localhost", "你好", "", Msg.FROM_TYPE[0], "邻邻二号")));
 		other.sendPacket(hello);
@@ -48,7 +56,24 @@ public class ChatActivityTest {
 		ListView messages = chat.findViewById(R.id.msg_listView);
 		assertTrue(SignIn.waitFor(() -> messages.getChildCount() == 1, 5000));
 		assertEquals("你好", ((TextView) messages.getChildAt(0).findViewById(R.id.textView2)).getText().toString());
+		return chat;
+	}
 
+	private String received() {
+		Message message = (Message) inbox.nextResult(10000);
+		return Msg.analyseMsgBody(message.getBody()).getMsg();
+	}
+
+	@After
+	public void otherDeviceLeaves() {
+		if (other != null) {
+			other.disconnect();
+		}
+	}
+
+	@Test
+	public void aMessageOpenedFromTheMessagesTabIsAnsweredWithTextAndEmoji() throws Exception {
+		ChatActivity chat = openChat();
 		SignIn.type(chat, R.id.input, "药已备好");
 		SignIn.click(chat, R.id.face_switch_btn);
 		ViewPager pages = chat.findViewById(R.id.face_pager);
@@ -56,10 +81,30 @@ public class ChatActivityTest {
 		GridView faces = (GridView) pages.getChildAt(0);
 		faces.performItemClick(faces.getChildAt(0), 0, 0);
 		SignIn.click(chat, R.id.send);
-		Message answer = (Message) inbox.nextResult(10000);
 		String face = XXApp.getInstance().getFaceMap().keySet().iterator().next();
-		assertEquals("药已备好" + face, Msg.analyseMsgBody(answer.getBody()).getMsg());
+		assertEquals("药已备好" + face, received());
+		ListView messages = chat.findViewById(R.id.msg_listView);
 		assertTrue(SignIn.waitFor(() -> messages.getChildCount() == 2, 5000));
-		other.disconnect();
+	}
+
+	@Test
+	public void aLongPressedTextIsForwardedToAUserFound() throws Exception {
+		ChatActivity chat = openChat();
+		ListView messages = chat.findViewById(R.id.msg_listView);
+		assertTrue(messages.getChildAt(0).findViewById(R.id.relativeLayout1_1).performLongClick());
+		ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView();
+		assertEquals("转发", ((TextView) menu.getChildAt(0)).getText().toString());
+		menu.getChildAt(0).performClick();
+		ForwardActivity forward = SignIn.next(chat, ForwardActivity.class, 5000);
+		SignIn.type(forward, R.id.forwardseach_et, "邻邻二号");
+		SignIn.click(forward, R.id.forwardseach_search);
+		ListView users = forward.findViewById(R.id.forwardListorder_lv);
+		assertTrue(SignIn.waitFor(() -> users.getChildCount() == 1, 5000));
+		users.performItemClick(users.getChildAt(0), 0, 0);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("转发到 邻邻二号", ((TextView) confirm.findViewById(R.id.mysendmsgtophone111)).getText().toString());
+		assertTrue(confirm.findViewById(R.id.myconfirmBtnlj111).performClick());
+		assertEquals("你好", received());
 	}
 }
