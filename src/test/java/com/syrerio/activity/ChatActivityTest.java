@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.syrerio.R;
 import com.syrerio.SignIn;
+import com.syrerio.StandIn;
 import com.syrerio.app.XXApp;
+import com.syrerio.chatpacket.ChatSendPacketActivity;
 import com.syrerio.entity.Msg;
 
 import org.jivesoftware.smack.PacketCollector;
@@ -29,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 13 and 17: the chat window, opened from the 消息 tab, shows the conversation, sends and forwards over XMPP. */
+/** Jobs 13, 17, 18: the chat window, opened from the 消息 tab, shows the conversation; sends, forwards, sends goods packs. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 	@Rule
@@ -106,5 +111,37 @@ public class ChatActivityTest {
 		assertEquals("转发到 邻邻二号", ((TextView) confirm.findViewById(R.id.mysendmsgtophone111)).getText().toString());
 		assertTrue(confirm.findViewById(R.id.myconfirmBtnlj111).performClick());
 		assertEquals("你好", received());
+	}
+
+	@Test
+	public void aShopSendsAGoodsPackThatOpensAsItsGoods() throws Exception {
+		JSONArray users = JSON.parseObject(StandIn.state()).getJSONArray("users");
+		users.getJSONObject(0).put("shopId", "11"); // 100001 keeps the pharmacy
+		StandIn.put("{\"users\":" + users + "}");
+		ChatActivity chat = openChat();
+		SignIn.click(chat, R.id.more_button);
+		SignIn.click(chat, R.id.btn_goods);
+		ChatSendPacketActivity packer = SignIn.next(chat, ChatSendPacketActivity.class, 5000);
+		ListView categories = packer.findViewById(R.id.left_drawer);
+		assertTrue(SignIn.waitFor(() -> categories.getAdapter().getCount() == 3, 5000)); // 全部类型 and the shop's two
+		ListView goods = packer.findViewById(R.id.cart_listview);
+		assertTrue(SignIn.waitFor(() -> goods.getAdapter().getCount() == 4, 5000)); // two, between header and footer
+		goods.performItemClick(goods.getChildAt(1), 1, 1);
+		SignIn.click(packer, R.id.tv_cart_buy_or_del);
+		Dialog name = ShadowDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.remarksname_et)).setText("感冒套装");
+		assertTrue(name.findViewById(R.id.xlpremarksave_action).performClick());
+		Msg pack = Msg.analyseMsgBody(((Message) inbox.nextResult(10000)).getBody());
+		assertEquals(Msg.TYPE[1], pack.getType());
+		assertTrue(pack.getTime(), pack.getTime().startsWith("感冒套装*$*19.8*$*"));
+
+		ListView messages = chat.findViewById(R.id.msg_listView);
+		assertTrue(SignIn.waitFor(() -> messages.getChildCount() == 2, 5000));
+		messages.getChildAt(1).findViewById(R.id.baoguochakan1).performClick();
+		ProductPacketInfoActivity packed = SignIn.next(chat, ProductPacketInfoActivity.class, 5000);
+		ListView packedGoods = packed.findViewById(R.id.packet_info_lv);
+		assertTrue(SignIn.waitFor(() -> packedGoods.getChildCount() == 1, 5000));
+		assertEquals("感冒灵颗粒", ((TextView) packedGoods.getChildAt(0).findViewById(R.id.item_packet_info_name))
+				.getText().toString());
 	}
 }
