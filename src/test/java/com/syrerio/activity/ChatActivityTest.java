@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Jobs 13, 17, 18: the chat window, opened from the 消息 tab, shows the conversation; sends, forwards, sends goods packs. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +98,25 @@ public class ChatActivityTest {
 		assertEquals("药已备好" + face, received());
 		ListView messages = chat.findViewById(R.id.msg_listView);
 		assertTrue(SignIn.waitFor(() -> messages.getChildCount() == 2, 5000));
+	}
+
+	@Test
+	public void aPictureFromTheGalleryIsUploadedAndSent() throws Exception {
+		ChatActivity chat = openChat();
+		SignIn.click(chat, R.id.more_button);
+		SignIn.click(chat, R.id.btn_picture);
+		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(cropped)) { // the crop screen's part
+			Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		shadowOf(chat).receiveResult(crop, Activity.RESULT_OK, null);
+		Msg picture = Msg.analyseMsgBody(((Message) inbox.nextResult(10000)).getBody());
+		assertEquals(Msg.TYPE[3], picture.getType());
+		assertTrue(StandIn.state().contains(picture.getFilePath()));
 	}
 
 	@Test
