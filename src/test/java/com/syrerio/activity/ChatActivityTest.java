@@ -69,6 +69,9 @@ public class ChatActivityTest {
 		ListView messages = chat.findViewById(R.id.msg_listView);
 		assertTrue(SignIn.waitFor(() -> messages.getChildCount() == 1, 5000));
 		assertEquals("你好", ((TextView) messages.getChildAt(0).findViewById(R.id.textView2)).getText().toString());
+		while (inbox.pollResult() != null) {
+			// messages stored for 100002 while it was away (an earlier test's 关注 notice) are not this test's
+		}
 		return chat;
 	}
 
