@@ -1,0 +1,104 @@
+package com.syrerio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syrerio.MainScreen;
+import com.syrerio.R;
+import com.syrerio.SignIn;
+import com.syrerio.department_doctor.Department_DoctorActivity;
+import com.syrerio.goodsclass.GoodsClassMainActivity;
+import com.syrerio.jsonmessge.AllgoodsListMsg;
+import com.syrerio.jsonmessge.NewEmpListMsg;
+import com.syrerio.smack.SmackImpl;
+
+import org.jivesoftware.smack.RosterEntry;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Shops seen by a customer: the shop's page from the home tab, its goods, a clinic's departments and doctors. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopMainActivityTest {
+	@Rule
+	public final SignIn.Session session = new SignIn.Session();
+
+	private static boolean shows(android.app.Activity screen, int id, String text) {
+		TextView view = screen.findViewById(id);
+		return view != null && text.equals(view.getText().toString());
+	}
+
+	private static RosterEntry followed() {
+		return SmackImpl.mXMPPConnection.getRoster().getEntry("11@localhost");
+	}
+
+	@Test
+	public void nearestPharmacyOpensItsPageWhichFollowsAndUnfollowsTheShop() throws Exception {
+		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
+		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
+		assertTrue(SignIn.waitFor(() -> shows(main, R.id.zyp_shopname_tv, "仁心大药房"), 10000));
+		SignIn.click(main, R.id.find_medical_logo);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // Android's task list
+		task.topActivity = new ComponentName(main, ShopMainActivity.class);
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.List.of(task));
+		ShopMainActivity shop = SignIn.next(main, ShopMainActivity.class, 5000);
+		assertTrue(SignIn.waitFor(() -> shows(shop, R.id.pharmacy_qiye_name, "仁心大药房"), 10000));
+		assertTrue(shows(shop, R.id.pharmacy_zhengjiannum_tv, "有效证照(1)"));
+		assertTrue(SignIn.waitFor(() -> SignIn.signedInAs(SignIn.ACCOUNT), 20000));
+
+		SignIn.click(shop, R.id.pharmacy_guanzhu_ll);
+		assertTrue(SignIn.waitFor(() -> followed() != null && "linlindianpu".equals(followed().getName()), 5000));
+		Thread.sleep(1100); // the button ignores a second click within a second
+		SignIn.click(shop, R.id.pharmacy_guanzhu_ll);
+		assertTrue(SignIn.waitFor(() -> followed() == null, 5000));
+	}
+
+	@Test
+	public void shopGoodsAreListedByCategoryAndSortedByPrice() {
+		BottomMainActivity main = MainScreen.open();
+		assertTrue(SignIn.waitFor(() -> shows(main, R.id.zyp_shopname_tv, "仁心大药房"), 10000));
+		SignIn.click(main, R.id.find_medical_search);
+		GoodsClassMainActivity goods = SignIn.next(main, GoodsClassMainActivity.class, 5000);
+		ListView list = goods.findViewById(R.id.seachListorder_lv);
+		ListView categories = goods.findViewById(R.id.left_drawer);
+		assertTrue(SignIn.waitFor(() -> categories.getCount() == 2 && name(list, 1) != null, 5000));
+		goods.findViewById(R.id.rad_price).performClick();
+		assertTrue(SignIn.waitFor(() -> "感冒灵颗粒".equals(name(list, 0)) && "维生素C片".equals(name(list, 1)), 5000));
+		categories.performItemClick(categories.getChildAt(1), 1, 0);
+		assertTrue(SignIn.waitFor(() -> "维生素C片".equals(name(list, 0)) && name(list, 1) == null, 5000));
+	}
+
+	private static String name(ListView list, int position) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof AllgoodsListMsg && position-- == 0) {
+				return ((AllgoodsListMsg) item).getProductName();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void clinicDepartmentsOpenTheirDoctors() {
+		BottomMainActivity main = MainScreen.open();
+		SignIn.click(main, R.id.xianglinsearch_zhaoyisheng);
+		assertTrue(SignIn.waitFor(() -> shows(main, R.id.zyp_shopname_tv1, "安康诊所"), 10000));
+		SignIn.click(main, R.id.dtv_characteristic_department);
+		AllDepartmentActivity departments = SignIn.next(main, AllDepartmentActivity.class, 5000);
+		ListView list = departments.findViewById(R.id.alldepartment_lv);
+		assertTrue(SignIn.waitFor(() -> list.getCount() == 2, 5000));
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		Department_DoctorActivity doctors = SignIn.next(departments, Department_DoctorActivity.class, 5000);
+		ListView found = doctors.findViewById(R.id.department_doctor_lv);
+		assertTrue(SignIn.waitFor(() -> found.getCount() == 1, 5000));
+		assertEquals("张医生", ((NewEmpListMsg) found.getAdapter().getItem(0)).getUser_name());
+	}
+}
