@@ -131,7 +131,7 @@ def shop_all_info(req):
     lng, lat = position(req)
     return ok(creattime='2016-01-01', shopname=shop['shop_name'], shopLogo=shop['shop_logo'], userLogo=shop['shop_logo'],
               description=shop['description'], address=shop['address'], phoneNum=shop['shop_phone'],
-              allProductNum=len(goods_of(shop)), AEvaluation='100%', locate='%.1f' % distance_km(shop, lng, lat),
+              allProductNum=str(len(goods_of(shop))), AEvaluation=1.0, locate='%.1f' % distance_km(shop, lng, lat),
               updateLocTime=shop['locate'], descAvg=shop['score'], attrAvg=shop['score'], speedAvg=shop['score'],
               dispatcheAvg=shop['score'], loca_x=shop['x_coord'], loca_y=shop['y_coord'],
               is_employee=int(any(e['linlinaccount'] == req.get('Html_Acc') for e in employees(shop))))
