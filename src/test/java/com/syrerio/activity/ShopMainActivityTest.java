@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.SignIn;
+import com.syrerio.customcontrol.ShareSDKDialog;
 import com.syrerio.department_doctor.Department_DoctorActivity;
 import com.syrerio.goodsclass.GoodsClassMainActivity;
 import com.syrerio.jsonmessge.AllgoodsListMsg;
@@ -24,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Shops seen by a customer: the shop's page from the home tab, its goods, a clinic's departments and doctors. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,8 @@ public class ShopMainActivityTest {
 		ShopMainActivity shop = SignIn.next(main, ShopMainActivity.class, 5000);
 		assertTrue(SignIn.waitFor(() -> shows(shop, R.id.pharmacy_qiye_name, "仁心大药房"), 10000));
 		assertTrue(shows(shop, R.id.pharmacy_zhengjiannum_tv, "有效证照(1)"));
+		assertTrue(SignIn.waitFor(() -> shop.findViewById(R.id.pharmacy_fengxiang).performClick() // share data come
+				&& ShadowDialog.getLatestDialog() instanceof ShareSDKDialog, 5000));
 		assertTrue(SignIn.waitFor(() -> SignIn.signedInAs(SignIn.ACCOUNT), 20000));
 
 		SignIn.click(shop, R.id.pharmacy_guanzhu_ll);
