@@ -50,12 +50,13 @@ public class ShopPagesTest {
 	}
 
 	@Test
-	public void moreCategoriesOpenTheGoodsOfOne() {
+	public void moreCategoriesOpenTheGoodsOfOne() throws Exception {
 		ShopMainActivity shop = pharmacy("0");
 		SignIn.click(shop, R.id.pharmacy_moreclass_ll);
 		MoreClassActivity more = SignIn.next(shop, MoreClassActivity.class, 5000);
 		GridView grid = more.findViewById(R.id.more_class_gv);
 		assertEquals(1, grid.getAdapter().getCount());
+		Thread.sleep(600); // a category click within half a second of the last click is ignored
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		assertEquals(11, SignIn.next(more, GoodsClassMainActivity.class, 5000).getIntent().getIntExtra("shopid", 0));
 	}
