@@ -74,17 +74,6 @@ def register_user(req):
     return ok(linlinaccount=account, userId=user_id)
 
 
-@route('/clientApisaveCard')
-def save_card(req):
-    u = find_user(userId=req.get('userId'), linlinaccount=req.get('Html_Acc'), password=req.get('Html_Pass'))
-    if u is None:
-        return fail('账号或密码错误')
-    card = dict(req.json(), userId=u['userId'])
-    server.store['cards'].append(card)
-    u['nikeName'] = card.get('nikeName') or u['nikeName']
-    return ok()
-
-
 @route('/clientApigetPhoneCodeForget')
 def phone_code_forget(req):
     key = 'linlinaccount' if req.get('flag') == '1' else 'phone'
