@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -21,13 +25,22 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.StandIn;
+import com.syrerio.erweima.MipcaActivityCapture;
+import com.syrerio.util.Utils;
+import com.syrerio.webview.shop.HtmlConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /** The own profile and QR card, opened from the 我的 tab after a sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,20 +67,90 @@ public class ProfileTest {
 		assertEquals("药师", ((TextView) info.findViewById(R.id.personzhiweiinfo_tv)).getText().toString());
 	}
 
-	@Test
-	public void editedProfileIsSavedOnTheServer() throws Exception {
-		PersonInfoActivity info = fromMyTab(R.id.mysyrerio_person_rl, PersonInfoActivity.class, "{}");
-		assertTrue(StandIn.waitFor(() -> ((TextView) info.findViewById(R.id.personinfoname_tv)).length() > 0, 5000));
+	/** Clicks the title bar's right button and opens the screen it starts. */
+	static <T extends Activity> T rightButton(Activity from, Class<T> screen) throws Exception {
 		Field right = BaseRightBtnTitleBarActivity.class.getDeclaredField("mRightBtn");
 		right.setAccessible(true);
-		((View) right.get(info)).performClick();
-		Intent intent = shadowOf(info).getNextStartedActivity();
-		assertEquals(PersonDataActivity.class.getName(), intent.getComponent().getClassName());
-		PersonDataActivity data = Robolectric.buildActivity(PersonDataActivity.class, intent).setup().get();
+		((View) right.get(from)).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The own profile's edit screen, opened from the own profile. */
+	static PersonDataActivity profileData() throws Exception {
+		PersonInfoActivity info = fromMyTab(R.id.mysyrerio_person_rl, PersonInfoActivity.class, "{}");
+		assertTrue(StandIn.waitFor(() -> ((TextView) info.findViewById(R.id.personinfoname_tv)).length() > 0, 5000));
+		return rightButton(info, PersonDataActivity.class);
+	}
+
+	/** Clicks a view and returns the intent of the screen it starts. */
+	static Intent click(Activity from, int view, Class<?> screen) {
+		from.findViewById(view).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void editedProfileIsSavedOnTheServer() throws Exception {
+		PersonDataActivity data = profileData();
 		((EditText) data.findViewById(R.id.school_et)).setText("川大");
 		data.findViewById(R.id.savedata_action1).performClick();
 		assertTrue(StandIn.waitFor(data::isFinishing, 5000));
 		assertEquals("川大", JSON.parseObject(StandIn.state()).getJSONArray("users").getJSONObject(0).getString("school"));
+	}
+
+	@Test
+	public void firstCardIsAddedWithTheIndustryChosen() throws Exception {
+		PersonDataActivity data = profileData();
+		ActivityController<AddPersonCardActivity> add = Robolectric.buildActivity(AddPersonCardActivity.class,
+				click(data, R.id.minpianbianji_tv, AddPersonCardActivity.class)).setup();
+		PersonHangyechooseActivity choose = Robolectric.buildActivity(PersonHangyechooseActivity.class,
+				click(add.get(), R.id.hangye_Rl1, PersonHangyechooseActivity.class)).setup().get();
+		ListView list = choose.findViewById(R.id.hangyechoose_lv);
+		assertTrue(StandIn.waitFor(() -> list.getChildCount() == 2, 5000));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		choose.findViewById(R.id.bianjihangye_action).performClick();
+		add.pause().resume();
+		AddPersonCardActivity card = add.get();
+		assertEquals("餐饮", ((TextView) card.findViewById(R.id.hangye_tv)).getText().toString());
+		((EditText) card.findViewById(R.id.danwei_et1)).setText("街角面馆");
+		((EditText) card.findViewById(R.id.zhiwei_et1)).setText("店长");
+		((EditText) card.findViewById(R.id.name_et)).setText("小邻");
+		card.findViewById(R.id.baocun_action).performClick();
+		assertTrue(StandIn.waitFor(card::isFinishing, 5000));
+		JSONObject saved = JSON.parseObject(StandIn.state()).getJSONArray("cards").getJSONObject(0);
+		assertEquals("街角面馆", saved.getString("enterpriseName"));
+		assertEquals("2", saved.getString("industryId"));
+	}
+
+	@Test
+	public void scannedPersonCodeOpensThatPersonsCard() throws Exception {
+		QrInfoActivity qr = fromMyTab(R.id.mysyrerio_qr_iv, QrInfoActivity.class, "{}");
+		Field right = BaseRightBtnTitleBarActivity.class.getDeclaredField("mRightBtn");
+		right.setAccessible(true);
+		((View) right.get(qr)).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.openerweimascan_tv).performClick();
+		Intent intent = shadowOf(qr).getNextStartedActivity();
+		assertEquals(1, intent.getIntExtra("flag", 0));
+		MipcaActivityCapture scan = Robolectric.buildActivity(MipcaActivityCapture.class, intent).setup().get();
+		File png = new File(scan.getCacheDir(), "code.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Utils.createQRImage(HtmlConfig.QR_CODE + "linlinacc=100002", 400, 400)
+					.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ArrayList<View> album = new ArrayList<>();
+		scan.getWindow().getDecorView().findViewsWithText(album, "相册", View.FIND_VIEWS_WITH_TEXT);
+		album.get(0).performClick();
+		shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(png)));
+		assertTrue(StandIn.waitFor(scan::isFinishing, 5000));
+		Intent card = shadowOf(scan).getNextStartedActivity();
+		assertEquals(ShopMainActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("100002", card.getStringExtra("Linlinaccount"));
+		assertEquals("1", card.getStringExtra("flag"));
 	}
 
 	@Test
