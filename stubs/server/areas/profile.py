@@ -38,21 +38,26 @@ def industry(card):
     return next((i for i in server.store['industries'] if str(i['id']) == str(card.get('industryId'))), {})
 
 
+def person(u):
+    """A user as its profile and the lists of users show it: its fields and its default card's."""
+    card, info = default_card(u), {k: u.get(k, '') for k in PROFILE}
+    ind = industry(card)
+    info.update(sex=u.get('sex', '0'), emotion_status=u.get('emotion_status', '1'), age=u.get('age', ''))
+    info.update(nikename=u['nikeName'], linlinaccount=u['linlinaccount'], creattime=u.get('creattime', ''),
+                enterpriseName=card.get('enterpriseName', ''), job=card.get('job', u.get('job', '')),
+                industryTag=card.get('industryTag', ''), cardId=card.get('cardId', 0),
+                industryId=card.get('industryId', 0), industry=ind.get('name', ''), tag=ind.get('tag', ''),
+                tagRGB=ind.get('tagRGB', ''), description=card.get('description', ''),
+                isRrealName=u.get('isRrealName', '0'), isRrealJob='0', isRrealShop='0', alllogo=u.get('logo', ''),
+                isShop='0' if u['shopId'] == '0' else '1', isEmployee=0, update='')
+    return info
+
+
 @route('/clientApigetUserInfo')
 @signed_in
 def user_info(req, me_):
     u = next((u for u in server.store['users'] if u['linlinaccount'] == req.get('linlinacc')), None)
-    if u is None:
-        return fail('用户不存在')
-    card, info = default_card(u), {k: u.get(k, '') for k in PROFILE}
-    ind = industry(card)
-    info.update(sex=u.get('sex', '0'), emotion_status=u.get('emotion_status', '1'), age=u.get('age', ''))
-    return ok(nikename=u['nikeName'], creattime=u.get('creattime', ''), enterpriseName=card.get('enterpriseName', ''),
-              job=card.get('job', u.get('job', '')), industryTag=card.get('industryTag', ''),
-              cardId=card.get('cardId', 0), industryId=card.get('industryId', 0), industry=ind.get('name', ''),
-              tag=ind.get('tag', ''), tagRGB=ind.get('tagRGB', ''), description=card.get('description', ''),
-              isRrealName=u.get('isRrealName', '0'), isRrealJob='0', isRrealShop='0', alllogo=u.get('logo', ''),
-              **{k: v for k, v in info.items() if k != 'job'})
+    return fail('用户不存在') if u is None else ok(**person(u))
 
 
 @route('/clientApiupdateUserInfo')
@@ -135,6 +140,4 @@ def save_keywords(req, u):
 @signed_in
 def search_users(req, me_):
     k = req.get('keyword')
-    rows = [dict(linlinaccount=u['linlinaccount'], nikeName=u['nikeName'], userId=u['userId'], shopId=u['shopId'])
-            for u in server.store['users'] if k and (k == u['linlinaccount'] or k in u['nikeName'])]
-    return ok(userList=rows)
+    return ok(userList=[person(u) for u in server.store['users'] if k == u['linlinaccount'] or k in u['nikeName']])

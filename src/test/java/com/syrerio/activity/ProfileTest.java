@@ -25,6 +25,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.StandIn;
+import com.syrerio.bianjimark.ReviseAddPersonCardActivity;
 import com.syrerio.erweima.MipcaActivityCapture;
 import com.syrerio.util.Utils;
 import com.syrerio.webview.shop.HtmlConfig;
@@ -45,6 +46,8 @@ import java.util.ArrayList;
 /** The own profile and QR card, opened from the 我的 tab after a sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+	static final String CARD = "{\"cards\":[{\"userId\":1,\"cardId\":7,\"industryId\":1,\"enterpriseName\":"
+			+ "\"仁心大药房\",\"job\":\"药师\",\"industryTag\":\"\",\"description\":\"\",\"isDefault\":true}]}";
 
 	/** Clicks a view of the 我的 tab and opens the screen it starts. */
 	static <T extends Activity> T fromMyTab(int view, Class<T> screen, String store) {
@@ -59,8 +62,7 @@ public class ProfileTest {
 
 	@Test
 	public void ownProfileShowsWhatTheServerKeeps() {
-		PersonInfoActivity info = fromMyTab(R.id.mysyrerio_person_rl, PersonInfoActivity.class, "{\"cards\":[{\"userId\":1,\"cardId\":7,\"industryId\":1,\"enterpriseName\":\"仁心大药房\","
-				+ "\"job\":\"药师\",\"industryTag\":\"\",\"description\":\"\",\"isDefault\":true}]}");
+		PersonInfoActivity info = fromMyTab(R.id.mysyrerio_person_rl, PersonInfoActivity.class, CARD);
 		TextView name = info.findViewById(R.id.personinfoname_tv);
 		assertTrue(StandIn.waitFor(() -> "邻邻一号".contentEquals(name.getText()), 5000));
 		assertEquals("仁心大药房", ((TextView) info.findViewById(R.id.danwei_tv)).getText().toString());
@@ -78,9 +80,10 @@ public class ProfileTest {
 	}
 
 	/** The own profile's edit screen, opened from the own profile. */
-	static PersonDataActivity profileData() throws Exception {
-		PersonInfoActivity info = fromMyTab(R.id.mysyrerio_person_rl, PersonInfoActivity.class, "{}");
+	static PersonDataActivity profileData(String store) throws Exception {
+		PersonInfoActivity info = fromMyTab(R.id.mysyrerio_person_rl, PersonInfoActivity.class, store);
 		assertTrue(StandIn.waitFor(() -> ((TextView) info.findViewById(R.id.personinfoname_tv)).length() > 0, 5000));
+		Thread.sleep(1000); // ExecuteOne drops a click within 1 s of the last, by the wall clock
 		return rightButton(info, PersonDataActivity.class);
 	}
 
@@ -94,7 +97,7 @@ public class ProfileTest {
 
 	@Test
 	public void editedProfileIsSavedOnTheServer() throws Exception {
-		PersonDataActivity data = profileData();
+		PersonDataActivity data = profileData("{}");
 		((EditText) data.findViewById(R.id.school_et)).setText("川大");
 		data.findViewById(R.id.savedata_action1).performClick();
 		assertTrue(StandIn.waitFor(data::isFinishing, 5000));
@@ -103,7 +106,7 @@ public class ProfileTest {
 
 	@Test
 	public void firstCardIsAddedWithTheIndustryChosen() throws Exception {
-		PersonDataActivity data = profileData();
+		PersonDataActivity data = profileData("{}");
 		ActivityController<AddPersonCardActivity> add = Robolectric.buildActivity(AddPersonCardActivity.class,
 				click(data, R.id.minpianbianji_tv, AddPersonCardActivity.class)).setup();
 		PersonHangyechooseActivity choose = Robolectric.buildActivity(PersonHangyechooseActivity.class,
@@ -124,6 +127,19 @@ public class ProfileTest {
 		JSONObject saved = JSON.parseObject(StandIn.state()).getJSONArray("cards").getJSONObject(0);
 		assertEquals("街角面馆", saved.getString("enterpriseName"));
 		assertEquals("2", saved.getString("industryId"));
+	}
+
+	@Test
+	public void defaultCardIsEditedFromTheProfile() throws Exception {
+		PersonDataActivity data = profileData(CARD);
+		Intent intent = click(data, R.id.minpianbianji_tv, ReviseAddPersonCardActivity.class);
+		assertEquals("7", intent.getStringExtra("cardId"));
+		ReviseAddPersonCardActivity card = Robolectric.buildActivity(ReviseAddPersonCardActivity.class, intent).setup().get();
+		assertEquals("仁心大药房", ((TextView) card.findViewById(R.id.danwei_et12)).getText().toString());
+		((EditText) card.findViewById(R.id.zhiwei_et12)).setText("店长");
+		card.findViewById(R.id.baocun_action2).performClick();
+		assertTrue(StandIn.waitFor(card::isFinishing, 5000));
+		assertEquals("店长", JSON.parseObject(StandIn.state()).getJSONArray("cards").getJSONObject(0).getString("job"));
 	}
 
 	@Test
@@ -151,6 +167,22 @@ public class ProfileTest {
 		assertEquals(ShopMainActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals("100002", card.getStringExtra("Linlinaccount"));
 		assertEquals("1", card.getStringExtra("flag"));
+	}
+
+	@Test
+	public void userFoundByAccountOpensTheirPage() {
+		MainScreen.open();
+		AddfriendsActivity friends = Robolectric.buildActivity(AddfriendsActivity.class).setup().get();
+		LinlinhaoAddActivity add = Robolectric.buildActivity(LinlinhaoAddActivity.class,
+				click(friends, R.id.Linlinhao_add, LinlinhaoAddActivity.class)).setup().get();
+		((EditText) add.findViewById(R.id.addlinlinhao_edit)).setText("100002");
+		add.findViewById(R.id.addlinlinhao_sure).performClick();
+		ListView list = add.findViewById(R.id.addlinlinhao_list);
+		assertTrue(StandIn.waitFor(() -> list.getChildCount() == 1, 5000));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent intent = shadowOf(add).getNextStartedActivity();
+		assertEquals(XianglinpersonActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("100002", intent.getStringExtra("Linlinaccount"));
 	}
 
 	@Test
