@@ -130,6 +130,23 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void cardTagIsKeptAsAKeywordAndShownOnTheCard() throws Exception {
+		ActivityController<AddPersonCardActivity> add = Robolectric.buildActivity(AddPersonCardActivity.class,
+				click(profileData("{}"), R.id.minpianbianji_tv, AddPersonCardActivity.class)).setup();
+		PersonTradeMarkActivity marks = Robolectric.buildActivity(PersonTradeMarkActivity.class,
+				click(add.get(), R.id.biaoqian_Rl1, PersonTradeMarkActivity.class)).setup().get();
+		EditText keyword = marks.findViewById(R.id.keyword_et);
+		keyword.setText("送药");
+		marks.findViewById(R.id.newadd).performClick();
+		assertTrue(StandIn.waitFor(() -> keyword.length() == 0, 5000));
+		marks.findViewById(R.id.mark_action1).performClick();
+		assertTrue(marks.isFinishing());
+		add.pause().resume();
+		assertEquals("送药,", ((TextView) add.get().findViewById(R.id.mark_txt)).getText().toString());
+		assertEquals("送药", JSON.parseObject(StandIn.state()).getJSONArray("keywords").getJSONObject(0).getString("keyword"));
+	}
+
+	@Test
 	public void defaultCardIsEditedFromTheProfile() throws Exception {
 		PersonDataActivity data = profileData(CARD);
 		Intent intent = click(data, R.id.minpianbianji_tv, ReviseAddPersonCardActivity.class);
