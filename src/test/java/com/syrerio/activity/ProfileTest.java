@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import com.syrerio.erweima.MipcaActivityCapture;
 import com.syrerio.util.Utils;
 import com.syrerio.webview.shop.HtmlConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,12 @@ import java.util.ArrayList;
 public class ProfileTest {
 	static final String CARD = "{\"cards\":[{\"userId\":1,\"cardId\":7,\"industryId\":1,\"enterpriseName\":"
 			+ "\"仁心大药房\",\"job\":\"药师\",\"industryTag\":\"\",\"description\":\"\",\"isDefault\":true}]}";
+
+	/** PersonDataActivity sets a VM policy that kills the process on a leak; it outlives the test in this JVM. */
+	@After
+	public void laxPolicy() {
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+	}
 
 	/** Clicks a view of the 我的 tab and opens the screen it starts. */
 	static <T extends Activity> T fromMyTab(int view, Class<T> screen, String store) {
