@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +22,10 @@ import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.StandIn;
 import com.syrerio.customcontrol.RealNameDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +115,31 @@ public class RealNameTest {
 		assertEquals(2, me().getIntValue("nameAuthen"));
 		failed.findViewById(R.id.goto_real_name).performClick();
 		assertNotNull(next(failed, NewRealNameInputActivity.class));
+	}
+
+	@Test
+	public void idPhotosGoToManualReview() throws Exception {
+		NewRealNameActivity choose = start(NewRealNameActivity.class, null);
+		choose.findViewById(R.id.people_ss_real_name).performClick();
+		PeopleApplyActivity apply = next(choose, PeopleApplyActivity.class);
+		type(apply, R.id.et_name, NAME);
+		type(apply, R.id.phone_number_et, ID);
+		for (int slot : new int[] { R.id.id_card_face, R.id.id_card_bank, R.id.id_card_p_c }) {
+			apply.findViewById(slot).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.xiangcell).performClick();
+			Intent gallery = shadowOf(apply).getNextStartedActivity();
+			shadowOf(apply).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+			Intent crop = shadowOf(apply).getNextStartedActivity();
+			File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			cropped.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(cropped)) { // the crop screen's part
+				Bitmap.createBitmap(60, 90, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+			}
+			shadowOf(apply).receiveResult(crop, Activity.RESULT_OK, null);
+		}
+		apply.findViewById(R.id.goto_real_name).performClick();
+		assertTrue(StandIn.waitFor(() -> me().getIntValue("nameAuthen") == 3, 5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNotNull(next(apply, UnderReviewActivity.class));
 	}
 }
