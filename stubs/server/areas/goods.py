@@ -1,0 +1,130 @@
+"""A seller's goods: the goods dashboard, the goods lists with up/down, delete and rebate, sales records,
+categories and grades, adding and editing goods.
+
+Shops, goods, users, custom_categories and stock are the store's. A goods record may carry this area's fields
+status (0 on sale, 2 checking, 3 down, 4 passed, 5 refused; none = 0), isopen (rebate on), type (5 normal)
+and grade. Seed keys of this area: goods_grades (id, shopId, name, ratio), goods_trades (sales of a goods).
+"""
+import json
+
+import server
+from server import route, ok, fail
+
+LIMIT = 50  # goods a shop may hold
+STATUS = {1: (0,), 2: (3, 4, 6), 3: (2,), 4: (5,), 5: (4,)}  # the list's filter -> goods statuses
+
+
+def signed_in(req):
+    return next((u for u in server.store['users'] if u['linlinaccount'] == req.get('Html_Acc')
+                 and u['password'] == req.get('Html_Pass')), None)
+
+
+def shop_of(req):
+    """The shop named by shop_id when it is the signed-in user's."""
+    u = signed_in(req)
+    if u is None or str(u['shopId']) != req.get('shop_id'):
+        return None
+    return next((s for s in server.store['shops'] if str(s['shopId']) == req.get('shop_id')), None)
+
+
+def shop_goods(shop):
+    return [g for g in server.store['goods'] if g['shopId'] == shop['shopId']]
+
+
+def product(shop, pid):
+    return next((g for g in shop_goods(shop) if str(g['id']) == str(pid)), None)
+
+
+def row(g):
+    return dict(product_id=g['id'], name=g['name'], price='%.2f' % g['price'], logopath=g['image'],
+                stock=server.store['stock'].get(str(g['id']), 0), tradenumber=g.get('month_sales', 0),
+                creattime=g.get('creattime', ''), status=g.get('status', 0), isopen=g.get('isopen', 0),
+                is_open_rebate=1, rebate_type=1, is_redommend=g.get('is_redommend', 0),
+                ismall=int(g.get('isMall', '0')), type=g.get('type', 5))
+
+
+@route('/clientApigetUserInfo')
+def user_info(req):
+    u = next((u for u in server.store['users'] if u['linlinaccount'] == req.get('linlinacc')), None)
+    if signed_in(req) is None or u is None:
+        return fail('请重新登录')
+    shop = next((s for s in server.store['shops'] if str(s['shopId']) == str(u['shopId'])), None)
+    return ok(linlinaccount=u['linlinaccount'], nikename=u['nikeName'], shop_id=str(u['shopId']),
+              empl_shop_id=int(u['shopId']), isShop='0' if shop is None else '1',
+              shop_type=shop['type'] if shop else 0, shop_category=1 if shop and shop['type'] == 1 else 2)
+
+
+@route('/clientApicountProductStatus')
+def count_status(req):
+    shop = shop_of(req)
+    if shop is None:
+        return fail('没有店铺')
+    statuses = [g.get('status', 0) for g in shop_goods(shop)]
+    n = lambda f: str(sum(1 for s in statuses if s in STATUS[f]))
+    return ok(all_num=str(len(statuses)), up_num=n(1), down_num=n(2), checking_num=n(3), checkno_num=n(4),
+              checkyes_num=n(5), isShopChainType='0')
+
+
+@route('/clientApigetIsProductCanAdd')
+def can_add(req):
+    shop = shop_of(req)
+    if shop is None:
+        return fail('没有店铺')
+    return ok(is_can_add='1' if len(shop_goods(shop)) < LIMIT else '0', category_type='1' if shop['type'] == 1 else '2')
+
+
+@route('/clientApigetProductShow')
+def product_show(req):
+    shop = shop_of(req)
+    if shop is None:
+        return fail('没有店铺')
+    status, kw = int(req.get('status') or 0), req.get('keyword')
+    rows = [row(g) for g in shop_goods(shop) if (status == 0 or g.get('status', 0) in STATUS[status])
+            and kw in g['name'] and (req.get('product_rebate') in ('', '0') or g.get('isopen', 0) == 1)
+            and (req.get('look_type') != '1' or g['id'] in next((c['goods'] for c in server.store['custom_categories']
+                                                                 if str(c['id']) == req.get('cg_id')), []))
+            and (req.get('look_type') != '2' or str(g.get('grade')) == req.get('cg_id'))]
+    key = ['creattime', 'tradenumber', 'stock'][int(req.get('currentSort') or 0)]
+    asc = req.get('sortType') == 'asc'
+    rows.sort(key=lambda r: r[key], reverse=not asc)
+    page = int(req.get('currentPage') or 1)
+    return ok(sortType='asc' if asc else 'desc', productList=rows[(page - 1) * 10:page * 10] or None)
+
+
+def change(req, **fields):
+    shop = shop_of(req)
+    g = product(shop, req.get('product_id')) if shop else None
+    if g is None:
+        return fail('没有该商品')
+    g.update(fields)
+    return ok()
+
+
+@route('/clientApisaveRebate_AllBack')
+def rebate(req):
+    return change(req, isopen=int(req.get('open_or_close')))
+
+
+@route('/clientApisaveProductUpOrDown')
+def up_or_down(req):
+    return change(req, status=0 if req.get('up_or_down') == '1' else 3)
+
+
+@route('/clientApideleteProduct')
+def delete(req):
+    shop = shop_of(req)
+    g = product(shop, req.get('product_id')) if shop else None
+    if g is None:
+        return fail('没有该商品')
+    server.store['goods'].remove(g)
+    return ok()
+
+
+@route('/clientApigetProductTrade')
+def trades(req):
+    shop = shop_of(req)
+    if shop is None or product(shop, req.get('product_id')) is None:
+        return fail('没有该商品')
+    rows = [t for t in server.store['goods_trades'] if str(t['product_id']) == req.get('product_id')]
+    page = int(req.get('currentPage') or 1)
+    return ok(trend_all_num=sum(t['number'] for t in rows), orderList=rows[(page - 1) * 10:page * 10])
