@@ -128,3 +128,35 @@ def trades(req):
     rows = [t for t in server.store['goods_trades'] if str(t['product_id']) == req.get('product_id')]
     page = int(req.get('currentPage') or 1)
     return ok(trend_all_num=sum(t['number'] for t in rows), orderList=rows[(page - 1) * 10:page * 10])
+
+
+@route('/clientApiAddGoods')
+def add_goods_form(req):
+    shop = shop_of(req)
+    if shop is None:
+        return fail('没有店铺')
+    cats = [c for c in server.store['custom_categories'] if c['shopId'] == shop['shopId']]
+    grades = [g for g in server.store['goods_grades'] if g['shopId'] == shop['shopId']]
+    return ok(id=shop['shopId'], type=int(req.get('type') or 5),
+              cateList=[dict(cate_id=c['id'], cate_name=c['name'], number=len(c['goods'])) for c in cats],
+              gradeList=[dict(grade_id=g['id'], grade_name=g['name'],
+                              number=sum(1 for x in shop_goods(shop) if x.get('grade') == g['id'])) for g in grades])
+
+
+@route('/clientApiAddSaveGoods')
+def add_goods(req):
+    shop = shop_of(req)
+    if shop is None:
+        return fail('没有店铺')
+    e = req.json()
+    gid = server.store.next_id('goods', max(g['id'] for g in server.store['goods']) + 1)
+    images = ['upload/goods/%d_%d.jpg' % (gid, i) for i, _ in enumerate(req.files.get('img', []))]
+    server.store['goods'].append(dict(id=gid, shopId=shop['shopId'], name=e['product_name'], image=','.join(images),
+                                      price=e['product_price'], deduction_price=e['product_price'], isMall='0',
+                                      month_sales=0, status=2, type=e['product_type'], grade=e['grade_id'],
+                                      is_redommend=e['product_is_redommend'], items=e.get('itemList') or []))
+    server.store['stock'][str(gid)] = e['product_stock']
+    for c in server.store['custom_categories']:
+        if c['id'] == e['custom_category_id'] and c['shopId'] == shop['shopId']:
+            c['goods'].append(gid)
+    return ok(msg='发布成功，等待审核', img_url=','.join(images))

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class GoodsManegeTest {
 
 	/** The signed-in account owns the shop (as its record says after a sign-in as the shop's owner). */
-	static void ownShop(String shopId) {
+	public static void ownShop(String shopId) {
 		MainScreen.open(shopId, "0");
 		JSONArray users = JSON.parseObject(StandIn.state()).getJSONArray("users");
 		users.getJSONObject(0).put("shopId", shopId);
@@ -38,7 +38,7 @@ public class GoodsManegeTest {
 	}
 
 	/** Clicks as a person does: not within the app's fast-click guard of the click before. */
-	static void click(View view) {
+	public static void click(View view) {
 		try {
 			Thread.sleep(600);
 		} catch (InterruptedException e) {
@@ -47,7 +47,7 @@ public class GoodsManegeTest {
 		view.performClick();
 	}
 
-	static GoodsManegeActivity dashboard(String shopId, String allNum) {
+	public static GoodsManegeActivity dashboard(String shopId, String allNum) {
 		ownShop(shopId);
 		HtmlShopManageActivity manage = Robolectric.buildActivity(HtmlShopManageActivity.class).setup().get();
 		click(manage.findViewById(R.id.webview_shopmanage_r3));
@@ -58,7 +58,7 @@ public class GoodsManegeTest {
 		return goods;
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
+	public static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();

@@ -332,7 +332,7 @@ public class AddNormolGoodsActivity extends Activity implements View.OnClickList
                 showExitDialog();
                 break;
             case R.id.add_goods_fabu_goods_btn:// 发布按钮
-                if (!ExecuteOne.isFastClick()) {
+                if (!ExecuteOne.isFastClick1()) {
 
                     PublishGoodsRequest();
                 }
