@@ -160,3 +160,70 @@ def add_goods(req):
         if c['id'] == e['custom_category_id'] and c['shopId'] == shop['shopId']:
             c['goods'].append(gid)
     return ok(msg='发布成功，等待审核', img_url=','.join(images))
+
+
+def cats_and_grades(shop):
+    cats = [c for c in server.store['custom_categories'] if c['shopId'] == shop['shopId']]
+    grades = [g for g in server.store['goods_grades'] if g['shopId'] == shop['shopId']]
+    return cats, grades
+
+
+@route('/clientApigetProductCustomType')
+def custom_type(req):
+    shop = shop_of(req)
+    if shop is None:
+        return fail('没有店铺')
+    cats, grades = cats_and_grades(shop)
+    goods = shop_goods(shop)
+    in_cat = {gid for c in cats for gid in c['goods']}
+    return ok(category=[dict(id=c['id'], name=c['name'], number=len(c['goods']), orderflag=i) for i, c in enumerate(cats)],
+              grade=[dict(id=g['id'], name=g['name'], ratio=g['ratio'],
+                          number=sum(1 for x in goods if x.get('grade') == g['id'])) for g in grades],
+              category_no=sum(1 for g in goods if g['id'] not in in_cat),
+              grade_no=sum(1 for g in goods if g.get('grade') is None))
+
+
+def add_named(req, key, name, **fields):
+    shop = shop_of(req)
+    if shop is None:
+        return fail('没有店铺')
+    if not name or any(x['name'] == name for x in cats_and_grades(shop)[key == 'goods_grades']):
+        return fail('名称已存在')
+    server.store[key].append(dict(id=server.store.next_id(key, max([x['id'] for x in server.store[key]] + [0]) + 1),
+                                  shopId=shop['shopId'], name=name, **fields))
+    return ok()
+
+
+@route('/clientApiaddProductCategory')
+def add_category(req):
+    return add_named(req, 'custom_categories', req.get('category_name'), goods=[])
+
+
+@route('/clientApiaddProductGrade')
+def add_grade(req):
+    return add_named(req, 'goods_grades', req.get('grade_name'), ratio=0)
+
+
+def update_named(req, key, fields):
+    """jsonData: the shop's list as the screen keeps it (names, order, ratios); delete_ids: ids to drop."""
+    shop = shop_of(req)
+    if shop is None:
+        return fail('没有店铺')
+    gone = {int(i) for i in req.get('delete_ids').split(',') if i}
+    mine = {x['id']: x for x in cats_and_grades(shop)[key == 'goods_grades']}
+    edited = [e for e in json.loads(req.get('jsonData') or '[]') if e['id'] in mine and e['id'] not in gone]
+    for e in edited:
+        mine[e['id']].update({f: e[f] for f in fields if f in e})
+    rest = [x for x in server.store[key] if x['id'] not in mine]
+    server.store.data[key] = rest + [mine[e['id']] for e in edited]
+    return ok()
+
+
+@route('/clientApiupdateProductCategory')
+def update_categories(req):
+    return update_named(req, 'custom_categories', ('name',))
+
+
+@route('/clientApiupdateProductGrade')
+def update_grades(req):
+    return update_named(req, 'goods_grades', ('name', 'ratio'))
