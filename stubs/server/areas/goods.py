@@ -3,7 +3,8 @@ categories and grades, adding and editing goods.
 
 Shops, goods, users, custom_categories and stock are the store's. A goods record may carry this area's fields
 status (0 on sale, 2 checking, 3 down, 4 passed, 5 refused; none = 0), isopen (rebate on), type (5 normal)
-and grade. Seed keys of this area: goods_grades (id, shopId, name, ratio), goods_trades (sales of a goods).
+and grade. Seed keys of this area: goods_grades (id, shopId, name, ratio), goods_trades (sales of a goods),
+taobao_goods (items on Taobao, the shop moving house: taobao_good_id, shop_name, name, price, image).
 """
 import json
 
@@ -227,3 +228,26 @@ def update_categories(req):
 @route('/clientApiupdateProductGrade')
 def update_grades(req):
     return update_named(req, 'goods_grades', ('name', 'ratio'))
+
+
+def taobao(req):
+    return next((t for t in server.store['taobao_goods'] if t['taobao_good_id'] == req.get('taobao_good_id')), None)
+
+
+@route('/clientApiGetShopName')
+def taobao_shop_name(req):
+    t = taobao(req)
+    if signed_in(req) is None or t is None:
+        return fail('没有找到该淘宝商品')
+    return ok(shop_name=t['shop_name'])
+
+
+@route('/clientApiTaoBaoMoveGood')
+def taobao_move(req):
+    shop, t = shop_of(req), taobao(req)
+    if shop is None or t is None:
+        return fail('没有找到该淘宝商品')
+    gid = server.store.next_id('goods', max(g['id'] for g in server.store['goods']) + 1)
+    server.store['goods'].append(dict(id=gid, shopId=shop['shopId'], name=t['name'], image=t['image'], price=t['price'],
+                                      deduction_price=t['price'], isMall='0', month_sales=0, status=2, type=5))
+    return ok(msg='搬家成功，等待审核')
