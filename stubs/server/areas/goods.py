@@ -144,6 +144,11 @@ def add_goods_form(req):
                               number=sum(1 for x in shop_goods(shop) if x.get('grade') == g['id'])) for g in grades])
 
 
+def saved_images(gid, req, first=0):
+    """Where the goods photos sent are kept (the app tells its own photos from the server's by this folder)."""
+    return ['llmsProductImages/%d_%d.jpg' % (gid, first + i) for i, _ in enumerate(req.files.get('img', []))]
+
+
 @route('/clientApiAddSaveGoods')
 def add_goods(req):
     shop = shop_of(req)
@@ -151,7 +156,7 @@ def add_goods(req):
         return fail('没有店铺')
     e = req.json()
     gid = server.store.next_id('goods', max(g['id'] for g in server.store['goods']) + 1)
-    images = ['upload/goods/%d_%d.jpg' % (gid, i) for i, _ in enumerate(req.files.get('img', []))]
+    images = saved_images(gid, req)
     server.store['goods'].append(dict(id=gid, shopId=shop['shopId'], name=e['product_name'], image=','.join(images),
                                       price=e['product_price'], deduction_price=e['product_price'], isMall='0',
                                       month_sales=0, status=2, type=e['product_type'], grade=e['grade_id'],
@@ -251,3 +256,38 @@ def taobao_move(req):
     server.store['goods'].append(dict(id=gid, shopId=shop['shopId'], name=t['name'], image=t['image'], price=t['price'],
                                       deduction_price=t['price'], isMall='0', month_sales=0, status=2, type=5))
     return ok(msg='搬家成功，等待审核')
+
+
+@route('/clientApiUpdateGoods')
+def update_goods_form(req):
+    form = add_goods_form(req)
+    shop = shop_of(req)
+    g = product(shop, req.get('productId')) if shop else None
+    if g is None:
+        return fail('没有该商品')
+    cat = next((c['id'] for c in server.store['custom_categories'] if g['id'] in c['goods']), 0)
+    return dict(form, productId=g['id'], product_name=g['name'], product_price=g['price'], product_type=g.get('type', 5),
+                product_stock=server.store['stock'].get(str(g['id']), 0), product_pay_mode=g.get('pay_mode', '1,'),
+                custom_category_id=cat, grade_id=g.get('grade', 0), product_is_redommend=g.get('is_redommend', 0),
+                product_is_member_visible=0, image_path=g['image'], itemList=g.get('items', []))
+
+
+@route('/clientApiUpdateSaveGoods')
+def update_goods(req):
+    shop = shop_of(req)
+    g = product(shop, req.get('productId')) if shop else None
+    if g is None:
+        return fail('没有该商品')
+    e = req.json()
+    kept = [i for i in e.get('image_path', '').split(',') if i]
+    images = kept + saved_images(g['id'], req, len(kept))
+    g.update(name=e['product_name'], price=e['product_price'], deduction_price=e['product_price'], grade=e['grade_id'],
+             is_redommend=e['product_is_redommend'], pay_mode=e['product_pay_mode'], image=','.join(images),
+             items=[i for i in e.get('itemList') or [] if not i.get('is_delete')])
+    server.store['stock'][str(g['id'])] = e['product_stock']
+    for c in server.store['custom_categories']:
+        if c['shopId'] == shop['shopId'] and g['id'] in c['goods'] and c['id'] != e['custom_category_id']:
+            c['goods'].remove(g['id'])
+        elif c['shopId'] == shop['shopId'] and c['id'] == e['custom_category_id'] and g['id'] not in c['goods']:
+            c['goods'].append(g['id'])
+    return ok(msg='修改成功', img_url=','.join(images))

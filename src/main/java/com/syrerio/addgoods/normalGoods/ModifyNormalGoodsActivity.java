@@ -427,7 +427,7 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 			showGoodsDengjiDialog();
 			break;
 		case R.id.add_goods_fabu_goods_btn:
-			if (!ExecuteOne.isFastClick()) {
+			if (!ExecuteOne.isFastClick1()) {
 				ModifyGoodsRequest();
 			}
 			break;
