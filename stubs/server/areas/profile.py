@@ -50,6 +50,9 @@ def person(u):
                 tagRGB=ind.get('tagRGB', ''), description=card.get('description', ''),
                 isRrealName=u.get('isRrealName', '0'), isRrealJob='0', isRrealShop='0', alllogo=u.get('logo', ''),
                 isShop='0' if u['shopId'] == '0' else '1', isEmployee=0, update='')
+    shop = next((s for s in server.store['shops'] if str(s['shopId']) == str(u['shopId'])), None)
+    info.update(shop_id=str(u['shopId']), empl_shop_id=int(u['shopId']), shop_type=shop['type'] if shop else 0,
+                shop_category=1 if shop and shop['type'] == 1 else 2)
     return info
 
 
