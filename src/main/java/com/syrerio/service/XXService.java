@@ -583,7 +583,7 @@ public class XXService extends BaseService implements
 				// dateMilliseconds2 only moves forward when the sound branch runs, so a burst of
 				// messages within the same second plays one sound.
 				c.setTimeInMillis(dateMilliseconds - dateMilliseconds2);
-				if (c.get(Calendar.SECOND) >= 1 || c.get(Calendar.SECOND) < 0) {
+				if (dateMilliseconds - dateMilliseconds2 >= 1000) {
 					boolean isMute = PreferenceUtils.getPrefBoolean(
 							XXService.this, "ringtone", false);
 					if (!isMute) {
