@@ -139,7 +139,10 @@ public class RealNameTest {
 		}
 		apply.findViewById(R.id.goto_real_name).performClick();
 		assertTrue(StandIn.waitFor(() -> me().getIntValue("nameAuthen") == 3, 5000));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(StandIn.waitFor(() -> { // the reply reaches the screen, which then waits 5 s on its own clock
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return shadowOf(apply).peekNextStartedActivity() != null;
+		}, 15000));
 		assertNotNull(next(apply, UnderReviewActivity.class));
 	}
 }
