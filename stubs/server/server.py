@@ -86,8 +86,7 @@ def log(*parts):
 
 class Request:
     def __init__(self, handler, body):
-        # the app puts words into its addresses unencoded: their UTF-8 bytes arrive read as Latin-1
-        url = urllib.parse.urlsplit(handler.path.encode('latin-1').decode('utf-8', 'replace'))
+        url = urllib.parse.urlsplit(handler.path)
         self.method = handler.command
         self.path = url.path
         self.headers = handler.headers

@@ -17,6 +17,8 @@ import android.util.LruCache;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.http.HttpHandler;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +26,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
@@ -135,7 +136,7 @@ public class BitmapUtils {
             if (cacheFile.exists()) {
                 return decode(readAll(new FileInputStream(cacheFile)), width, height);
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) HttpHandler.toUrl(uri).openConnection();
             byte[] data;
             try {
                 conn.setConnectTimeout(TIMEOUT);

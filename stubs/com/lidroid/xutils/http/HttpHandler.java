@@ -3,6 +3,7 @@
 // the Android main thread. cancel() stops it: no further callbacks are delivered.
 package com.lidroid.xutils.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -87,9 +89,14 @@ public class HttpHandler<T> implements Runnable {
         }
     }
 
+    /** 地址里的中文、空格等字符按 UTF-8 百分号编码（如手机的 HTTP 栈），已编码的 %xx 和保留字符不变 */
+    public static URL toUrl(String url) throws MalformedURLException {
+        return new URL(Uri.encode(url, "%:/?#[]@$&+,;="));
+    }
+
     /** 发送请求并读出响应正文；取消时返回null */
     private String request() throws IOException, HttpException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) toUrl(url).openConnection();
         try {
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);

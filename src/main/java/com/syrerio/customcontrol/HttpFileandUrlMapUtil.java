@@ -7,10 +7,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import com.syrerio.erweima.HttpConnectUtil;
 
 /**
  * Synchronous multipart/form-data POST of text fields and files; returns the response body.
@@ -54,7 +55,7 @@ public class HttpFileandUrlMapUtil {
 	}
 
 	private static HttpURLConnection open(String url, String boundary) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) HttpConnectUtil.toUrl(url).openConnection();
 		conn.setReadTimeout(30 * 1000);
 		conn.setConnectTimeout(15 * 1000);
 		conn.setDoInput(true);

@@ -1,5 +1,6 @@
 package com.syrerio.erweima;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
@@ -7,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -109,7 +111,7 @@ public class HttpConnectUtil {
 	private static String request(String httpUrl, HttpMethod httpMethod, HashMap<String, String> parameters) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(httpUrl).openConnection();
+			conn = (HttpURLConnection) toUrl(httpUrl).openConnection();
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
 			conn.setUseCaches(false);
@@ -153,6 +155,13 @@ public class HttpConnectUtil {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/**
+	 * 地址里的中文、空格等字符按 UTF-8 百分号编码（手机的 HTTP 栈也这样发送），已编码的 %xx 和保留字符不变
+	 */
+	public static URL toUrl(String httpUrl) throws MalformedURLException {
+		return new URL(Uri.encode(httpUrl, "%:/?#[]@$&+,;="));
 	}
 
 	private static String formBody(HashMap<String, String> parameters) throws IOException {

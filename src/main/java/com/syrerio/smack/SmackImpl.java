@@ -6,7 +6,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collection;
 
 import android.content.ContentResolver;
@@ -28,6 +27,7 @@ import com.syrerio.activity.LoginActivity;
 import com.syrerio.activity.YingdaoActivity;
 import com.syrerio.customcontrol.HttpUrl;
 import com.syrerio.entity.Msg;
+import com.syrerio.erweima.HttpConnectUtil;
 import com.syrerio.exception.XXException;
 import com.syrerio.provider.ChatProvider;
 import com.syrerio.provider.RosterProvider;
@@ -679,7 +679,7 @@ public class SmackImpl {
 	 * 同步 GET，返回响应内容，HTTP 状态不是 200 时返回 null
 	 */
 	private static String httpGet(String url, String cookie) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) HttpConnectUtil.toUrl(url).openConnection();
 		conn.setConnectTimeout(HTTP_TIMEOUT);
 		conn.setReadTimeout(HTTP_TIMEOUT);
 		if (cookie != null) {

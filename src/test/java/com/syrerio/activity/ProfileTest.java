@@ -144,14 +144,14 @@ public class ProfileTest {
 		PersonTradeMarkActivity marks = Robolectric.buildActivity(PersonTradeMarkActivity.class,
 				click(add.get(), R.id.biaoqian_Rl1, PersonTradeMarkActivity.class)).setup().get();
 		EditText keyword = marks.findViewById(R.id.keyword_et);
-		keyword.setText("送药");
+		keyword.setText("代煎中药");
 		marks.findViewById(R.id.newadd).performClick();
 		assertTrue(StandIn.waitFor(() -> keyword.length() == 0, 5000));
 		marks.findViewById(R.id.mark_action1).performClick();
 		assertTrue(marks.isFinishing());
 		add.pause().resume();
-		assertEquals("送药,", ((TextView) add.get().findViewById(R.id.mark_txt)).getText().toString());
-		assertEquals("送药", JSON.parseObject(StandIn.state()).getJSONArray("keywords").getJSONObject(0).getString("keyword"));
+		assertEquals("代煎中药,", ((TextView) add.get().findViewById(R.id.mark_txt)).getText().toString());
+		assertEquals("代煎中药", JSON.parseObject(StandIn.state()).getJSONArray("keywords").getJSONObject(0).getString("keyword"));
 	}
 
 	@Test
