@@ -186,7 +186,7 @@ def near_users(req, me_):
     if t[0] in ('0', '1'):
         rows += [dict(person(u), keywords=' '.join(k['keyword'] for k in server.store['keywords']
                                                    if k['userId'] == u['userId']), x_coord=u['x_coord'],
-                      y_coord=u['y_coord'], logo=u.get('logo', ''))
+                      y_coord=u['y_coord'], logo=u.get('logo', ''), isDefaultLogo=0 if u.get('logo') else 1)
                  for u in server.store['users'] if 'x_coord' in u
                  and (u is me_ or str(u.get('isInvisible', '0')) == '0')]
     if t[0] != '1':

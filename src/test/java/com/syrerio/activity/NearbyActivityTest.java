@@ -3,9 +3,15 @@ package com.syrerio.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.alibaba.fastjson.JSON;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.StandIn;
@@ -18,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,13 +56,16 @@ public class NearbyActivityTest {
 		assertTrue(popup.findViewById(R.id.yes_keyword_filterview).performClick());
 	}
 
-	@Test
-	public void filtersChosenOnThePageChangeWhatTheListShows() throws Exception {
+	private static NearbyActivity open() {
 		BottomMainActivity main = MainScreen.open();
 		main.findViewById(R.id.bottom_tab_faxian).performClick();
 		main.findViewById(R.id.fxfujin_rl).performClick();
-		NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(NearbyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void filtersChosenOnThePageChangeWhatTheListShows() throws Exception {
+		NearbyActivity nearby = open();
 		XListView list = nearby.findViewById(R.id.nearbyperson_lv);
 		// a first visit: health shops within 3 km
 		assertTrue(StandIn.waitFor(() -> names(list).equals(List.of("仁心药房", "安康诊所")), 10000));
@@ -71,5 +83,26 @@ public class NearbyActivityTest {
 				"{\"isInvisible\":\"1\"}");
 		filter(nearby);
 		assertTrue(StandIn.waitFor(() -> names(list).equals(List.of("邻邻一号", "仁心药房", "邻里鲜果", "安康诊所")), 10000));
+	}
+
+	@Test
+	public void ownAvatarIsChangedFromItsRow() throws Exception {
+		NearbyActivity nearby = open();
+		XListView list = nearby.findViewById(R.id.nearbyperson_lv);
+		filter(nearby, R.id.radioGroup_shejiao); // 熟人: the user's own row first
+		assertTrue(StandIn.waitFor(() -> names(list).equals(List.of("邻邻一号", "邻邻二号")), 10000));
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.logo_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.xiangcell).performClick();
+		Intent gallery = shadowOf(nearby).getNextStartedActivity();
+		shadowOf(nearby).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = shadowOf(nearby).getNextStartedActivity();
+		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		cropped.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(cropped)) { // the crop screen's part
+			Bitmap.createBitmap(80, 80, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		shadowOf(nearby).receiveResult(crop, Activity.RESULT_OK, null);
+		assertTrue(StandIn.waitFor(() -> JSON.parseObject(StandIn.state()).getJSONArray("users").getJSONObject(0)
+				.getString("logo") != null, 10000));
 	}
 }
