@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -73,8 +74,13 @@ public class ChatMoreActivityTest {
 		ChatMoreActivity more = openMenu();
 		SignIn.click(more, R.id.tongzhitixing);
 		ChatReceiveActivity mode = SignIn.next(more, ChatReceiveActivity.class, 5000);
-		assertEquals(R.id.Ysms_iv1, ((RadioGroup) mode.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
-		mode.findViewById(R.id.Ysms_iv3).performClick();
+		RadioGroup group = mode.findViewById(R.id.radioGroup);
+		assertEquals("自动切换", ((RadioButton) mode.findViewById(group.getCheckedRadioButtonId())).getText().toString());
+		for (int i = 0; i < group.getChildCount(); i++) { // the button a user picks by its word
+			if ("听筒模式".equals(((RadioButton) group.getChildAt(i)).getText().toString())) {
+				group.getChildAt(i).performClick();
+			}
+		}
 		AudioManager audio = (AudioManager) mode.getSystemService(Context.AUDIO_SERVICE);
 		assertFalse(audio.isSpeakerphoneOn());
 		assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());

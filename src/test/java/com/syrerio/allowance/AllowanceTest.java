@@ -1,6 +1,7 @@
 package com.syrerio.allowance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class AllowanceTest {
 		AllowanceAgreement agreement = Robolectric.buildActivity(AllowanceAgreement.class,
 				new Intent(RuntimeEnvironment.getApplication(), AllowanceAgreement.class).putExtra("rap_id", 7))
 				.setup().get();
+		assertFalse(agreement.findViewById(R.id.allowanceAgreement_sure).isEnabled()); // until the box is checked
 		((CheckBox) agreement.findViewById(R.id.allowanceAgreement_check)).setChecked(true);
 		agreement.findViewById(R.id.allowanceAgreement_sure).performClick();
 		EditInfo edit = next(agreement, EditInfo.class);
