@@ -3,6 +3,7 @@ package com.syrerio.fist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -28,7 +29,8 @@ public class PrivacyTest {
 		XiTongSheZhi settings = Settings.open();
 		SignIn.click(settings, R.id.Yinshenmoshi);
 		YinShenMoShi mode = SignIn.next(settings, YinShenMoShi.class, 5000);
-		SignIn.click(mode, R.id.Ysms_iv3);
+		ViewGroup row = (ViewGroup) Settings.shown(mode.getWindow().getDecorView(), "对所有人隐身").getParent();
+		assertTrue(row.findViewById(R.id.Ysms_iv3).performClick()); // the row's check image
 		assertTrue(SignIn.waitFor(() -> "2".equals(new YinshenSharedPreferences(mode).getPerferences()
 				.get("isInvisible")), 10000));
 		assertEquals("2", JSON.parseObject(StandIn.state()).getJSONArray("users").getJSONObject(0)
