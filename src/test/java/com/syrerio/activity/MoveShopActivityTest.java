@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.syrerio.R;
 import com.syrerio.StandIn;
 
@@ -38,8 +39,12 @@ public class MoveShopActivityTest {
 			return d != null && d.isShowing() && d.findViewById(R.id.myconfirmBtnlj111) != null;
 		}, 10000));
 		ShadowDialog.getLatestDialog().findViewById(R.id.myconfirmBtnlj111).performClick();
-		assertTrue(StandIn.waitFor(() -> StandIn.state().contains("赣南脐橙"), 10000));
-		JSONArray stored = JSON.parseObject(StandIn.state()).getJSONArray("goods");
-		assertEquals(31, stored.getJSONObject(stored.size() - 1).getIntValue("shopId"));
+		JSONObject[] moved = new JSONObject[1];
+		assertTrue(StandIn.waitFor(() -> { // the seed's Taobao list names the item too: wait for it among the goods
+			JSONArray stored = JSON.parseObject(StandIn.state()).getJSONArray("goods");
+			moved[0] = stored.getJSONObject(stored.size() - 1);
+			return "赣南脐橙".equals(moved[0].getString("name"));
+		}, 10000));
+		assertEquals(31, moved[0].getIntValue("shopId"));
 	}
 }
