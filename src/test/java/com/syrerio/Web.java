@@ -1,15 +1,21 @@
 package com.syrerio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.syrerio.util.JSInterfaceSO;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -38,6 +44,28 @@ public final class Web {
 		JSInterfaceSO bridge = (JSInterfaceSO) page(screen).getJavascriptInterface("JSInterfaceSO");
 		assertNotNull(screen.getClass().getSimpleName() + " gives its page no JSInterfaceSO", bridge);
 		return bridge;
+	}
+
+	/** The screen that a click or a bridge call on the given screen started, opened as Android opens it. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		assertTrue(from.getClass().getSimpleName() + " started nothing",
+				StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 5000));
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The screen is shown again, as when the one above it closes: it pauses and resumes. */
+	public static void shownAgain(Activity screen) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+	}
+
+	/** What the server answers to the address the screen's WebView loaded (under Robolectric it fetches nothing). */
+	public static String fetch(Activity screen) {
+		String url = loaded(screen);
+		assertTrue(url, url.startsWith(StandIn.SERVER + "/"));
+		return StandIn.call("GET", url.substring(StandIn.SERVER.length()), null);
 	}
 
 	private static WebView find(View view) {
