@@ -24,10 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 /** 我的钱包 from the 我的 tab, and the wallet's pages that the wallet page opens through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-	static final String USER = "Html_Acc=100001&Html_Pass=14e1b600b1fd579f47433b88e8d85291&user_id=" + MainScreen.USER_ID;
+	public static final String USER = "Html_Acc=100001&Html_Pass=14e1b600b1fd579f47433b88e8d85291&user_id=" + MainScreen.USER_ID;
 
 	/** 我的 → 我的钱包, signed in as a user with the given shop. */
-	static HtmlQianBaoYuEActivity wallet(String shopId, String chainType) {
+	public static HtmlQianBaoYuEActivity wallet(String shopId, String chainType) {
 		BottomMainActivity main = MainScreen.open(shopId, chainType);
 		main.findViewById(R.id.bottom_tab_wode).performClick();
 		main.findViewById(R.id.mysyrerio_wallet_tv).performClick();
