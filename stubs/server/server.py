@@ -4,7 +4,8 @@
 One small program on 127.0.0.1. Every endpoint answers from one shared store: a JSON document loaded from
 seed.json (or from the data file a previous run left) and written back to the data file after each call that
 changes it, so that what one call writes the next call reads. The endpoints live in areas/*.py, each a few
-lines over the store; pages under /html* that the web screens load get a plain stand-in page.
+lines over the store; pages under /html* that the web screens load get a plain stand-in page. Files that an area
+keeps in the store's "uploads" (path -> base64) are served back at their path.
 It is also the SMS gateway (a carrier can't be had): every code it "sends" is written to its log.
 
     python3 stubs/server/server.py [--port 8093] [--data target/stub-data.json]
@@ -15,12 +16,14 @@ Test hooks (for the tests and a person trying things, never called by the app):
     POST /_stub/reset          back to seed.json
 """
 import argparse
+import base64
 import copy
 import email.parser
 import email.policy
 import glob
 import importlib.util
 import json
+import mimetypes
 import os
 import sys
 import threading
@@ -150,6 +153,8 @@ class Handler(BaseHTTPRequestHandler):
             result = Reply(result)
         if isinstance(result.body, (dict, list)):
             data, ctype = json.dumps(result.body, ensure_ascii=False).encode(), 'application/json;charset=utf-8'
+        elif isinstance(result.body, bytes):
+            data, ctype = result.body, mimetypes.guess_type(req.path)[0] or 'application/octet-stream'
         else:
             data, ctype = str(result.body).encode(), 'text/html;charset=utf-8'
         self.send_response(result.status)
@@ -174,6 +179,9 @@ class Handler(BaseHTTPRequestHandler):
             fn = ROUTES.get('/' + path.rsplit('/', 1)[1])  # /apiv4/clientApiX answers as /clientApiX
         if fn is not None:
             return fn(req)
+        upload = store.data.get('uploads', {}).get(path.lstrip('/'))
+        if upload is not None:
+            return Reply(base64.b64decode(upload))
         name = path.rsplit('/', 1)[-1]
         if name.startswith('html'):
             return stand_in_page(req, name)
