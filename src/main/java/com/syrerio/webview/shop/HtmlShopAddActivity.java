@@ -476,6 +476,10 @@ NumberPicker.OnScrollListener, NumberPicker.Formatter,GeocodeSearch.OnGeocodeSea
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 	}
 	public static void getLatlon(String name) {
+		if (geocoderSearch == null) {
+			geocoderSearch = new GeocodeSearch(mContext);
+			geocoderSearch.setOnGeocodeSearchListener((GeocodeSearch.OnGeocodeSearchListener) mContext);
+		}
 		GeocodeQuery query = new GeocodeQuery(name, "全国");
 		geocoderSearch.getFromLocationNameAsyn(query);
 	}

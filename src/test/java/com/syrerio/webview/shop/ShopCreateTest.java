@@ -1,0 +1,222 @@
+package com.syrerio.webview.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.syrerio.MainScreen;
+import com.syrerio.R;
+import com.syrerio.StandIn;
+import com.syrerio.Web;
+import com.syrerio.activity.BottomMainActivity;
+import com.syrerio.activity.LoginActivity;
+import com.syrerio.activity.MySyreRioAuthentication;
+import com.syrerio.shoushimima.GestureEditActivity;
+import com.syrerio.shoushimima.GestureTest;
+import com.syrerio.shoushimima.GestureVerifyActivity;
+import com.syrerio.util.JSInterfaceSO;
+import com.syrerio.util.Md5Utils;
+import com.syrerio.util.PreferenceUtils;
+import com.syrerio.webview.choicearea.HtmlAreaChoiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** A new shop from 邻邻认证: its form's native helpers, its gesture password, its pages; editing a shop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShopCreateTest.PhoneGeocoder.class)
+public class ShopCreateTest {
+
+	/** The phone's geocoding service (the AMap stand-in asks it): 春熙路 lies at 104.08, 30.65. */
+	@Implements(Geocoder.class)
+	public static class PhoneGeocoder {
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int max, double a, double b, double c, double d) {
+			if (!name.contains("春熙路")) {
+				return Collections.emptyList();
+			}
+			Address here = new Address(Locale.CHINA);
+			here.setLatitude(30.65);
+			here.setLongitude(104.08);
+			return List.of(here);
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lng, int max) {
+			return Collections.emptyList();
+		}
+	}
+
+	private static String page(Activity screen) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return Web.loaded(screen);
+	}
+
+	/** 我的 → 邻邻认证 → 店铺 (未开店) → 开店 → the type choice page → its type's form (gotoCreatShop). */
+	private static HtmlShopAddActivity form(BottomMainActivity main) {
+		main.findViewById(R.id.bottom_tab_wode).performClick();
+		GridView grid = main.findViewById(R.id.mysyrerio_gv);
+		assertTrue(StandIn.waitFor(() -> grid.getChildCount() == 5, 5000));
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		MySyreRioAuthentication hub = Merchant.next(main, MySyreRioAuthentication.class);
+		TextView shop = hub.findViewById(R.id.my_syrerio_acthentication_shop_tv);
+		assertTrue(StandIn.waitFor(() -> "未开店".equals(shop.getText().toString()), 5000));
+		hub.findViewById(R.id.my_syrerio_acthentication_dianpushiming_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.myconfirmBtnlj).performClick();
+		HtmlShopAddChoiceTypeActivity choice = Merchant.next(hub, HtmlShopAddChoiceTypeActivity.class);
+		assertTrue(Web.loaded(choice).startsWith(StandIn.SERVER + "/htmlShopChoiceType?Html_Acc=" + MainScreen.ACCOUNT
+				+ "&Html_Pass=" + Merchant.PASS + "&user_id=" + MainScreen.USER_ID + "&time="));
+		Web.bridge(choice).gotoCreatShop("/htmlShopAdd?type=3&user_id=" + MainScreen.USER_ID);
+		HtmlShopAddActivity form = Merchant.next(choice, HtmlShopAddActivity.class);
+		assertEquals(StandIn.SERVER + "/htmlShopAdd?type=3&user_id=" + MainScreen.USER_ID, Web.loaded(form));
+		return form;
+	}
+
+	/** The gallery's and the crop screen's answers to a picture asked for on the form's photo dialog. */
+	private static void choosePicture(HtmlShopAddActivity form) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.xiangcell).performClick();
+		Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(cropped)) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void theFormGetsOpeningHoursAnAreaAPositionAndUploadedPhotos() throws Exception {
+		HtmlShopAddActivity form = form(MainScreen.open());
+		JSInterfaceSO page = Web.bridge(form);
+
+		page.choiceOpenTime(1);
+		AlertDialog hours = ShadowAlertDialog.getLatestAlertDialog();
+		((NumberPicker) hours.findViewById(R.id.hourpicker)).setValue(8);
+		((NumberPicker) hours.findViewById(R.id.minuteicker)).setValue(21);
+		hours.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("javascript:openTimeToPage('0','8点 至  21点')", page(form));
+
+		page.gotoChoiceProvince(0, "/htmlAreaShow1?id=0&Html_Acc=" + MainScreen.ACCOUNT);
+		HtmlAreaChoiceActivity provinces = Merchant.next(form, HtmlAreaChoiceActivity.class);
+		Web.bridge(provinces).provinceSure("/htmlAreaShow2?provinceId=23", 23);
+		HtmlAreaChoiceActivity cities = Merchant.next(provinces, HtmlAreaChoiceActivity.class);
+		assertEquals(StandIn.SERVER + "/htmlAreaShow2?provinceId=23", Web.loaded(cities));
+		Web.bridge(cities).citySure("/htmlAreaShow3?cityId=2301", 2301, 0);
+		HtmlAreaChoiceActivity areas = Merchant.next(cities, HtmlAreaChoiceActivity.class);
+		Web.bridge(areas).areaSure(230104, "锦江区", 0);
+		assertEquals("javascript:areaDataBack(230104,'\\u9526\\u6c5f\\u533a')", page(form));
+		assertTrue(provinces.isFinishing() && cities.isFinishing() && areas.isFinishing());
+
+		page.getLatlon("成都市春熙路8号", 1);
+		assertTrue(StandIn.waitFor(() -> Web.loaded(form).startsWith("javascript:getLatlonAndSaveShop"), 10000));
+		assertEquals("javascript:getLatlonAndSaveShop('104.08','30.65')", Web.loaded(form));
+
+		page.getPicForClient(7, 1, 3);
+		choosePicture(form);
+		assertTrue(StandIn.waitFor(() -> Web.loaded(form).startsWith("javascript:ajaxUpPic("), 10000));
+		JSONObject shopPhoto = JSON.parseObject(Web.loaded(form).replaceAll("^javascript:ajaxUpPic\\((.*)\\)$", "$1"));
+		assertEquals(3, shopPhoto.getIntValue("addOrUpdate"));
+		assertTrue(StandIn.call("GET", "/" + shopPhoto.getString("path"), null).length() > 100); // served back
+
+		page.getOnePicForClient("logo_input", "shoplogopic", 1);
+		choosePicture(form);
+		assertTrue(StandIn.waitFor(() -> Web.loaded(form).startsWith("javascript:upOnePicCallBack("), 10000));
+		assertTrue(Web.loaded(form).startsWith("javascript:upOnePicCallBack('logo\\u005finput','shoplogopic',1,{"));
+	}
+
+	@Test
+	public void theNewShopsOwnerSetsTheGesturePasswordAndReachesTheShopFromTheMyTab() {
+		BottomMainActivity main = MainScreen.open();
+		HtmlShopAddActivity form = form(main);
+		JSONObject shop = JSON.parseObject(StandIn.state()).getJSONArray("shops").getJSONObject(0); // as the form's page saved it
+		shop.fluentPut("shopId", 41).fluentPut("shop_name", "邻邻小铺").put("linlinaccount", "200041");
+		JSONArray shops = JSON.parseObject(StandIn.state()).getJSONArray("shops").fluentAdd(shop);
+		JSONArray users = JSON.parseObject(StandIn.state()).getJSONArray("users");
+		users.getJSONObject(0).put("shopId", "41");
+		StandIn.put(new JSONObject().fluentPut("shops", shops).fluentPut("users", users).toJSONString());
+
+		Web.bridge(form).setClientShopId(41, 1);
+		assertEquals("41", PreferenceUtils.getPrefString(form, "id", ""));
+		assertEquals("41", PreferenceUtils.getPrefString(form, "empl_shop_id", ""));
+		assertTrue(form.isFinishing() && ((Activity) HtmlShopAddChoiceTypeActivity.mContext).isFinishing());
+		GestureEditActivity edit = GestureTest.open(GestureEditActivity.class, shadowOf(form).getNextStartedActivity());
+		GestureTest.draw(edit.findViewById(R.id.gesture_container), 1, 5, 9, 8);
+		GestureTest.draw(edit.findViewById(R.id.gesture_container), 1, 5, 9, 8);
+		assertTrue(StandIn.waitFor(edit::isFinishing, 10000));
+		assertTrue(Web.loaded(Merchant.next(edit, HtmlMyShopActivity.class)).contains("/htmlShopMainShow?id=41&"));
+
+		main.findViewById(R.id.bottom_tab_xiaoxi).performClick(); // back on the 我的 tab later
+		main.findViewById(R.id.bottom_tab_wode).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.mysyrerio_shop_ll).getVisibility());
+		main.findViewById(R.id.mysyrerio_myshop_tv).performClick();
+		GestureVerifyActivity verify = GestureTest.open(GestureVerifyActivity.class, shadowOf(main).getNextStartedActivity());
+		GestureTest.draw(verify.findViewById(R.id.gesture_container), 1, 5, 9, 8);
+		assertTrue(Web.loaded(Merchant.next(verify, HtmlMyShopActivity.class)).contains("&shop_id=41&"));
+	}
+
+	@Test
+	public void aForgottenGesturePasswordIsClearedAndTheOwnerSignsInAgain() {
+		BottomMainActivity main = Merchant.owner();
+		main.findViewById(R.id.mysyrerio_myshop_tv).performClick();
+		GestureVerifyActivity verify = GestureTest.open(GestureVerifyActivity.class, shadowOf(main).getNextStartedActivity());
+		verify.findViewById(R.id.text_forget_gesture).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.myconfirmBtnlj1112).performClick();
+		assertTrue(StandIn.waitFor(verify::isFinishing, 10000));
+		assertEquals(LoginActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", JSON.parseObject(StandIn.state()).getJSONArray("users").getJSONObject(0).getString("shoppass"));
+		assertNull(PreferenceUtils.getPrefString(verify, "account", null));
+	}
+
+	@Test
+	public void anEditedShopGetsItsPositionAndAPageOfAnotherHostIsNotLoaded() {
+		HtmlMyShopActivity home = Merchant.home();
+		Web.bridge(home).shopModify("/htmlShopUpdate?shop_id=11");
+		HtmlShopUpdateActivity edit = Merchant.next(home, HtmlShopUpdateActivity.class);
+		assertEquals(StandIn.SERVER + "/htmlShopUpdate?shop_id=11", Web.loaded(edit));
+		Web.bridge(edit).getLatlon("成都市春熙路8号", 2);
+		assertTrue(StandIn.waitFor(() -> Web.loaded(edit).startsWith("javascript:"), 10000));
+		assertEquals("javascript:getLatlonAndUpdateShop('104.08','30.65')", Web.loaded(edit));
+
+		Web.bridge(home).shopModify("@evil.example/htmlShopUpdate");
+		assertNull(Web.loaded(Merchant.next(home, HtmlShopUpdateActivity.class)));
+	}
+}
