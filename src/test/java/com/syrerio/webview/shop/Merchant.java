@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -74,6 +76,14 @@ final class Merchant {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		screens.put(controller.get(), controller);
 		return controller.get();
+	}
+
+	/** The screen's view that shows the text (a title, a title bar's button). */
+	static View shown(Activity screen, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(screen.getClass().getSimpleName() + " shows " + text, 1, found.size());
+		return found.get(0);
 	}
 
 	/** The screen is covered by another one and shown again. */

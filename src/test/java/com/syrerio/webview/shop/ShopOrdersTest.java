@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -25,20 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 /** 订单管理 (the 我的 tab's order rows, mima 2 and 4) and the order pages that its page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrdersTest {
-
-	/** The screen's view that shows the text (a title, a title bar's button). */
-	static View shown(Activity screen, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(screen.getClass().getSimpleName() + " shows " + text, 1, found.size());
-		return found.get(0);
-	}
 
 	private static void common(Activity orders, String title, String url) {
 		HtmlCommonActivity common = Merchant.next(orders, HtmlCommonActivity.class);
@@ -55,7 +45,7 @@ public class ShopOrdersTest {
 		orders = Merchant.row(main, R.id.mysyrerio_shoporder_tv, HtmlShopOrderActivity.class);
 		assertTrue(Web.loaded(orders).startsWith(StandIn.SERVER + "/htmlOrderShow" + query + "&type=0&time="));
 
-		shown(orders, "批量发货").performClick();
+		Merchant.shown(orders, "批量发货").performClick();
 		HtmlBatchdeliveryActivity batch = Merchant.next(orders, HtmlBatchdeliveryActivity.class);
 		assertTrue(Web.loaded(batch).startsWith(StandIn.SERVER + "/htmlOrderDeliveryBatchShow" + query
 				+ "&loca_x=104.06&loca_y=30.67&shop_id=11&time="));
@@ -124,7 +114,7 @@ public class ShopOrdersTest {
 
 		page.orderClose("/htmlOrderClose?orderId=9001");
 		BaseLeftTitleWebViewActivity close = Merchant.next(orders, BaseLeftTitleWebViewActivity.class);
-		shown(close, "订单关闭");
+		Merchant.shown(close, "订单关闭");
 		assertEquals(StandIn.SERVER + "/htmlOrderClose?orderId=9001", Web.loaded(close));
 	}
 }
