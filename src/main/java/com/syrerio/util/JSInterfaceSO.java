@@ -121,7 +121,7 @@ public class JSInterfaceSO {
 
     @JavascriptInterface
     public void sendmessageVip(String linlinaccList, String msg) {
-        HtmlParamsUtil hpu = new HtmlParamsUtil();
+        HtmlParamsUtil hpu = new HtmlParamsUtil(mContext);
         String myName = hpu.getAccName();
         String[] as = linlinaccList.split(",");
         for (int i = 0; i < as.length; i++) {

@@ -42,16 +42,21 @@ final class Merchant {
 	private Merchant() {
 	}
 
-	/** The main screen of the shop's owner. */
+	/** The main screen of the shop's owner, on its 我的 tab. */
 	static BottomMainActivity owner() {
-		screens.clear();
 		BottomMainActivity main = MainScreen.open(SHOP, "0");
+		ownShop();
+		main.findViewById(R.id.bottom_tab_wode).performClick();
+		return main;
+	}
+
+	/** The first seeded user (100001) owns the shop, its gesture password set; the phone keeps the shop. */
+	static void ownShop() {
+		screens.clear();
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "empl_shop_id", SHOP);
 		JSONArray users = JSON.parseObject(StandIn.state()).getJSONArray("users");
 		users.getJSONObject(0).fluentPut("shopId", SHOP).put("shoppass", Md5Utils.MD5(Md5Utils.MD5("1236")));
 		StandIn.put(new JSONObject().fluentPut("users", users).toJSONString());
-		main.findViewById(R.id.bottom_tab_wode).performClick();
-		return main;
 	}
 
 	/** A shop row of the 我的 tab, the gesture password drawn: the screen that the row names. */
