@@ -222,6 +222,7 @@ public class JSInterfaceSO {
     public boolean gotoClientPowerShow(String url) {
         Intent intent = new Intent(mContext, BaseLeftTitleWebViewActivity.class);
         intent = BaseWebViewActivityHelper.setUrlAndTitle(url, "用户注册信息选项", intent);
+        mContext.startActivity(intent);
         return true;
     }
 

@@ -36,7 +36,9 @@ import com.syrerio.shoushimima.GestureVerifyActivity;
 import com.syrerio.util.JSInterfaceSO;
 import com.syrerio.util.Md5Utils;
 import com.syrerio.util.PreferenceUtils;
+import com.syrerio.webview.BaseLeftTitleWebViewActivity;
 import com.syrerio.webview.choicearea.HtmlAreaChoiceActivity;
+import com.syrerio.webview.user.HtmlReceptAddressChoiceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +147,20 @@ public class ShopCreateTest {
 		Web.bridge(areas).areaSure(230104, "锦江区", 0);
 		assertEquals("javascript:areaDataBack(230104,'\\u9526\\u6c5f\\u533a')", page(form));
 		assertTrue(provinces.isFinishing() && cities.isFinishing() && areas.isFinishing());
+
+		page.gotoMap("/htmlCarGotoMap?flag=1&type=2");
+		HtmlReceptAddressChoiceActivity map = Merchant.next(form, HtmlReceptAddressChoiceActivity.class);
+		Web.bridge(map).getDataAndBack("春熙路8号,104.08,30.65", 1, 2);
+		assertEquals("javascript:mapDataBackToPage('\\u6625\\u7199\\u8def8\\u53f7\\u002c104\\u002e08\\u002c30\\u002e65')",
+				page(form));
+		assertTrue(map.isFinishing());
+
+		page.gotoClientPowerShow("/htmlShopRegisterPower?user_id=" + MainScreen.USER_ID);
+		BaseLeftTitleWebViewActivity powers = Merchant.next(form, BaseLeftTitleWebViewActivity.class);
+		Merchant.shown(powers, "用户注册信息选项");
+		Web.bridge(powers).powerDataSure("1,3", 1);
+		assertEquals("javascript:powerDataBack('1\\u002c3')", page(form));
+		assertTrue(powers.isFinishing());
 
 		page.getLatlon("成都市春熙路8号", 1);
 		assertTrue(StandIn.waitFor(() -> Web.loaded(form).startsWith("javascript:getLatlonAndSaveShop"), 10000));
