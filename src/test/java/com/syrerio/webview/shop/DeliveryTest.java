@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.syrerio.R;
 import com.syrerio.SignIn;
 import com.syrerio.StandIn;
-import com.syrerio.Web;
 import com.syrerio.activity.GoodsManegeTest;
 
 import org.junit.Test;
@@ -27,9 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DeliveryTest {
 
 	private static HtmlShopDeliveryActivity delivery() {
-		HtmlMyShopActivity home = Merchant.home();
-		Web.bridge(home).gotoShopManageList(1, 2, 11, 1);
-		HtmlShopManageActivity menu = Merchant.next(home, HtmlShopManageActivity.class);
+		HtmlShopManageActivity menu = Merchant.menu(2, 1);
 		menu.findViewById(R.id.webview_shopmanage_delivery).performClick();
 		HtmlShopDeliveryActivity delivery = Merchant.next(menu, HtmlShopDeliveryActivity.class);
 		assertTrue(StandIn.waitFor(() -> "点击开启".equals(text(delivery, R.id.delivery_switch)), 10000));

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.StandIn;
+import com.syrerio.Web;
 import com.syrerio.activity.BottomMainActivity;
 import com.syrerio.shoushimima.GestureTest;
 import com.syrerio.shoushimima.GestureVerifyActivity;
@@ -70,6 +71,13 @@ final class Merchant {
 	/** 我的店铺, the shop's home page. */
 	static HtmlMyShopActivity home() {
 		return row(owner(), R.id.mysyrerio_myshop_tv, HtmlMyShopActivity.class);
+	}
+
+	/** 店铺管理, which the shop's home page opens (gotoShopManageList) for the shop's channel and authentication state. */
+	static HtmlShopManageActivity menu(int channelStatus, int authenStatus) {
+		HtmlMyShopActivity home = home();
+		Web.bridge(home).gotoShopManageList(1, channelStatus, 11, authenStatus);
+		return next(home, HtmlShopManageActivity.class);
 	}
 
 	/** Opens the screen that the screen started last (it must be of the class given), as Android shows it. */

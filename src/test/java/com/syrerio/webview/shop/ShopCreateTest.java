@@ -1,7 +1,6 @@
 package com.syrerio.webview.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +33,6 @@ import com.syrerio.shoushimima.GestureEditActivity;
 import com.syrerio.shoushimima.GestureTest;
 import com.syrerio.shoushimima.GestureVerifyActivity;
 import com.syrerio.util.JSInterfaceSO;
-import com.syrerio.util.Md5Utils;
 import com.syrerio.util.PreferenceUtils;
 import com.syrerio.webview.BaseLeftTitleWebViewActivity;
 import com.syrerio.webview.choicearea.HtmlAreaChoiceActivity;
@@ -43,7 +41,6 @@ import com.syrerio.webview.user.HtmlReceptAddressChoiceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.syrerio.R;
 import com.syrerio.StandIn;
-import com.syrerio.Web;
 import com.syrerio.activity.GoodsManegeActivity;
 import com.syrerio.activity.GoodsManegeTest;
 import com.syrerio.authentication.RealnameShangJiaOkActivity;
@@ -28,12 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShopManageTest {
 
-	private static HtmlShopManageActivity menu(int channelStatus, int authenStatus) {
-		HtmlMyShopActivity home = Merchant.home();
-		Web.bridge(home).gotoShopManageList(1, channelStatus, 11, authenStatus);
-		return Merchant.next(home, HtmlShopManageActivity.class);
-	}
-
 	private static Intent open(HtmlShopManageActivity menu, int row) {
 		GoodsManegeTest.click(menu.findViewById(row));
 		assertTrue(StandIn.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null, 10000));
@@ -42,7 +35,7 @@ public class ShopManageTest {
 
 	@Test
 	public void eachRowOpensWhatItNamesForAnAuthorisedAuthenticatedShop() {
-		HtmlShopManageActivity menu = menu(2, 1);
+		HtmlShopManageActivity menu = Merchant.menu(2, 1);
 		int[] rows = { R.id.webview_shopmanage_r1, R.id.webview_shopmanage_r3, R.id.webview_shopmanage_r4,
 				R.id.webview_shopmanage_r5, R.id.webview_shopmanage_r6, R.id.webview_shopmanage_delivery,
 				R.id.webview_shopmanage_r10, R.id.webview_shopmanage_renzhen_rl };
@@ -70,7 +63,7 @@ public class ShopManageTest {
 
 	@Test
 	public void withoutAChannelTheChannelRowsExplainAndAnUnauthenticatedShopGoesToAuthentication() {
-		HtmlShopManageActivity menu = menu(0, -1);
+		HtmlShopManageActivity menu = Merchant.menu(0, -1);
 		for (int row : new int[] { R.id.webview_shopmanage_r4, R.id.webview_shopmanage_r5, R.id.webview_shopmanage_r10 }) {
 			GoodsManegeTest.click(menu.findViewById(row));
 			TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.sendmsgtophone);

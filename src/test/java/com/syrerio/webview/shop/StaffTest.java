@@ -36,9 +36,7 @@ public class StaffTest {
 			+ "&shop_id=11";
 
 	private static HtmlMemberManageActivity staff() {
-		HtmlMyShopActivity home = Merchant.home();
-		Web.bridge(home).gotoShopManageList(1, 2, 11, 1);
-		HtmlShopManageActivity menu = Merchant.next(home, HtmlShopManageActivity.class);
+		HtmlShopManageActivity menu = Merchant.menu(2, 1);
 		menu.findViewById(R.id.webview_shopmanage_r5).performClick();
 		HtmlMemberManageActivity staff = Merchant.next(menu, HtmlMemberManageActivity.class);
 		assertTrue(Web.loaded(staff).startsWith(StandIn.SERVER + "/htmlEmployeeShow" + QUERY + "&time="));
