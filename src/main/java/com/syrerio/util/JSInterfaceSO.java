@@ -121,7 +121,7 @@ public class JSInterfaceSO {
 
     @JavascriptInterface
     public void sendmessageVip(String linlinaccList, String msg) {
-        HtmlParamsUtil hpu = new HtmlParamsUtil();
+        HtmlParamsUtil hpu = new HtmlParamsUtil(mContext);
         String myName = hpu.getAccName();
         String[] as = linlinaccList.split(",");
         for (int i = 0; i < as.length; i++) {
@@ -222,6 +222,7 @@ public class JSInterfaceSO {
     public boolean gotoClientPowerShow(String url) {
         Intent intent = new Intent(mContext, BaseLeftTitleWebViewActivity.class);
         intent = BaseWebViewActivityHelper.setUrlAndTitle(url, "用户注册信息选项", intent);
+        mContext.startActivity(intent);
         return true;
     }
 
