@@ -168,10 +168,10 @@ public class ChainHomePageActivity extends Activity implements View.OnClickListe
 		mScroll.setMode(PullToRefreshBase.Mode.BOTH);
 		LoadingLayout endLoadding = mScroll.getFooterLoadingLayout();
 		endLoadding.setLoadingDrawable(null);
-		endLoadding.getHeaderTextView().setTextColor(R.color.darkgray);
+		endLoadding.getHeaderTextView().setTextColor(getColor(R.color.darkgray));
 		endLoadding.setBackgroundResource(R.color.lightgray2);
 		LoadingLayout headerLoadding = mScroll.getHeaderLoadingLayout();
-		headerLoadding.getHeaderTextView().setTextColor(R.color.darkgray);
+		headerLoadding.getHeaderTextView().setTextColor(getColor(R.color.darkgray));
 		headerLoadding.setBackgroundResource(R.color.lightgray2);
 		headerLoadding.getHeaderImage().setImageResource(
 				R.drawable.xlistview_arrow);

@@ -74,10 +74,10 @@ public class OrdermanageActivity extends Activity implements View.OnClickListene
         mScroll.setMode(PullToRefreshBase.Mode.BOTH);
         LoadingLayout endLoadding = mScroll.getFooterLoadingLayout();
         endLoadding.setLoadingDrawable(null);
-        endLoadding.getHeaderTextView().setTextColor(R.color.darkgray);
+        endLoadding.getHeaderTextView().setTextColor(getColor(R.color.darkgray));
         endLoadding.setBackgroundResource(R.color.lightgray2);
         LoadingLayout headerLoadding = mScroll.getHeaderLoadingLayout();
-        headerLoadding.getHeaderTextView().setTextColor(R.color.darkgray);
+        headerLoadding.getHeaderTextView().setTextColor(getColor(R.color.darkgray));
         headerLoadding.setBackgroundResource(R.color.lightgray2);
         headerLoadding.getHeaderImage().setImageResource(R.drawable.xlistview_arrow);
 
