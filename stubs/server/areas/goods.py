@@ -52,7 +52,7 @@ def count_status(req):
     statuses = [g.get('status', 0) for g in shop_goods(shop)]
     n = lambda f: str(sum(1 for s in statuses if s in STATUS[f]))
     return ok(all_num=str(len(statuses)), up_num=n(1), down_num=n(2), checking_num=n(3), checkno_num=n(4),
-              checkyes_num=n(5), isShopChainType='0')
+              checkyes_num=n(5), isShopChainType=str(shop.get('chainType', 0)))
 
 
 @route('/clientApigetIsProductCanAdd')

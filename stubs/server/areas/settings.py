@@ -7,6 +7,7 @@ Changing the bound phone: a code sent to the old phone (purpose "old phone"), th
 opens a session holding the new phone's code, which clientApiupdateUserPhone checks.
 """
 import random
+import secrets
 import time
 
 import server
@@ -57,12 +58,16 @@ def phone_num(req, u):
 @route('/clientApiSendCheckCode')
 @signed_in
 def send_check_code(req, u):
-    if req.get('phoneNum') != u['phone']:
-        return fail('手机号与绑定的不符')
+    """A code to the phone given: the user's own ("old phone"), or another's (a chain branch's manager, chain.py),
+    which the session named in the reply keeps, as clientApicheckPhone's does."""
+    phone = req.get('phoneNum')
+    purpose = 'old phone' if phone == u['phone'] else 'check code'
     code = '%06d' % random.randint(0, 999999)
-    server.store['sms'].append(dict(phone=u['phone'], code=code, purpose='old phone', time=int(time.time() * 1000)))
-    log('SMS to %s: %s (old phone)' % (u['phone'], code))
-    return ok()
+    server.store['sms'].append(dict(phone=phone, code=code, purpose=purpose, time=int(time.time() * 1000)))
+    log('SMS to %s: %s (%s)' % (phone, code, purpose))
+    sid = secrets.token_hex(16)
+    server.store['sessions'].append(dict(id=sid, phone=phone, code=code))
+    return ok(sessionid=sid)
 
 
 @route('/clientApiVerifyOldPhoneNumCode')
