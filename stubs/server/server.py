@@ -22,6 +22,7 @@ import glob
 import importlib.util
 import json
 import os
+import re
 import sys
 import threading
 import urllib.parse
@@ -134,6 +135,12 @@ def fail(msg, **fields):
 
 class Handler(BaseHTTPRequestHandler):
     protocol_version = 'HTTP/1.1'
+
+    def parse_request(self):
+        # the words the app puts into its addresses unencoded arrive as UTF-8 bytes; read as Latin-1, some of them
+        # (0x85, 0xa0) are white space that splits the request line: they are kept percent-encoded instead
+        self.raw_requestline = re.sub(rb'[\x80-\xff]', lambda m: b'%%%02X' % m.group()[0], self.raw_requestline)
+        return super().parse_request()
 
     def do_GET(self):
         self.answer(b'')
