@@ -175,7 +175,7 @@ def add_host(req):
         return fail('请选择连锁类型和经营区域')
     head = dict(shopId=sid, shop_user_name=u['nikeName'], linlinaccount=u['linlinaccount'], description='',
                 background='', shop_logo='', shop_tag='', locate='', life_type=None, month_sales=0, deliver='', score=0,
-                chainType=1, bond=0.0, createtime=time.strftime('%Y-%m-%d %H:%M'))
+                chainType=1, bond=0.0, createtime=time.strftime('%Y-%m-%d %H:%M:%S'))
     head.update(fields)
     server.store['shops'].append(head)
     u.update(shopId=str(sid), chainType='2')
@@ -243,7 +243,7 @@ def add_branch(req):
         linlinaccount=u['linlinaccount'], shop_phone=u['phone'], address='', description='', background='', shop_logo='',
         shop_tag='', locate='', x_coord=head['x_coord'], y_coord=head['y_coord'], life_type=None, month_sales=0, deliver='',
         score=0, chainType=2, hostShop_id=head['shopId'], category=head['category'], area=head['area'], isOpenRebate=0,
-        createtime=time.strftime('%Y-%m-%d %H:%M')))
+        createtime=time.strftime('%Y-%m-%d %H:%M:%S')))
     u['shopId'] = str(sid)
     return ok(msg='分店创建成功')
 
@@ -276,7 +276,7 @@ def branch_detail(req):
         return fail('没有该分店')
     month = this_month()
     latest = sorted(incomes(b, 'order'), key=lambda r: r['time'], reverse=True)[:3]
-    return ok(id=b['shopId'], allIncome=sum(r['income'] for r in incomes(b, 'order') + incomes(b, 'rebate')),
+    return ok(id=b['shopId'], allIncome=round(sum(r['income'] for r in incomes(b, 'order') + incomes(b, 'rebate')), 2),
               monthOrderNum=len(orders(b, month)), monthIncome='%.2f' % month_income(b),
               upMonthIncome=month_income(b, 1), memberNum=str(members(b)), monthMemberNum='0',
               incomeList=json.dumps([dict(time=r['time'], income='%.2f' % r['income']) for r in latest],
