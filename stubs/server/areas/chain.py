@@ -61,7 +61,8 @@ def orders(s, month=None):
 
 def incomes(s, kind):
     if kind == 'rebate':
-        return [dict(time=r['time'], income=r['income']) for r in server.store['chain_rebates'] if r['shop_id'] == s['shopId']]
+        return [dict(time=r['time'], income=r['income']) for r in server.store['chain_rebates']
+                if r['shop_id'] == s['shopId']]
     return [dict(time=o['orderTime'], income=o['orderTrade']) for o in orders(s)]
 
 
@@ -154,8 +155,8 @@ def host_fields(req, shop_id):
     cat, area = category(req.get('chainType')), region(req.get('chainArea'))
     if cat is None or cat['parent_id'] == 0 or area is None:
         return None
-    fields = dict(type=cat['parent_id'], category=cat['id'], area=int(req.get('chainArea')), shop_name=req.get('chainName'),
-                  shop_phone=req.get('chainPhone'), address=req.get('chainAddress'),
+    fields = dict(type=cat['parent_id'], category=cat['id'], area=int(req.get('chainArea')),
+                  shop_name=req.get('chainName'), shop_phone=req.get('chainPhone'), address=req.get('chainAddress'),
                   x_coord=float(req.get('x_coord')), y_coord=float(req.get('y_coord')))
     if req.files.get('chainLogo'):
         fields['shop_logo'] = 'llmsChainLogo/%d.jpg' % shop_id
@@ -201,10 +202,10 @@ def branch_list(req):
         return fail('没有该连锁店')
     words = '' if req.get('search') in ('', 'null') else req.get('search')
     kind = req.get('shopType')
-    rows = [dict(shopid=b['shopId'], shopChainType=2, monthIncome=int(month_income(b)), upMonthIncome=int(month_income(b, 1)),
-                 monthOrderNum=len(orders(b, this_month())), bossPhone=boss(b)['bossPhone'], shopName=b['shop_name'],
-                 memberNum=members(b), shopAddress=b['address'], shopCreatetime=b['createtime'],
-                 isOpenRebate=b['isOpenRebate'])
+    rows = [dict(shopid=b['shopId'], shopChainType=2, monthIncome=int(month_income(b)),
+                 upMonthIncome=int(month_income(b, 1)), monthOrderNum=len(orders(b, this_month())),
+                 bossPhone=boss(b)['bossPhone'], shopName=b['shop_name'], memberNum=members(b),
+                 shopAddress=b['address'], shopCreatetime=b['createtime'], isOpenRebate=b['isOpenRebate'])
             for b in branches(head) if (words in b['shop_name'] or words in b['address'])
             and (kind in ('', '0') or b['isOpenRebate'] == (1 if kind == '1' else 0))]
     return ok(branchShopList=picked(rows, req, ('shopCreatetime', 'monthOrderNum', 'monthIncome'), 6))
@@ -240,10 +241,10 @@ def add_branch(req):
     sid = server.store.next_id('shops', max(s['shopId'] for s in server.store['shops']) + 1)
     server.store['shops'].append(dict(
         shopId=sid, type=head['type'], shop_name=req.get('shopName'), shop_user_name=u['nikeName'],
-        linlinaccount=u['linlinaccount'], shop_phone=u['phone'], address='', description='', background='', shop_logo='',
-        shop_tag='', locate='', x_coord=head['x_coord'], y_coord=head['y_coord'], life_type=None, month_sales=0, deliver='',
-        score=0, chainType=2, hostShop_id=head['shopId'], category=head['category'], area=head['area'], isOpenRebate=0,
-        createtime=time.strftime('%Y-%m-%d %H:%M:%S')))
+        linlinaccount=u['linlinaccount'], shop_phone=u['phone'], address='', description='', background='',
+        shop_logo='', shop_tag='', locate='', x_coord=head['x_coord'], y_coord=head['y_coord'], life_type=None,
+        month_sales=0, deliver='', score=0, chainType=2, hostShop_id=head['shopId'], category=head['category'],
+        area=head['area'], isOpenRebate=0, createtime=time.strftime('%Y-%m-%d %H:%M:%S')))
     u['shopId'] = str(sid)
     return ok(msg='分店创建成功')
 
@@ -265,8 +266,8 @@ def change_boss(req):
 
 
 def branch_head(b):
-    return dict(shopName=b['shop_name'], shopAddress=b['address'], isOpenRebate=b['isOpenRebate'], shopid=str(b['shopId']),
-                **boss(b))
+    return dict(shopName=b['shop_name'], shopAddress=b['address'], isOpenRebate=b['isOpenRebate'],
+                shopid=str(b['shopId']), **boss(b))
 
 
 @route('/clientApiChainShopBranchDetail')

@@ -77,6 +77,11 @@ public class ChainStoreTest {
 		throw new AssertionError("no shop " + shopId);
 	}
 
+	/** The signed-in user's gesture password, as the stand-in keeps it. */
+	private static String shopPass() {
+		return store().getJSONArray("users").getJSONObject(0).getString("shoppass");
+	}
+
 	private static boolean shows(Activity screen, int id, String text) {
 		TextView view = screen.findViewById(id);
 		return view != null && text.equals(view.getText().toString());
@@ -147,7 +152,8 @@ public class ChainStoreTest {
 		assertTrue(topUp.getStringExtra("url").startsWith("/htmlWalletrecharge?Html_Acc=" + MainScreen.ACCOUNT + "&"));
 		assertTrue(topUp.getStringExtra("url").endsWith("&type=3"));
 		tap(home, R.id.chainHomePage_productCatalog_ll);
-		assertEquals(GoodsManegeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(GoodsManegeActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		tap(home, R.id.chainHomePage_set_iv);
 		ChainManagementActivity settings = SignIn.next(home, ChainManagementActivity.class, 5000);
@@ -155,13 +161,14 @@ public class ChainStoreTest {
 		assertTrue(SignIn.waitFor(passwordSwitch::isChecked, 10000));
 		passwordSwitch.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.myconfirmBtnlj1112).performClick();
-		assertTrue(SignIn.waitFor(() -> "".equals(store().getJSONArray("users").getJSONObject(0).getString("shoppass")), 10000));
+		assertTrue(SignIn.waitFor(() -> "".equals(shopPass()), 10000));
 		passwordSwitch.performClick();
-		GestureEditActivity edit = GestureTest.open(GestureEditActivity.class, shadowOf(settings).getNextStartedActivity());
+		GestureEditActivity edit = GestureTest.open(GestureEditActivity.class,
+				shadowOf(settings).getNextStartedActivity());
 		GestureTest.draw(edit.findViewById(R.id.gesture_container), 1, 4, 7, 8);
 		GestureTest.draw(edit.findViewById(R.id.gesture_container), 1, 4, 7, 8);
 		ChainManagementActivity again = SignIn.next(edit, ChainManagementActivity.class, 10000);
-		assertEquals(Md5Utils.MD5(Md5Utils.MD5("1478")), store().getJSONArray("users").getJSONObject(0).getString("shoppass"));
+		assertEquals(Md5Utils.MD5(Md5Utils.MD5("1478")), shopPass());
 		ToggleButton on = again.findViewById(R.id.chainManagement_passwordSwitch_tb);
 		assertTrue(SignIn.waitFor(on::isChecked, 10000));
 	}
@@ -251,6 +258,11 @@ public class ChainStoreTest {
 		return names;
 	}
 
+	private static ShopManageActivity branchManagement(ChainHomePageActivity home) {
+		tap(home, R.id.chainHomePage_branchManagement_ll);
+		return SignIn.next(home, ShopManageActivity.class, 5000);
+	}
+
 	/** The rows of a pull-to-refresh list, its loading header left out. */
 	private static int rows(Activity screen, int id) {
 		ListView list = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
@@ -306,8 +318,7 @@ public class ChainStoreTest {
 		SignIn.click(create, R.id.create_branch_create_btn);
 		assertTrue(SignIn.waitFor(create::isFinishing, 10000));
 
-		tap(home, R.id.chainHomePage_branchManagement_ll);
-		ShopManageActivity manage = SignIn.next(home, ShopManageActivity.class, 5000);
+		ShopManageActivity manage = branchManagement(home);
 		ListView list = manage.findViewById(R.id.shop_manage_lv);
 		assertTrue(SignIn.waitFor(() -> names(list).size() == 3 && names(list).get(0).equals("百草堂春熙店"), 10000));
 		tap(manage, R.id.shop_manage_create_shop);
@@ -325,8 +336,7 @@ public class ChainStoreTest {
 	@Test
 	public void theBranchListIsSortedByItsStartSearchedAndFilteredByFullRebate() {
 		ChainHomePageActivity home = home();
-		tap(home, R.id.chainHomePage_branchManagement_ll);
-		ShopManageActivity manage = SignIn.next(home, ShopManageActivity.class, 5000);
+		ShopManageActivity manage = branchManagement(home);
 		ListView list = manage.findViewById(R.id.shop_manage_lv);
 		assertTrue(SignIn.waitFor(() -> names(list).equals(List.of("百草堂双楠店", "百草堂玉林店")), 10000));
 		tap(manage, R.id.shop_manage_starttime);
@@ -346,8 +356,7 @@ public class ChainStoreTest {
 	@Test
 	public void aBranchsManagerIsChangedForAUserWhoseSmsCodeIsChecked() {
 		ChainHomePageActivity home = home();
-		tap(home, R.id.chainHomePage_branchManagement_ll);
-		ShopManageActivity manage = SignIn.next(home, ShopManageActivity.class, 5000);
+		ShopManageActivity manage = branchManagement(home);
 		ListView list = manage.findViewById(R.id.shop_manage_lv);
 		assertTrue(SignIn.waitFor(() -> names(list).size() == 2, 10000));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.shop_manage_change_shopkeeper).performClick();
@@ -410,13 +419,15 @@ public class ChainStoreTest {
 		assertEquals("42", detail.getIntent().getStringExtra("shopid"));
 		assertTrue(SignIn.waitFor(() -> rows(detail, R.id.order_manage_order_ptlv) == 3, 10000));
 		SignIn.click(detail, R.id.order_manage_order_by_money); // the least trade first
-		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.order_manage_order_ptlv)).getRefreshableView();
+		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.order_manage_order_ptlv))
+				.getRefreshableView();
 		assertTrue(SignIn.waitFor(() -> rows(detail, R.id.order_manage_order_ptlv) == 3
 				&& "NO9402".equals(((JSONObject) list.getItemAtPosition(3)).getString("orderNumber")), 10000));
 		list.performItemClick(null, 3, 3);
 		Intent web = shadowOf(detail).getNextStartedActivity();
 		assertEquals(HtmlUserOrderDescActivity.class.getName(), web.getComponent().getClassName());
-		assertTrue(web.getStringExtra("url").startsWith("/htmlUserOrderGetOrderInformation?Html_Acc=" + MainScreen.ACCOUNT));
+		assertTrue(web.getStringExtra("url")
+				.startsWith("/htmlUserOrderGetOrderInformation?Html_Acc=" + MainScreen.ACCOUNT + "&"));
 		assertTrue(web.getStringExtra("url").endsWith("&orderid=9402"));
 	}
 
