@@ -11,12 +11,17 @@ import com.syrerio.SignIn;
 import com.syrerio.activity.BottomMainActivity;
 
 /** Test helper: the settings screen as the program reaches it (saved account signed in at the start, 我的, 系统设置). */
-final class Settings {
+public final class Settings {
 	private Settings() {
 	}
 
 	static XiTongSheZhi open() {
-		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
+		return open(SignIn.ACCOUNT);
+	}
+
+	/** Signed in as the given seeded account (password 123456). */
+	public static XiTongSheZhi open(String account) {
+		SignIn.saveAccount(account, SignIn.PASSWORD);
 		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
 		main.findViewById(R.id.bottom_tab_wode).performClick();
 		SignIn.click(main, R.id.mysyrerio_setting_tv);

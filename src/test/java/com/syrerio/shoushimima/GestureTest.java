@@ -35,7 +35,7 @@ import java.time.Duration;
 public class GestureTest {
 
 	/** Draws through the pad's points (1-9, row by row) with one finger. */
-	private static void draw(ViewGroup container, int... points) {
+	public static void draw(ViewGroup container, int... points) {
 		View pad = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
 		float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
 		for (int i = 0; i <= points.length; i++) {
@@ -46,7 +46,7 @@ public class GestureTest {
 		}
 	}
 
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		ViewGroup container = activity.findViewById(R.id.gesture_container);
 		assertTrue(StandIn.waitFor(() -> container != null && container.getChildCount() > 0, 10000));
