@@ -168,7 +168,8 @@ public class ChannelTest {
 		assertTrue(choice.isFinishing());
 		assertEquals("javascript:InviteValueBackToPage(5,'老王\\'s 渠道',1)", handedBack(change));
 
-		Web.bridge(relations).showRelationInfo("/htmlChannelRelationInfo?id=2&shopId=11", 1); // from a product search
+		// type 1, as a product search opens it: no chat
+		Web.bridge(relations).showRelationInfo("/htmlChannelRelationInfo?id=2&shopId=11", 1);
 		assertEquals(View.GONE, Web.next(relations, HtmlChannelRelationInfoActivity.class)
 				.findViewById(R.id.webview_channel_relation_info_action).getVisibility());
 	}
