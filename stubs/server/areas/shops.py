@@ -73,6 +73,12 @@ def shop_detail(req):
 
 @route('/clientApiGiveShareData')
 def share_data(req):
+    """A shop's (shop_id) or a goods' (product_id) share data."""
+    if req.get('product_id'):
+        g = next((g for g in server.store['goods'] if str(g['id']) == req.get('product_id')), None)
+        if g is None:
+            return fail('商品不存在')
+        return ok(title=g['name'], desc='¥%.2f' % g['price'], image=g['image'])
     shop = shop_by_id(req.get('shop_id'))
     if shop is None:
         return fail('店铺不存在')

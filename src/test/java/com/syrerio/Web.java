@@ -1,6 +1,7 @@
 package com.syrerio;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,13 @@ import android.webkit.WebView;
 import com.syrerio.util.JSInterfaceSO;
 
 import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Test helper for the web screens: under Robolectric a WebView runs no script, so a test plays the page. It calls
@@ -38,6 +46,33 @@ public final class Web {
 		JSInterfaceSO bridge = (JSInterfaceSO) page(screen).getJavascriptInterface("JSInterfaceSO");
 		assertNotNull(screen.getClass().getSimpleName() + " gives its page no JSInterfaceSO", bridge);
 		return bridge;
+	}
+
+	/** The string arguments of the page function that the screen called last ("javascript:fn('a','b')"), unescaped. */
+	public static List<String> callback(Activity screen, String function) {
+		String js = loaded(screen), head = "javascript:" + function + "('";
+		assertTrue(screen.getClass().getSimpleName() + " called " + js, js.startsWith(head) && js.endsWith("')"));
+		List<String> args = new ArrayList<>();
+		for (String arg : js.substring(head.length(), js.length() - 2).split("','", -1)) {
+			Matcher escaped = Pattern.compile("\\\\u([0-9a-f]{4})").matcher(arg);
+			StringBuilder plain = new StringBuilder();
+			while (escaped.find()) {
+				escaped.appendReplacement(plain, Matcher.quoteReplacement(
+						String.valueOf((char) Integer.parseInt(escaped.group(1), 16))));
+			}
+			args.add(escaped.appendTail(plain).toString());
+		}
+		return args;
+	}
+
+	/** The page's form sent back to its address (a path on the stand-in) with the fields, as the page's script does. */
+	public static void submit(String page, String... fields) {
+		StringBuilder address = new StringBuilder(page);
+		for (int i = 0; i < fields.length; i += 2) {
+			address.append(address.indexOf("?") < 0 ? '?' : '&').append(fields[i]).append('=')
+					.append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+		}
+		StandIn.call("POST", address.toString(), null);
 	}
 
 	private static WebView find(View view) {

@@ -1042,7 +1042,7 @@ public class JSInterfaceSO {
         Intent intent = new Intent();
         intent.putExtra("productid", productId + "");
         intent.putExtra("toname", "");
-        String acc = new HtmlParamsUtil(HtmlMallProductActivity.mContext)
+        String acc = new HtmlParamsUtil(mContext)
                 .getHtml_Acc();
         intent.putExtra("Linlinaccount", acc);
         intent.setClass(mContext, HtmlClientGoodsDetailsActivity.class);

@@ -1,0 +1,166 @@
+package com.syrerio.webview.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.syrerio.MainScreen;
+import com.syrerio.R;
+import com.syrerio.SignIn;
+import com.syrerio.StandIn;
+import com.syrerio.Web;
+import com.syrerio.activity.BottomMainActivity;
+import com.syrerio.activity.ChatActivity;
+import com.syrerio.activity.ShopMainActivity;
+import com.syrerio.customcontrol.ShareSDKDialog;
+import com.syrerio.entity.Msg;
+import com.syrerio.goodsclass.GoodsClassMainActivity;
+import com.syrerio.util.JSInterfaceSO;
+import com.syrerio.webview.BaseWebViewActivity;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1 of the customer's web screens: a goods' page opened from a shop's goods, its share, chat and page links. */
+@RunWith(RobolectricTestRunner.class)
+public class HtmlClientGoodsDetailsActivityTest {
+	@Rule
+	public final SignIn.Session session = new SignIn.Session();
+
+	private static boolean shows(Activity screen, int id, String text) {
+		TextView view = screen.findViewById(id);
+		return view != null && text.equals(view.getText().toString());
+	}
+
+	/** The nearest pharmacy's goods list from the home tab's search; its first goods (感冒灵颗粒) clicked. */
+	private static Intent firstGoodsOfThePharmacy() {
+		BottomMainActivity main = MainScreen.open();
+		assertTrue(SignIn.waitFor(() -> shows(main, R.id.zyp_shopname_tv, "仁心大药房"), 10000));
+		SignIn.click(main, R.id.find_medical_search);
+		GoodsClassMainActivity goods = SignIn.next(main, GoodsClassMainActivity.class, 5000);
+		ListView list = goods.findViewById(R.id.seachListorder_lv);
+		assertTrue(SignIn.waitFor(() -> list.getAdapter().getCount() > 2, 5000));
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		Intent detail = shadowOf(goods).getNextStartedActivity();
+		assertEquals(HtmlClientGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		return detail;
+	}
+
+	@Test
+	public void aShopsGoodsLoadsItsSignedPageAsksItsCartAndCollectStateAndShares() {
+		ActivityController<HtmlClientGoodsDetailsActivity> controller = Robolectric
+				.buildActivity(HtmlClientGoodsDetailsActivity.class, firstGoodsOfThePharmacy()).create();
+		HtmlClientGoodsDetailsActivity detail = controller.get();
+		String page = Web.loaded(detail);
+		assertTrue(page, page.startsWith(StandIn.SERVER + "/htmlGoodsGetInfo?userid=" + MainScreen.USER_ID
+				+ "&Html_Acc=" + MainScreen.ACCOUNT + "&"));
+		assertTrue(page, page.contains("&productid=1101&empl_user_id=0&time=") && page.contains("&token="));
+		controller.start().resume().visible();
+		assertEquals("javascript:GetCarNumAndIsCollect()", Web.loaded(detail));
+
+		assertTrue(SignIn.waitFor(() -> detail.findViewById(R.id.webview_client_goodsdetails_action1).performClick()
+				&& ShadowDialog.getLatestDialog() instanceof ShareSDKDialog, 5000)); // once the share data came
+		GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.share_gv);
+		platforms.performItemClick(null, 6, 6); // 信息: the phone's own SMS screen
+		Intent sms = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body")
+				.startsWith("感冒灵颗粒\n¥19.80\n" + StandIn.SERVER + "/shareShowProduct?productid=1101&empl_user_id=0"));
+	}
+
+	@Test
+	public void pageLinksOpenReviewsSpecAnotherGoodsTheShopAndBuyNow() {
+		HtmlClientGoodsDetailsActivity detail = Robolectric
+				.buildActivity(HtmlClientGoodsDetailsActivity.class, firstGoodsOfThePharmacy()).setup().get();
+		JSInterfaceSO page = Web.bridge(detail);
+		page.getEvaluation("/htmlGoodsEvaluation?productid=1101");
+		Intent reviews = next(detail, HtmlClientGoodsEvaluActivity.class);
+		assertEquals("商品评价", reviews.getStringExtra(BaseWebViewActivity.TITLE));
+		HtmlClientGoodsEvaluActivity shown = Robolectric.buildActivity(HtmlClientGoodsEvaluActivity.class, reviews)
+				.setup().get();
+		assertEquals("javascript:GetCarNumAndIsCollect()", Web.loaded(shown)); // after the page itself
+		shown.finish();
+
+		page.getProductStandard("/htmlGoodsStandard?productid=1101");
+		Intent spec = next(detail, BaseWebViewActivity.class);
+		assertEquals("商品规格", spec.getStringExtra(BaseWebViewActivity.TITLE));
+		assertEquals(StandIn.SERVER + "/htmlGoodsStandard?productid=1101", spec.getStringExtra(BaseWebViewActivity.URL));
+
+		page.gotoClientProductInfoShow(1102);
+		Intent other = next(detail, HtmlClientGoodsDetailsActivity.class);
+		assertEquals("1102", other.getStringExtra("productid"));
+		assertEquals(MainScreen.ACCOUNT, other.getStringExtra("Linlinaccount")); // shown as the user's own
+
+		page.clickClientShopInfo();
+		assertEquals("200011", next(detail, ShopMainActivity.class).getStringExtra("Linlinaccount"));
+		page.gotoClientShopInfoShow("200012", "康宁药店");
+		Intent shop = next(detail, ShopMainActivity.class);
+		assertEquals("200012", shop.getStringExtra("Linlinaccount"));
+		assertEquals("wo", shop.getStringExtra("flag"));
+
+		page.getBuyGoods("/htmlGoodsBuy?productid=1101&number=1");
+		assertEquals("立即购买", next(detail, BaseWebViewActivity.class).getStringExtra(BaseWebViewActivity.TITLE));
+		assertTrue(detail.isFinishing());
+	}
+
+	private static Intent next(Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void itsChatButtonSendsTheShopAGoodsCardAndOpensTheChat() throws Exception {
+		JSONArray shops = JSON.parseObject(StandIn.state()).getJSONArray("shops");
+		shops.getJSONObject(0).put("linlinaccount", "100002"); // the pharmacy's owner signs in elsewhere
+		StandIn.put("{\"shops\":" + shops + "}");
+		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
+		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
+		assertTrue(SignIn.waitFor(() -> shows(main, R.id.zyp_shopname_tv, "仁心大药房"), 10000));
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // Android's task list
+		task.topActivity = new ComponentName(main, ShopMainActivity.class);
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.List.of(task));
+		SignIn.click(main, R.id.find_medical_logo);
+		ShopMainActivity shop = SignIn.next(main, ShopMainActivity.class, 5000);
+		GridView goods = shop.findViewById(R.id.pharmacy_tuijian_gv);
+		assertTrue(SignIn.waitFor(() -> goods != null && goods.getAdapter().getCount() == 2, 10000));
+		assertTrue(SignIn.waitFor(() -> SignIn.signedInAs(SignIn.ACCOUNT), 20000));
+		XMPPConnection owner = SignIn.otherDevice("100002", SignIn.PASSWORD);
+		try {
+			PacketCollector inbox = owner.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+			goods.performItemClick(goods.getChildAt(1), 1, 1); // 维生素C片, not a mall goods
+			HtmlClientGoodsDetailsActivity detail = SignIn.next(shop, HtmlClientGoodsDetailsActivity.class, 5000);
+			SignIn.click(detail, R.id.webview_client_goodsdetails_action2);
+			Msg card;
+			do { // messages stored for 100002 while it was away are not this test's
+				card = Msg.analyseMsgBody(((Message) inbox.nextResult(10000)).getBody());
+			} while (!Msg.TYPE[1].equals(card.getType()));
+			assertTrue(card.getTime(), card.getTime().startsWith("维生素C片*$*25.0*$**$*llmsProductImages/g1102.jpg*$*"));
+			assertTrue(card.getTime(), card.getTime().contains("\"productId\":\"1102\""));
+			assertEquals("100002@localhost", SignIn.next(detail, ChatActivity.class, 5000).getIntent()
+					.getStringExtra("user"));
+		} finally {
+			owner.disconnect();
+		}
+	}
+}

@@ -1,0 +1,67 @@
+"""A customer's shopping on the web pages: a goods' page, the cart, checkout and orders, receiving addresses and
+collections.
+
+The pages are the stand-in's plain pages (the server's own pages can't be had), here drawn from the store: a GET
+shows the page, a POST is the page's own form sent back to its address (the page's script does that; a test plays
+it). The signed-in user is the one whose account and password (Html_Acc, Html_Pass) the address carries.
+Store keys: carts (id, linlinacc, product_id, number, empl_user_id), collections (linlinacc, product_id); seed keys
+of this area: bar_codes (a bar code -> goods id).
+"""
+import html
+
+import server
+from server import route, ok, fail
+
+
+def signed_in(req):
+    return next((u for u in server.store['users'] if u['linlinaccount'] == req.get('Html_Acc')
+                 and u['password'] == req.get('Html_Pass')), None)
+
+
+def goods(pid):
+    return next((g for g in server.store['goods'] if str(g['id']) == str(pid)), None)
+
+
+def page(title, *lines):
+    """A plain page: its title and one line each."""
+    items = ''.join('<li>%s</li>' % html.escape(str(line)) for line in lines)
+    return ('<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head>'
+            '<body><h1>%s</h1><ul>%s</ul></body></html>' % (title, title, items))
+
+
+def cart_of(acc):
+    return [c for c in server.store['carts'] if c['linlinacc'] == acc]
+
+
+def add_to_cart(acc, pid, number, empl_user_id=0):
+    row = next((c for c in cart_of(acc) if str(c['product_id']) == str(pid)), None)
+    if row is None:
+        row = dict(id=server.store.next_id('cart'), linlinacc=acc, product_id=int(pid), number=0,
+                   empl_user_id=int(empl_user_id or 0))
+        server.store['carts'].append(row)
+    row['number'] += int(number)
+    return row
+
+
+def collected(acc, pid):
+    return any(c['linlinacc'] == acc and str(c['product_id']) == str(pid) for c in server.store['collections'])
+
+
+@route('/htmlGoodsGetInfo')
+def goods_page(req):
+    """A goods' page with the user's cart count and its collect state; its form collects (collect=1/0) or puts
+    number pieces into the cart."""
+    user, g = signed_in(req), goods(req.get('productid'))
+    if user is None or g is None:
+        return page('商品详情', '请重新登录' if user is None else '商品不存在')
+    acc = user['linlinaccount']
+    if req.method == 'POST':
+        if req.get('collect') == '1' and not collected(acc, g['id']):
+            server.store['collections'].append(dict(linlinacc=acc, product_id=g['id']))
+        elif req.get('collect') == '0':
+            server.store['collections'][:] = [c for c in server.store['collections']
+                                              if not (c['linlinacc'] == acc and c['product_id'] == g['id'])]
+        if req.get('number'):
+            add_to_cart(acc, g['id'], req.get('number'), req.get('empl_user_id'))
+    return page('商品详情', g['name'], '¥%.2f' % g['price'], '购物车 %d 件' % sum(c['number'] for c in cart_of(acc)),
+                '已收藏' if collected(acc, g['id']) else '未收藏')
