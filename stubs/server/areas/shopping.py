@@ -65,3 +65,32 @@ def goods_page(req):
             add_to_cart(acc, g['id'], req.get('number'), req.get('empl_user_id'))
     return page('商品详情', g['name'], '¥%.2f' % g['price'], '购物车 %d 件' % sum(c['number'] for c in cart_of(acc)),
                 '已收藏' if collected(acc, g['id']) else '未收藏')
+
+
+@route('/htmlCarShow')
+def cart_page(req):
+    user = signed_in(req)
+    if user is None:
+        return page('购物车', '请重新登录')
+    return page('购物车', *['%s x %d' % (goods(c['product_id'])['name'], c['number']) for c in cart_of(user['linlinaccount'])])
+
+
+@route('/clientApisearchByBarCode')
+def search_by_bar_code(req):
+    """The goods of the shop shopId that carries the bar code."""
+    g = goods(server.store['bar_codes'].get(req.get('bar_code')))
+    if g is None or str(g['shopId']) != req.get('shopId'):
+        return fail('该店铺没有此商品')
+    return ok(productId=str(g['id']), empl_user_id=0)
+
+
+@route('/clientApiAddShopCar')
+def add_shop_car(req):
+    """One piece of product_id into the cart of the account linlinacc (the signed-in user's)."""
+    user = signed_in(req)
+    if user is None or user['linlinaccount'] != req.get('linlinacc'):
+        return fail('请重新登录')
+    if goods(req.get('product_id')) is None:
+        return fail('商品不存在')
+    add_to_cart(req.get('linlinacc'), req.get('product_id'), 1, req.get('empl_user_id'))
+    return ok(msg='已加入购物车')

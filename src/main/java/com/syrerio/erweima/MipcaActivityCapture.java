@@ -43,6 +43,7 @@ import com.syrerio.fragment.MyShopingCartFragment;
 import com.syrerio.util.PreferenceUtils;
 import com.syrerio.webview.addgoods.HtmlGoodsAddActivity;
 import com.syrerio.webview.shop.HtmlParamsUtil;
+import com.syrerio.webview.user.HtmlShopCarManageActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,7 +54,7 @@ import java.util.Map;
  * 扫一扫：用摄像头预览帧（或从相册选的图片）识别二维码/条形码，识别后按调用方交给对应页面。<br/>
  * extra "flag"：1 扫个人/店铺名片二维码，2 扫商品条形码；<br/>
  * extra "activityFlag"（flag为2时）：1 添加商品网页，2 药品编辑（startActivityForResult，结果放在 "hghghkrrr"），
- * 3 找药品，4 购物车，5 商品列表，6 商品管理。
+ * 3 找药品，4 购物车（extra "shopCar" 为 true 时是购物车页），5 商品列表，6 商品管理。
  */
 public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -406,8 +407,12 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			case 3:// 找药品：按条形码查商品并加入购物车
 				FindMedicineFragment.getGoodsByCode(getApplicationContext(), text);
 				break;
-			case 4:// 购物车：按条形码查商品并加入购物车
-				MyShopingCartFragment.getCodeBack(getApplicationContext(), new HtmlParamsUtil(this), text);
+			case 4:// 购物车：按条形码查商品并加入购物车（购物车页 HtmlShopCarManageActivity 打开时交给它）
+				if (getIntent().getBooleanExtra("shopCar", false)) {
+					HtmlShopCarManageActivity.getCodeBack(getApplicationContext(), new HtmlParamsUtil(this), text);
+				} else {
+					MyShopingCartFragment.getCodeBack(getApplicationContext(), new HtmlParamsUtil(this), text);
+				}
 				break;
 			case 5:// 商品列表：按条形码筛选
 				Intent broadcast = new Intent("saoyisao");

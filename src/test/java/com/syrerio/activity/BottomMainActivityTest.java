@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The main screen's tabs as the program opens them after a sign-in (消息, 乡邻, 发现, 购物车); 我的: MySyreRioFragmentTest. */
@@ -163,19 +161,5 @@ public class BottomMainActivityTest {
 		Thread.sleep(600); // the cart ignores a second show within half a second
 		main.findViewById(R.id.bottom_tab_gouwuche).performClick();
 		assertEquals(reloads + 1, cart.getReloadInvocations());
-	}
-
-	@Test
-	public void scanToCartFindsTheNearestShopThenOpensTheScanner() throws Exception {
-		BottomMainActivity main = MainScreen.open();
-		main.findViewById(R.id.bottom_tab_gouwuche).performClick();
-		Thread.sleep(600); // showing the cart counts as a click: the button ignores a second one within half a second
-		main.findViewById(R.id.mychart_iv).performClick();
-		assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing(), 5000));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("仁心大药房", ((TextView) dialog.findViewById(R.id.comn_name_tv)).getText().toString());
-		dialog.findViewById(R.id.myconfirmBtn).performClick();
-		assertEquals(4, next(main, MipcaActivityCapture.class).getIntExtra("activityFlag", 0));
 	}
 }

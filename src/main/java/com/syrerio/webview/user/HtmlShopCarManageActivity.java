@@ -76,6 +76,7 @@ public class HtmlShopCarManageActivity extends Activity{
 					Intent openCameraIntent = new Intent(HtmlShopCarManageActivity.this, MipcaActivityCapture.class);
 					openCameraIntent.putExtra("flag", 2);
 					openCameraIntent.putExtra("activityFlag", 4);
+					openCameraIntent.putExtra("shopCar", true);// 条形码交给本页的 getCodeBack
 					startActivity(openCameraIntent);
 				}
 			}

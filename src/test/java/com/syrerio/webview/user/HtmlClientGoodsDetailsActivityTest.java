@@ -118,6 +118,9 @@ public class HtmlClientGoodsDetailsActivityTest {
 		assertEquals("200012", shop.getStringExtra("Linlinaccount"));
 		assertEquals("wo", shop.getStringExtra("flag"));
 
+		page.getShopCar();
+		next(detail, HtmlShopCarManageActivity.class);
+
 		page.getBuyGoods("/htmlGoodsBuy?productid=1101&number=1");
 		assertEquals("立即购买", next(detail, BaseWebViewActivity.class).getStringExtra(BaseWebViewActivity.TITLE));
 		assertTrue(detail.isFinishing());
@@ -142,8 +145,9 @@ public class HtmlClientGoodsDetailsActivityTest {
 		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.List.of(task));
 		SignIn.click(main, R.id.find_medical_logo);
 		ShopMainActivity shop = SignIn.next(main, ShopMainActivity.class, 5000);
+		assertTrue(SignIn.waitFor(() -> shows(shop, R.id.pharmacy_qiye_name, "仁心大药房"), 10000));
 		GridView goods = shop.findViewById(R.id.pharmacy_tuijian_gv);
-		assertTrue(SignIn.waitFor(() -> goods != null && goods.getAdapter().getCount() == 2, 10000));
+		assertTrue(SignIn.waitFor(() -> goods.getAdapter().getCount() == 2, 10000));
 		assertTrue(SignIn.waitFor(() -> SignIn.signedInAs(SignIn.ACCOUNT), 20000));
 		XMPPConnection owner = SignIn.otherDevice("100002", SignIn.PASSWORD);
 		try {
