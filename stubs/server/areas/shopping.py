@@ -94,3 +94,56 @@ def add_shop_car(req):
         return fail('商品不存在')
     add_to_cart(req.get('linlinacc'), req.get('product_id'), 1, req.get('empl_user_id'))
     return ok(msg='已加入购物车')
+
+
+@route('/htmlSendPackAddToCar')
+def pack_to_cart(req):
+    """A goods pack (jsonData) into the user's cart; code 1 when some goods were not put in (gone or short)."""
+    user = signed_in(req)
+    if user is None:
+        return dict(response='error', msg='请重新登录')
+    rows, missed = [], 0
+    for item in req.json().get('productList', []):
+        g, number = goods(item.get('productId')), int(item.get('number') or 0)
+        if g is None or number <= 0 or server.store['stock'].get(str(g['id']), 0) < number:
+            missed += 1
+            continue
+        rows.append(add_to_cart(user['linlinaccount'], g['id'], number))
+    return ok(code=1 if missed else 0, msg='部分商品库存不足' if missed else '已加入购物车',
+              shopIds=','.join(sorted({str(goods(r['product_id'])['shopId']) for r in rows})),
+              shopCarIds=','.join(str(r['id']) for r in rows))
+
+
+ADDRESS = ('name', 'tel', 'address', 'content', 'address_info', 'zipcode', 'lng', 'lat')
+
+
+def checkout_rows(req, acc):
+    """What is being bought: one goods (productid, number) or the cart rows shopcarids."""
+    if req.path.endswith('htmlGoodsCheckout'):
+        return [dict(product_id=int(req.get('productid')), number=int(req.get('number') or 1))]
+    ids = req.get('shopcarids').split(',')
+    return [c for c in cart_of(acc) if str(c['id']) in ids]
+
+
+@route('/htmlGoodsCheckout', '/htmlCarCheckout')
+def checkout_page(req):
+    """The goods being bought and their total; the form (the chosen address's fields) places the order, one per
+    shop, and takes the rows out of the cart."""
+    user = signed_in(req)
+    if user is None:
+        return page('订单确认', '请重新登录')
+    acc = user['linlinaccount']
+    rows = [r for r in checkout_rows(req, acc) if goods(r['product_id'])]
+    lines = ['%s x %d' % (goods(r['product_id'])['name'], r['number']) for r in rows]
+    total = sum(goods(r['product_id'])['price'] * r['number'] for r in rows)
+    if req.method == 'POST' and rows:
+        for shop_id in sorted({goods(r['product_id'])['shopId'] for r in rows}):
+            mine = [r for r in rows if goods(r['product_id'])['shopId'] == shop_id]
+            order = dict(id=server.store.next_id('order', 9100), linlinacc=acc, shopId=shop_id, status=1, paytype=1,
+                         goods=[dict(product_id=r['product_id'], number=r['number']) for r in mine],
+                         total=round(sum(goods(r['product_id'])['price'] * r['number'] for r in mine), 2),
+                         **{k: req.get(k) for k in ADDRESS})
+            server.store['orders'].append(order)
+        server.store['carts'][:] = [c for c in server.store['carts'] if c not in rows]
+        return page('订单已提交', *lines)
+    return page('订单确认', *lines + ['合计 ¥%.2f' % total])
