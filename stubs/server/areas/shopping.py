@@ -147,3 +147,39 @@ def checkout_page(req):
         server.store['carts'][:] = [c for c in server.store['carts'] if c not in rows]
         return page('订单已提交', *lines)
     return page('订单确认', *lines + ['合计 ¥%.2f' % total])
+
+
+def addresses_of(acc):
+    return [a for a in server.store['addresses'] if a['linlinacc'] == acc]
+
+
+def address_line(a):
+    return '%s %s %s%s' % (a['name'], a['tel'], a['address'], a['content'])
+
+
+@route('/htmlAddressShow')
+def address_list(req):
+    user = signed_in(req)
+    if user is None:
+        return page('收货地址', '请重新登录')
+    return page('收货地址', *[address_line(a) for a in addresses_of(user['linlinaccount'])])
+
+
+@route('/htmlAddressAdd', '/htmlAddressEdit')
+def address_form(req):
+    """A new address (htmlAddressAdd) or the address address_id (htmlAddressEdit); the form saves its fields."""
+    user = signed_in(req)
+    if user is None:
+        return page('收货地址', '请重新登录')
+    acc = user['linlinaccount']
+    a = next((a for a in addresses_of(acc) if str(a['id']) == req.get('address_id')), None)
+    if req.path.endswith('htmlAddressAdd'):
+        a = dict(id=0, linlinacc=acc, **{k: '' for k in ADDRESS})
+    elif a is None:
+        return page('收货地址', '地址不存在')
+    if req.method == 'POST':
+        if not a['id']:
+            a['id'] = server.store.next_id('address')
+            server.store['addresses'].append(a)
+        a.update({k: req.get(k) for k in ADDRESS if k in req.params})
+    return page('收货地址', *['%s: %s' % (k, a[k]) for k in ADDRESS])
