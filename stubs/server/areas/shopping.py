@@ -183,3 +183,39 @@ def address_form(req):
             server.store['addresses'].append(a)
         a.update({k: req.get(k) for k in ADDRESS if k in req.params})
     return page('收货地址', *['%s: %s' % (k, a[k]) for k in ADDRESS])
+
+
+def order_line(o):
+    return 'NO.%d %s ¥%.2f' % (o['id'], '、'.join('%s x %d' % (goods(r['product_id'])['name'], r['number'])
+                                                for r in o['goods']), o['total'])
+
+
+@route('/htmlUserOrderShow')
+def order_list(req):
+    """The user's orders of a status and pay type (0: any): 1/1 to pay, 2/2 delivered to the door, 3/3 picked up
+    in the shop, 2/1 to send, 3/1 to receive, 4/1 to evaluate, 6/1 refunds."""
+    user = signed_in(req)
+    if user is None:
+        return page('我的订单', '请重新登录')
+    status, paytype = int(req.get('status') or 0), int(req.get('paytype') or 0)
+    return page('我的订单', *[order_line(o) for o in server.store['orders'] if o['linlinacc'] == user['linlinaccount']
+                          and status in (0, o['status']) and paytype in (0, o['paytype'])])
+
+
+@route('/htmlUserOrderGetOrderInformation')
+def order_page(req):
+    user = signed_in(req)
+    o = next((o for o in server.store['orders'] if user and o['linlinacc'] == user['linlinaccount']
+              and str(o['id']) == req.get('orderid')), None)
+    if o is None:
+        return page('订单详情', '订单不存在')
+    return page('订单详情', order_line(o), '%s %s %s%s' % (o['name'], o['tel'], o['address'], o['content']))
+
+
+@route('/htmlCollectGetCollectProduct')
+def collection_list(req):
+    user = signed_in(req)
+    if user is None:
+        return page('我的收藏', '请重新登录')
+    return page('我的收藏', *[goods(c['product_id'])['name'] for c in server.store['collections']
+                          if c['linlinacc'] == user['linlinaccount']])

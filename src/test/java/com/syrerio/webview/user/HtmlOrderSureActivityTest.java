@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
@@ -78,7 +79,8 @@ public class HtmlOrderSureActivityTest {
 
 		Web.submit(page, "address", chosen.get(0), "content", chosen.get(1), "name", chosen.get(3), "tel",
 				chosen.get(4)); // the page's form
-		JSONObject order = JSON.parseObject(StandIn.state()).getJSONArray("orders").getJSONObject(0);
+		JSONArray orders = JSON.parseObject(StandIn.state()).getJSONArray("orders");
+		JSONObject order = orders.getJSONObject(orders.size() - 1);
 		assertEquals(MainScreen.ACCOUNT, order.getString("linlinacc"));
 		assertEquals("[{\"number\":1,\"product_id\":1102}]", order.getJSONArray("goods").toJSONString());
 		assertEquals("春熙路8号 3栋'A'", order.getString("content"));
