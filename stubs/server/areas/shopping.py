@@ -8,6 +8,7 @@ Store keys: carts (id, linlinacc, product_id, number, empl_user_id), collections
 of this area: bar_codes (a bar code -> goods id).
 """
 import html
+import json
 
 import server
 from server import route, ok, fail
@@ -219,3 +220,20 @@ def collection_list(req):
         return page('我的收藏', '请重新登录')
     return page('我的收藏', *[goods(c['product_id'])['name'] for c in server.store['collections']
                           if c['linlinacc'] == user['linlinaccount']])
+
+
+@route('/htmlShopMall')
+def mall_page(req):
+    """The outside mall (it can't be had; the setting syrerio.mall points its address here): the user whose
+    sign-in (info, sign) the server made for it (clientApiAutoLogin)."""
+    login = next((m for m in server.store['mall_logins'] if m['info'] == req.get('info')
+                  and m['sign'] == req.get('sign')), None)
+    if login is None:
+        return page('邻邻商城', '请先登录')
+    return page('邻邻商城', '欢迎 ' + json.loads(login['info'])['account'])
+
+
+@route('/cps/cpsApiShow')
+def cps_page(req):
+    """The cross-network mall's page (its path is not an /html* one): a plain page as the others."""
+    return server.stand_in_page(req, 'cpsApiShow')

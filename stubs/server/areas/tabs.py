@@ -143,8 +143,12 @@ def rebate_apply_info(req):
 
 @route('/clientApiAutoLogin')
 def auto_login(req):
-    """Signs the user in to the mall: info names the user, sign vouches for it; the sign-in is kept."""
-    info = json.dumps({'userId': req.get('userId'), 'account': req.get('Html_Acc')}, separators=(',', ':'))
+    """Signs the signed-in user in to the mall: info names the user, sign vouches for it; the sign-in is kept."""
+    user = next((u for u in server.store['users'] if u['linlinaccount'] == req.get('Html_Acc')
+                 and u['password'] == req.get('Html_Pass')), None)
+    if user is None:
+        return fail('请重新登录')
+    info = json.dumps({'userId': str(user['userId']), 'account': user['linlinaccount']}, separators=(',', ':'))
     sign = hashlib.md5(info.encode()).hexdigest()
     server.store['mall_logins'].append({'userId': req.get('userId'), 'info': info, 'sign': sign})
     return {'info': info, 'sign': sign}

@@ -28,6 +28,7 @@ import com.syrerio.webview.user.HtmlNoticeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -148,6 +149,10 @@ public class BottomMainActivityTest {
 		Intent mall = next(main, ShopMallActivity.class);
 		assertTrue(mall.getStringExtra("info").contains(MainScreen.ACCOUNT));
 		assertTrue(StandIn.state().contains(mall.getStringExtra("sign")));
+		ShopMallActivity shown = Robolectric.buildActivity(ShopMallActivity.class, mall).setup().get();
+		assertEquals(System.getProperty("syrerio.mall") + "?info=" + mall.getStringExtra("info") + "&sign="
+				+ mall.getStringExtra("sign"), shadowOf((WebView) shown.findViewById(R.id.shop_mall_web_pv))
+						.getLastLoadedUrl()); // the outside mall's address, pointed at the stand-in by the setting
 	}
 
 	@Test

@@ -29,6 +29,18 @@ public class ProgressWebView extends WebView {
 		super.setWebChromeClient(new ProgressChromeClient(null));
 	}
 
+	/**
+	 * 商城页面的地址（HtmlMallActivity、ShopMallActivity）：测试或自建环境用 -Dsyrerio.mall=http://host:port/path
+	 * 把它指到别处，如同 hosts 文件（服务器地址用 syrerio.server，见 XXApp）
+	 */
+	private static final String MALL = "http://m.shop.example/";
+
+	@Override
+	public void loadUrl(String url) {
+		String mall = System.getProperty("syrerio.mall");
+		super.loadUrl(mall != null && url.startsWith(MALL) ? mall + url.substring(MALL.length()) : url);
+	}
+
 	@Override
 	public void setWebChromeClient(WebChromeClient client) {
 		super.setWebChromeClient(new ProgressChromeClient(client));
