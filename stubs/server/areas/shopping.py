@@ -237,3 +237,9 @@ def mall_page(req):
 def cps_page(req):
     """The cross-network mall's page (its path is not an /html* one): a plain page as the others."""
     return server.stand_in_page(req, 'cpsApiShow')
+
+
+@route('/')
+def home_page(req):
+    """The site's home page (the app's update page, HtmlApkDownActivity), with its download link."""
+    return page('邻邻', 'http://%s/download/syrerio.apk' % req.host)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -32,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The main screen's tabs as the program opens them after a sign-in (消息, 乡邻, 发现, 购物车); 我的: MySyreRioFragmentTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +83,30 @@ public class BottomMainActivityTest {
 	public void aSystemMessageOpensTheNoticesPage() {
 		BottomMainActivity main = MainScreen.open();
 		chat("10000@localhost", "系统消息", "您的订单已发货", 0, 0, 1000);
+		chat("10000@localhost", "系统消息", "您的订单已签收", 0, 0, 2000);
+		chat("200111@localhost", "王药师", "您好", 0, 0, 1500);
 		main.findViewById(R.id.bottom_tab_xiaoxi).performClick();
 		ListView list = main.findViewById(R.id.recent_listview);
-		assertTrue(StandIn.waitFor(() -> list.getChildCount() == 1, 5000));
+		assertTrue(StandIn.waitFor(() -> list.getChildCount() == 2, 5000));
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		next(main, HtmlNoticeActivity.class);
+		HtmlNoticeActivity notices = Robolectric.buildActivity(HtmlNoticeActivity.class,
+				next(main, HtmlNoticeActivity.class)).setup().get();
+		String page = shadowOf((WebView) notices.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(page, page.startsWith(StandIn.SERVER + "/htmlNoticeShow?userId=" + MainScreen.USER_ID + "&"));
+		assertEquals("[10000@localhost, 10000@localhost]", withRead("1").toString()); // the system account's now read
+		assertEquals("[200111@localhost]", withRead("0").toString());
+	}
+
+	/** The senders of the stored messages whose read flag is as given, oldest first. */
+	private static List<String> withRead(String read) {
+		List<String> jids = new ArrayList<>();
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ChatProvider.CONTENT_URI,
+				new String[] { "jid" }, "read = ?", new String[] { read }, "date")) {
+			while (c.moveToNext()) {
+				jids.add(c.getString(0));
+			}
+		}
+		return jids;
 	}
 
 	@Test
