@@ -243,3 +243,9 @@ def cps_page(req):
 def home_page(req):
     """The site's home page (the app's update page, HtmlApkDownActivity), with its download link."""
     return page('邻邻', 'http://%s/download/syrerio.apk' % req.host)
+
+
+@route('/linlLinLicense.html')
+def licence_page(req):
+    """The licence agreement shown at registration (not an /html* path): a plain page as the others."""
+    return server.stand_in_page(req, 'linlLinLicense.html')

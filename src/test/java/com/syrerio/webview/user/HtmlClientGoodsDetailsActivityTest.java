@@ -1,6 +1,7 @@
 package com.syrerio.webview.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.syrerio.StandIn;
 import com.syrerio.Web;
 import com.syrerio.activity.BottomMainActivity;
 import com.syrerio.activity.ChatActivity;
+import com.syrerio.activity.XianglinpersonActivity;
 import com.syrerio.activity.ShopMainActivity;
 import com.syrerio.customcontrol.ShareSDKDialog;
 import com.syrerio.entity.Msg;
@@ -33,6 +35,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1 of the customer's web screens: a goods' page opened from a shop's goods, its share, chat and page links. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlClientGoodsDetailsActivityTest {
 	@Rule
 	public final SignIn.Session session = new SignIn.Session();
+	private XMPPConnection owner;
+	private PacketCollector inbox;
 
 	private static boolean shows(Activity screen, int id, String text) {
 		TextView view = screen.findViewById(id);
@@ -132,10 +138,13 @@ public class HtmlClientGoodsDetailsActivityTest {
 		return intent;
 	}
 
-	@Test
-	public void itsChatButtonSendsTheShopAGoodsCardAndOpensTheChat() throws Exception {
+	/**
+	 * Signed in at the start as 100001; the pharmacy belongs to 100002, signed in on another device; its 维生素C片
+	 * (not a mall goods) opened from the pharmacy's page, which hands the goods' card data on.
+	 */
+	private HtmlClientGoodsDetailsActivity vitaminsFromTheShopPage() throws Exception {
 		JSONArray shops = JSON.parseObject(StandIn.state()).getJSONArray("shops");
-		shops.getJSONObject(0).put("linlinaccount", "100002"); // the pharmacy's owner signs in elsewhere
+		shops.getJSONObject(0).put("linlinaccount", "100002");
 		StandIn.put("{\"shops\":" + shops + "}");
 		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
 		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
@@ -149,22 +158,60 @@ public class HtmlClientGoodsDetailsActivityTest {
 		GridView goods = shop.findViewById(R.id.pharmacy_tuijian_gv);
 		assertTrue(SignIn.waitFor(() -> goods.getAdapter().getCount() == 2, 10000));
 		assertTrue(SignIn.waitFor(() -> SignIn.signedInAs(SignIn.ACCOUNT), 20000));
-		XMPPConnection owner = SignIn.otherDevice("100002", SignIn.PASSWORD);
-		try {
-			PacketCollector inbox = owner.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-			goods.performItemClick(goods.getChildAt(1), 1, 1); // 维生素C片, not a mall goods
-			HtmlClientGoodsDetailsActivity detail = SignIn.next(shop, HtmlClientGoodsDetailsActivity.class, 5000);
-			SignIn.click(detail, R.id.webview_client_goodsdetails_action2);
-			Msg card;
-			do { // messages stored for 100002 while it was away are not this test's
-				card = Msg.analyseMsgBody(((Message) inbox.nextResult(10000)).getBody());
-			} while (!Msg.TYPE[1].equals(card.getType()));
-			assertTrue(card.getTime(), card.getTime().startsWith("维生素C片*$*25.0*$**$*llmsProductImages/g1102.jpg*$*"));
-			assertTrue(card.getTime(), card.getTime().contains("\"productId\":\"1102\""));
-			assertEquals("100002@localhost", SignIn.next(detail, ChatActivity.class, 5000).getIntent()
-					.getStringExtra("user"));
-		} finally {
+		owner = SignIn.otherDevice("100002", SignIn.PASSWORD);
+		inbox = owner.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		goods.performItemClick(goods.getChildAt(1), 1, 1);
+		return SignIn.next(shop, HtmlClientGoodsDetailsActivity.class, 5000);
+	}
+
+	/** The next goods card that the shop's owner receives (messages stored for 100002 while away are skipped). */
+	private String nextGoodsCard() {
+		Msg card;
+		do {
+			card = Msg.analyseMsgBody(((Message) inbox.nextResult(10000)).getBody());
+		} while (!Msg.TYPE[1].equals(card.getType()));
+		return card.getTime();
+	}
+
+	@After
+	public void ownerLeaves() {
+		if (owner != null) {
 			owner.disconnect();
 		}
+	}
+
+	@Test
+	public void itsChatButtonSendsTheShopAGoodsCardAndOpensTheChat() throws Exception {
+		HtmlClientGoodsDetailsActivity detail = vitaminsFromTheShopPage();
+		SignIn.click(detail, R.id.webview_client_goodsdetails_action2);
+		String card = nextGoodsCard();
+		assertTrue(card, card.startsWith("维生素C片*$*25.0*$**$*llmsProductImages/g1102.jpg*$*"));
+		assertTrue(card, card.contains("\"productId\":\"1102\""));
+		assertEquals("100002@localhost", SignIn.next(detail, ChatActivity.class, 5000).getIntent()
+				.getStringExtra("user"));
+	}
+
+	@Test
+	public void itsPageChatsWithAPersonOrTheShopOpensAProfileAndSendsAPack() throws Exception {
+		HtmlClientGoodsDetailsActivity detail = vitaminsFromTheShopPage();
+		JSInterfaceSO page = Web.bridge(detail);
+		assertFalse(page.gotoClientChat(SignIn.ACCOUNT, "邻邻一号", "邻邻一号"));
+		assertEquals("该人员是自己", ShadowToast.getTextOfLatestToast());
+		assertTrue(page.gotoClientChat("100002", "邻邻二号", "邻邻一号"));
+		Intent chat = next(detail, ChatActivity.class);
+		assertEquals("100002@localhost", chat.getStringExtra("user"));
+		assertEquals("邻邻二号", chat.getStringExtra("otherName"));
+
+		page.clickClientChat();
+		assertTrue(nextGoodsCard().startsWith("维生素C片*$*"));
+		assertEquals("100002@localhost", next(detail, ChatActivity.class).getStringExtra("user"));
+		page.gotoClientPersonInfo("100002");
+		assertEquals("100002", next(detail, XianglinpersonActivity.class).getStringExtra("Linlinaccount"));
+
+		page.sendToChat("100002", "邻邻二号", "邻邻一号", "{\"packName\":\"感冒套装\",\"totalPrice\":\"39.6\","
+				+ "\"payType\":\"\",\"logoPath\":\"img/g1101.jpg\",\"tolinlinacc\":\"100002\",\"shopId\":11,"
+				+ "\"productList\":[{\"productId\":1101,\"number\":2}]}");
+		assertTrue(detail.isFinishing());
+		assertTrue(nextGoodsCard().startsWith("感冒套装*$*39.6*$*"));
 	}
 }
