@@ -1,11 +1,12 @@
 """A customer's shopping on the web pages: a goods' page, the cart, checkout and orders, receiving addresses and
-collections.
+collections; the outside mall's page and the site's home page.
 
 The pages are the stand-in's plain pages (the server's own pages can't be had), here drawn from the store: a GET
 shows the page, a POST is the page's own form sent back to its address (the page's script does that; a test plays
 it). The signed-in user is the one whose account and password (Html_Acc, Html_Pass) the address carries.
-Store keys: carts (id, linlinacc, product_id, number, empl_user_id), collections (linlinacc, product_id); seed keys
-of this area: bar_codes (a bar code -> goods id).
+Store keys: carts (id, linlinacc, product_id, number, empl_user_id), addresses (id, linlinacc and the address
+fields), orders (id, linlinacc, shopId, status, paytype, goods, total and the address fields), collections
+(linlinacc, product_id); seed keys of this area: bar_codes (a bar code -> goods id), orders, collections.
 """
 import html
 import json
