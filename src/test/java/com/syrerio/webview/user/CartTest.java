@@ -117,5 +117,9 @@ public class CartTest {
 		assertTrue(inCart(1102));
 		assertFalse(inCart(3101));
 		assertEquals(reloads + 1, Web.page(cart).getReloadInvocations());
+
+		Web.bridge(cart).checkout("/htmlCarCheckout?shopids=11&shopcarids=1"); // the page's 结算
+		assertEquals(StandIn.SERVER + "/htmlCarCheckout?shopids=11&shopcarids=1",
+				Web.loaded(SignIn.next(cart, HtmlOrderSureActivity.class, 5000)));
 	}
 }

@@ -21,12 +21,15 @@ import com.syrerio.StandIn;
 import com.syrerio.Web;
 import com.syrerio.activity.BottomMainActivity;
 import com.syrerio.util.JSInterfaceSO;
+import com.syrerio.webview.BaseWebViewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 5 of the customer's web screens: 我的订单 (its order lists, title menu, detail and evaluation) and 商品收藏. */
@@ -122,5 +125,22 @@ public class LingouActivityTest {
 		assertFalse(collected.isFinishing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(StandIn.waitFor(collected::isFinishing, 5000));
+	}
+
+	@Test
+	public void theHubsCollectionsOpenInTheContainerWhichReloadsWheneverShown() {
+		BottomMainActivity main = myTab();
+		SignIn.click(main, R.id.mysyrerio_order_tv);
+		LingouActivity hub = SignIn.next(main, LingouActivity.class, 5000);
+		SignIn.click(hub, R.id.webview_user_collect);
+		ActivityController<BaseWebViewActivity> controller = Robolectric.buildActivity(BaseWebViewActivity.class,
+				next(hub, BaseWebViewActivity.class)).setup();
+		BaseWebViewActivity collected = controller.get();
+		assertEquals("我的收藏", collected.getIntent().getStringExtra(BaseWebViewActivity.TITLE));
+		assertTrue(Web.loaded(collected).startsWith(StandIn.SERVER + "/htmlCollectGetCollectProduct?id="
+				+ MainScreen.USER_ID + "&Html_Acc=" + MainScreen.ACCOUNT + "&") && Web.loaded(collected).contains("&token="));
+		int reloads = Web.page(collected).getReloadInvocations();
+		controller.pause().resume();
+		assertEquals(reloads + 1, Web.page(collected).getReloadInvocations());
 	}
 }
