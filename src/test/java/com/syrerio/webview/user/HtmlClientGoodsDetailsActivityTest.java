@@ -84,8 +84,11 @@ public class HtmlClientGoodsDetailsActivityTest {
 		controller.start().resume().visible();
 		assertEquals("javascript:GetCarNumAndIsCollect()", Web.loaded(detail));
 
-		assertTrue(SignIn.waitFor(() -> detail.findViewById(R.id.webview_client_goodsdetails_action1).performClick()
-				&& ShadowDialog.getLatestDialog() instanceof ShareSDKDialog, 5000)); // once the share data came
+		for (int i = 0; i < 10 && !(ShadowDialog.getLatestDialog() instanceof ShareSDKDialog); i++) {
+			SignIn.waitFor(() -> false, 600); // the icon ignores a click within half a second of the last
+			SignIn.click(detail, R.id.webview_client_goodsdetails_action1); // a dialog once the share data came
+		}
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareSDKDialog);
 		GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.share_gv);
 		platforms.performItemClick(null, 6, 6); // 信息: the phone's own SMS screen
 		Intent sms = shadowOf(detail).getNextStartedActivity();
