@@ -16,16 +16,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.PolylineOptions;
 import com.syrerio.ui.view.TitleBarPage;
 
 /**
- * 店铺位置：显示店铺地址和与当前位置的直线距离，"导航"交给手机上的地图应用。<br/>
+ * 店铺位置：显示店铺地址和与当前位置的直线距离，地图上标出当前位置和店铺，两点连线是去店铺的路；"导航"交给手机上的地图应用。<br/>
  * extra：lat_start、lng_start（当前位置），lat_end、lng_end（店铺位置），address（店铺地址）。
  */
 public class LocationActivity extends Activity {
 
 	private double latStart, lngStart, latEnd, lngEnd;
 	private String address;
+	private MapView mapView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +44,38 @@ public class LocationActivity extends Activity {
 		lngEnd = intent.getDoubleExtra("lng_end", 0);
 		address = intent.getStringExtra("address");
 		setContentView(buildContentView());
+		mapView.onCreate(savedInstanceState);
+		showPlaces();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	/**
+	 * 地图上的当前位置、店铺和两点间的连线
+	 */
+	private void showPlaces() {
+		LatLng start = new LatLng(latStart, lngStart);
+		LatLng end = new LatLng(latEnd, lngEnd);
+		AMap map = mapView.getMap();
+		map.addPolyline(new PolylineOptions().add(start, end));
+		map.addMarker(new MarkerOptions().position(start).title("我的位置"));
+		map.addMarker(new MarkerOptions().position(end).title(address == null ? "" : address));
 	}
 
 	private View buildContentView() {
@@ -72,6 +110,8 @@ public class LocationActivity extends Activity {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(pad, pad, pad, pad);
 		root.addView(navi, lp);
+		mapView = new MapView(this);
+		root.addView(mapView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		return root;
 	}
 

@@ -37,7 +37,7 @@ public class ShopPagesTest {
 	}
 
 	/** The nearest pharmacy's page, opened from the home tab by a user of the chain type given. */
-	private static ShopMainActivity pharmacy(String chainType) {
+	static ShopMainActivity pharmacy(String chainType) {
 		BottomMainActivity main = MainScreen.open("0", chainType);
 		assertTrue(SignIn.waitFor(() -> shows(main, R.id.zyp_shopname_tv, "仁心大药房"), 10000));
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // Android's task list
