@@ -113,12 +113,12 @@ def nearby_seller(shop, lng, lat):
                              'isMall': int(g['isMall'])} for g in goods]}
 
 
-ORDERS = {'0': lambda s: s['_km'], '1': lambda s: -s['month_sales'], '2': lambda s: -s['score']}
+ORDERS = {'0': lambda s: s['_km'], '1': lambda s: -s['score'], '2': lambda s: -s['month_sales']}
 
 
 @route('/clientApiGetNearbyShopToOfflineBC')
 def nearby_shops(req):
-    """Offline shops (those with a life category), nearest first (orderType 0), or by sales (1) or score (2)."""
+    """Offline shops (those with a life category), nearest first (orderType 0), or by score (1) or sales (2)."""
     lng, lat = position(req, 'x_coord', 'y_coord')
     type_id = req.get('type_id')
     shops = [s for s in server.store['shops'] if s.get('life_type') and (not type_id or str(s['life_type']) == type_id)]
