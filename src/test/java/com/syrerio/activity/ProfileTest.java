@@ -27,6 +27,8 @@ import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.StandIn;
 import com.syrerio.bianjimark.ReviseAddPersonCardActivity;
+import com.syrerio.bianjimark.RevisePersonHangyechooseActivity;
+import com.syrerio.bianjimark.RevisePersonTradeMarkActivity;
 import com.syrerio.erweima.MipcaActivityCapture;
 import com.syrerio.util.Utils;
 import com.syrerio.webview.shop.HtmlConfig;
@@ -165,6 +167,39 @@ public class ProfileTest {
 		card.findViewById(R.id.baocun_action2).performClick();
 		assertTrue(StandIn.waitFor(card::isFinishing, 5000));
 		assertEquals("店长", JSON.parseObject(StandIn.state()).getJSONArray("cards").getJSONObject(0).getString("job"));
+	}
+
+	@Test
+	public void cardIndustryAndTagAreChangedAndSaved() throws Exception {
+		ActivityController<ReviseAddPersonCardActivity> edit = Robolectric.buildActivity(ReviseAddPersonCardActivity.class,
+				click(profileData(CARD), R.id.minpianbianji_tv, ReviseAddPersonCardActivity.class)).setup();
+		RevisePersonHangyechooseActivity choose = Robolectric.buildActivity(RevisePersonHangyechooseActivity.class,
+				click(edit.get(), R.id.hangye_Rl12, RevisePersonHangyechooseActivity.class)).setup().get();
+		edit.pause();
+		ListView list = choose.findViewById(R.id.hangyechoose_lv2);
+		assertTrue(StandIn.waitFor(() -> list.getChildCount() == 2, 5000));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		choose.findViewById(R.id.bianjihangye_action2).performClick();
+		assertTrue(choose.isFinishing());
+		edit.resume();
+		assertEquals("餐饮", ((TextView) edit.get().findViewById(R.id.hangye_tv2)).getText().toString());
+
+		RevisePersonTradeMarkActivity marks = Robolectric.buildActivity(RevisePersonTradeMarkActivity.class,
+				click(edit.get(), R.id.biaoqian_Rl12, RevisePersonTradeMarkActivity.class)).setup().get();
+		edit.pause();
+		EditText keyword = marks.findViewById(R.id.keyword_et2);
+		keyword.setText("送药");
+		marks.findViewById(R.id.newadd2).performClick();
+		assertTrue(StandIn.waitFor(() -> keyword.length() == 0, 5000));
+		marks.findViewById(R.id.mark_action12).performClick();
+		edit.resume();
+		assertEquals("送药,", ((TextView) edit.get().findViewById(R.id.mark_txt2)).getText().toString());
+		edit.get().findViewById(R.id.baocun_action2).performClick();
+		assertTrue(StandIn.waitFor(edit.get()::isFinishing, 5000));
+		JSONObject saved = JSON.parseObject(StandIn.state()).getJSONArray("cards").getJSONObject(0);
+		assertEquals("2", saved.getString("industryId"));
+		assertEquals("送药,", saved.getString("industryTag"));
 	}
 
 	@Test
