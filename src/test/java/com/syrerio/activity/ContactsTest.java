@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Contacts, friends and people: the contacts screen the 消息 tab opens and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,18 @@ public class ContactsTest {
 		Intent shop = next(contacts, ShopMainActivity.class);
 		assertEquals("200011", shop.getStringExtra("Linlinaccount"));
 		assertEquals("11,0,", shop.getStringExtra("shopIdList"));
+	}
+
+	@Test
+	public void shopsTabOpensTheShopRecommendations() {
+		ContactActivity contacts = contacts(MainScreen.open());
+		contacts.findViewById(R.id.search_goodss).performClick();
+		assertTrue(contacts.findViewById(R.id.frsdianputuijian_ll_1).performClick());
+		ShopTuiJianActivity shops = Robolectric.buildActivity(ShopTuiJianActivity.class,
+				next(contacts, ShopTuiJianActivity.class)).setup().get();
+		ArrayList<View> title = new ArrayList<>();
+		shops.getWindow().getDecorView().findViewsWithText(title, "店铺推荐", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, title.size());
 	}
 
 	@Test

@@ -1,9 +1,12 @@
 package com.syrerio.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -12,7 +15,10 @@ import android.widget.ListView;
 import com.syrerio.R;
 import com.syrerio.SignIn;
 import com.syrerio.provider.RosterProvider;
+import com.syrerio.smack.SmackImpl;
 
+import org.jivesoftware.smack.RosterEntry;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Friends found in the phone book: a recommended friend is added to the roster the XMPP stand-in keeps. */
+/** Friends found in the phone book: added to the roster the XMPP stand-in keeps, or invited by SMS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PhoneBookTest {
@@ -71,6 +77,16 @@ public class PhoneBookTest {
 		}
 	}
 
+	/** The XMPP stand-in keeps rosters from test to test: the friend added goes again. */
+	@After
+	public void rosterAsBefore() throws Exception {
+		RosterEntry added = SignIn.signedInAs(SignIn.ACCOUNT)
+				? SmackImpl.mXMPPConnection.getRoster().getEntry("100002@localhost") : null;
+		if (added != null) {
+			SmackImpl.mXMPPConnection.getRoster().removeEntry(added);
+		}
+	}
+
 	@Test
 	public void aRecommendedFriendFromThePhoneBookIsAddedToTheRoster() throws Exception {
 		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
@@ -86,5 +102,30 @@ public class PhoneBookTest {
 		assertTrue(SignIn.waitFor(() -> list.getChildCount() == 1, 10000));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(SignIn.waitFor(() -> inRoster("100002@localhost"), 10000));
+	}
+
+	@Test
+	public void aPhoneBookContactWhoIsAUserIsAddedAndAnotherIsInvitedBySms() throws Exception {
+		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
+		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
+		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
+		main.findViewById(R.id.bottom_tab_xiaoxi).performClick();
+		Thread.sleep(500); // ExecuteOne: a click within half a second of the last one is a double click
+		SignIn.click(main, R.id.xiaoxi_frg_contact);
+		ContactActivity contacts = SignIn.next(main, ContactActivity.class, 5000);
+		SignIn.click(contacts, R.id.frftongxunhaoyou_ll_2);
+		AddtongxunfriendsActivity phoneBook = SignIn.next(contacts, AddtongxunfriendsActivity.class, 5000);
+		ListView users = phoneBook.findViewById(R.id.Lv_searchuser);
+		ListView others = phoneBook.findViewById(R.id.Lv_searchunlinlinuser);
+		assertTrue(SignIn.waitFor(() -> users.getChildCount() == 1 && others.getChildCount() == 1, 10000));
+		assertTrue(SignIn.waitFor(() -> SignIn.signedInAs(SignIn.ACCOUNT), 20000));
+
+		users.performItemClick(users.getChildAt(0), 0, 0);
+		assertTrue(SignIn.waitFor(() -> inRoster("100002@localhost"), 10000));
+		others.performItemClick(others.getChildAt(0), 0, 0);
+		Intent sms = shadowOf(phoneBook).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13900000009", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").contains("邻邻"));
 	}
 }
