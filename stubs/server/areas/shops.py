@@ -1,5 +1,5 @@
 """Shops seen by a customer: a shop's page and share data, its goods searched and sorted, a clinic's departments and
-doctors, the shop detail, its licences, and the cooperation request of a user with a shop.
+doctors, the shop detail, its licences, the cooperation request of a user with a shop, and the older shop page.
 
 Shops, goods, employees and custom_categories are the store's; this area's seed keys: shop_grades (a clinic's
 departments: id, shopId, name = the employees' dept), licenses (shopId, title, image), empl_requests (requests
@@ -158,3 +158,22 @@ def empl_request_save(req):
     data['userId'] = req.get('userId')
     server.store['empl_requests'].append(data)
     return ok(msg='申请已提交')
+
+
+@route('/clientApigetShopInfo')
+def shop_info(req):
+    """The older shop page (XianglinItemShopActivity): the shop of the account linlinaccount with its goods."""
+    shop = shop_by_acc(req.get('linlinaccount'))
+    if shop is None:
+        return fail('店铺不存在')
+    lng, lat = position(req)
+    goods = goods_of(shop)
+    return ok(shopId=str(shop['shopId']), linlinaccount=shop['linlinaccount'], shopname=shop['shop_name'],
+              nikename=shop['shop_user_name'], shopLogo=shop['shop_logo'], background=shop['background'],
+              description=shop['description'], phonenum=shop['shop_phone'], shop_type=PAGE_TYPE[shop['type']],
+              allAvg=shop['score'], score=str(shop['score']), allProductNum=str(len(goods)), newProductNum='0',
+              locate='%.1fkm' % distance_km(shop, lng, lat), updateLocTime=shop['locate'], isInvisible=0,
+              image_desc='', is_shop_auth=0, isRrealName='0', isRrealJob='0', isRrealShop='0', isShopChainType='0',
+              productList=[{'productId': str(g['id']), 'name': g['name'], 'image': g['image'], 'price': g['price'],
+                            'deduction_price': g['deduction_price'], 'isMall': g['isMall'], 'is_price_visible': 0,
+                            'rebate_type': 0} for g in goods])

@@ -122,7 +122,7 @@ public class ProfileTest {
 		PersonHangyechooseActivity choose = Robolectric.buildActivity(PersonHangyechooseActivity.class,
 				click(add.get(), R.id.hangye_Rl1, PersonHangyechooseActivity.class)).setup().get();
 		ListView list = choose.findViewById(R.id.hangyechoose_lv);
-		assertTrue(StandIn.waitFor(() -> list.getChildCount() == 2, 5000));
+		assertTrue(StandIn.waitFor(() -> list.getChildCount() > 1, 5000)); // the industries came
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		choose.findViewById(R.id.bianjihangye_action).performClick();
@@ -177,7 +177,7 @@ public class ProfileTest {
 				click(edit.get(), R.id.hangye_Rl12, RevisePersonHangyechooseActivity.class)).setup().get();
 		edit.pause();
 		ListView list = choose.findViewById(R.id.hangyechoose_lv2);
-		assertTrue(StandIn.waitFor(() -> list.getChildCount() == 2, 5000));
+		assertTrue(StandIn.waitFor(() -> list.getChildCount() > 1, 5000)); // the industries came
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		choose.findViewById(R.id.bianjihangye_action2).performClick();

@@ -1,6 +1,7 @@
 package com.syrerio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
@@ -20,16 +25,21 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.syrerio.AMap.LocationActivity;
+import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.SignIn;
 import com.syrerio.StandIn;
+import com.syrerio.customcontrol.TouchImageView;
 import com.syrerio.erweima.MipcaActivityCapture;
+import com.syrerio.imgtobig.ImageShower;
 import com.syrerio.other.DianpuXiangqin;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -113,5 +123,44 @@ public class ShopPageScreensTest {
 		assertTrue(StandIn.waitFor(scan::isFinishing, 5000));
 		ShopMainActivity again = SignIn.next(scan, ShopMainActivity.class, 5000);
 		assertEquals("200011", again.getIntent().getStringExtra("Linlinaccount"));
+	}
+
+	/** A tap as the finger gives it: down and up at one place. */
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	@Test
+	public void theShopsLogoIsShownLargeUntilATap() {
+		ShopMainActivity shop = ShopPagesTest.pharmacy("0");
+		SignIn.click(shop, R.id.pharmacy_logo);
+		ViewPagerActivity viewer = SignIn.next(shop, ViewPagerActivity.class, 5000);
+		ViewPager pages = viewer.findViewById(R.id.viewpagerid);
+		assertEquals(1, pages.getAdapter().getCount());
+		TouchImageView logo = pages.getChildAt(0).findViewById(R.id.pagerdragimg);
+		assertNotNull(logo.getDrawable());
+		tap(logo);
+		assertTrue(viewer.isFinishing());
+	}
+
+	/** The older shop page, which only screens that nothing opens open (SearchActivity, XiangLinFragment_0). */
+	@Test
+	public void theOlderShopPagesLogoIsShownLargeUntilATap() throws Exception {
+		MainScreen.open();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XianglinItemShopActivity.class)
+				.putExtra("Linlinaccount", "200011").putExtra("nikename", "仁心药房").putExtra("flag", "1")
+				.putExtra("empl_user_id", 0).putExtra("guyuanlinlinacc", "");
+		XianglinItemShopActivity old = Robolectric.buildActivity(XianglinItemShopActivity.class, intent).setup().get();
+		TextView name = old.findViewById(R.id.shopname_tv);
+		assertTrue(SignIn.waitFor(() -> "仁心大药房".equals(name.getText().toString()), 5000));
+		Thread.sleep(1100); // the page ignores a click within a second of the last one
+		SignIn.click(old, R.id.shop_detal_logo_iv);
+		ImageShower viewer = SignIn.next(old, ImageShower.class, 5000);
+		TouchImageView logo = viewer.findViewById(R.id.bigImag);
+		assertNotNull(logo.getDrawable());
+		tap(logo);
+		assertTrue(viewer.isFinishing());
 	}
 }
