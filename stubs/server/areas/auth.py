@@ -43,7 +43,10 @@ def authen_status(req):
     job = any(a['linlinaccount'] == u['linlinaccount'] and a['status'] == 1 for a in server.store['job_authens'])
     employee = any(e['linlinaccount'] == u['linlinaccount'] for e in server.store['employees'])
     no_shop = str(u['shopId']) == '0'
-    return ok(jobAuthen=int(job), shopAuthen=2 if no_shop else 0, authen_status=0 if no_shop else -1,
+    # a shop's authentication (shop_auth.py): none yet -1, else its state (0 under review, 1 passed, 2 refused)
+    shop = next((a for a in reversed(server.store['shop_authens']) if str(a['shopId']) == str(u['shopId'])), None)
+    state = -1 if shop is None else shop['authen_status']
+    return ok(jobAuthen=int(job), shopAuthen=2 if no_shop else int(state == 1), authen_status=0 if no_shop else state,
               isEmployee=int(employee))
 
 
