@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.SignIn;
 import com.syrerio.StandIn;
+import com.syrerio.chatpacket.ChatSendPacketActivity;
 import com.syrerio.customcontrol.TouchImageView;
 import com.syrerio.erweima.MipcaActivityCapture;
 import com.syrerio.imgtobig.ImageShower;
@@ -41,13 +44,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a shop's page opens beside its goods: the map to the shop, the shop's QR card, the logo shown large. */
+/**
+ * What a shop's page opens beside its goods: the map to the shop, the shop's QR card, the logo shown large, and in a
+ * chat with the shop the floating button to its goods.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageScreensTest {
 	@Rule
@@ -162,5 +171,34 @@ public class ShopPageScreensTest {
 		assertNotNull(logo.getDrawable());
 		tap(logo);
 		assertTrue(viewer.isFinishing());
+	}
+
+	/** The views the app put on the screen above other apps (a floating window). */
+	private static List<View> floating() {
+		WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		List<View> views = new ArrayList<>();
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+			if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+				views.add(view);
+			}
+		}
+		return views;
+	}
+
+	@Test
+	public void aChatWithTheShopShowsTheFloatingButtonToItsGoods() {
+		ShadowSettings.setCanDrawOverlays(true); // the user let the app draw over other apps
+		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD); // signed in over XMPP too: a chat needs it
+		ShopMainActivity shop = ShopPagesTest.pharmacy(SignIn.next(SignIn.start(), BottomMainActivity.class, 20000));
+		assertTrue(SignIn.waitFor(() -> SignIn.signedInAs(SignIn.ACCOUNT), 20000));
+		SignIn.click(shop, R.id.pharmacy_contact_tv);
+		((View) ShadowDialog.getLatestDialog().findViewById(R.id.shop_detail_lianxita_linlinduihua).getParent()).performClick();
+		SignIn.next(shop, ChatActivity.class, 5000);
+		assertTrue(SignIn.waitFor(() -> floating().size() == 1, 5000));
+		tap(floating().get(0));
+		Intent goods = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChatSendPacketActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals(11, goods.getIntExtra("shopid", 0));
+		assertEquals("200011", goods.getStringExtra("userid"));
 	}
 }

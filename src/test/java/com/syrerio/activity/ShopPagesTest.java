@@ -38,7 +38,11 @@ public class ShopPagesTest {
 
 	/** The nearest pharmacy's page, opened from the home tab by a user of the chain type given. */
 	static ShopMainActivity pharmacy(String chainType) {
-		BottomMainActivity main = MainScreen.open("0", chainType);
+		return pharmacy(MainScreen.open("0", chainType));
+	}
+
+	/** The nearest pharmacy's page, opened from the home tab of the main screen given. */
+	static ShopMainActivity pharmacy(BottomMainActivity main) {
 		assertTrue(SignIn.waitFor(() -> shows(main, R.id.zyp_shopname_tv, "仁心大药房"), 10000));
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // Android's task list
 		task.topActivity = new ComponentName(main, ShopMainActivity.class);
