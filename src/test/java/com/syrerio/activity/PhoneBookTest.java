@@ -87,8 +87,8 @@ public class PhoneBookTest {
 		}
 	}
 
-	@Test
-	public void aRecommendedFriendFromThePhoneBookIsAddedToTheRoster() throws Exception {
+	/** Signed in with this phone book, the contacts screen as the 消息 tab opens it. */
+	private static ContactActivity contacts() throws Exception {
 		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
 		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
 		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
@@ -96,6 +96,12 @@ public class PhoneBookTest {
 		Thread.sleep(500); // ExecuteOne: a click within half a second of the last one is a double click
 		SignIn.click(main, R.id.xiaoxi_frg_contact);
 		ContactActivity contacts = SignIn.next(main, ContactActivity.class, 5000);
+		return contacts;
+	}
+
+	@Test
+	public void aRecommendedFriendFromThePhoneBookIsAddedToTheRoster() throws Exception {
+		ContactActivity contacts = contacts();
 		SignIn.click(contacts, R.id.frfhaoyoutuijian_ll_2);
 		FriendsTuiJianActivity recommended = SignIn.next(contacts, FriendsTuiJianActivity.class, 5000);
 		ListView list = recommended.findViewById(R.id.Lv_searchuser);
@@ -106,13 +112,7 @@ public class PhoneBookTest {
 
 	@Test
 	public void aPhoneBookContactWhoIsAUserIsAddedAndAnotherIsInvitedBySms() throws Exception {
-		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
-		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
-		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
-		main.findViewById(R.id.bottom_tab_xiaoxi).performClick();
-		Thread.sleep(500); // ExecuteOne: a click within half a second of the last one is a double click
-		SignIn.click(main, R.id.xiaoxi_frg_contact);
-		ContactActivity contacts = SignIn.next(main, ContactActivity.class, 5000);
+		ContactActivity contacts = contacts();
 		SignIn.click(contacts, R.id.frftongxunhaoyou_ll_2);
 		AddtongxunfriendsActivity phoneBook = SignIn.next(contacts, AddtongxunfriendsActivity.class, 5000);
 		ListView users = phoneBook.findViewById(R.id.Lv_searchuser);
