@@ -224,9 +224,10 @@ public class AddtongxunfriendsActivity extends BaseTitleBarActivity{
 	/**
 	 * This joins every contact's numbers, each followed by a comma. A with ["123","456"] and B
 	 * with ["789"] give "123,456,789,". Contacts with no numbers add nothing. It runs on a worker
-	 * thread and fills phonelist before the handler reads it.
+	 * thread, on the first start on two at once (loadArray's and onResume's): it and the handler's
+	 * read hold the activity's lock, so no request sends a list another thread is rebuilding.
 	 */
-	public String getPhoneList(){
+	public synchronized String getPhoneList(){
 		alist.clear();
 		phonelist="";
 		for (int n = 0; n < list.size(); n++) {
@@ -343,7 +344,9 @@ public class AddtongxunfriendsActivity extends BaseTitleBarActivity{
 			// The numbers go in the POST body as jsonData, and the account parameters go in the
 			// query. The URL is signed only after every parameter is appended.
 			phonemap=new HashMap<String, String>();
-			phonemap.put("jsonData", phonelist);
+			synchronized (AddtongxunfriendsActivity.this) {
+				phonemap.put("jsonData", phonelist);
+			}
 			String url = HtmlConfig.LOCALHOST_CLIENT_API+"/clientApigetPhonePerson?"
 					+"userId="+htmlutil.getUserId()
 					+"&Html_Acc="+htmlutil.getHtml_Acc()
