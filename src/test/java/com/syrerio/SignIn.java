@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -148,6 +152,31 @@ public final class SignIn {
 			screens.remove(from).pause().stop().destroy();
 		}
 		return next;
+	}
+
+	/** The view that shows the word, as a user finds it on the screen. */
+	public static TextView shown(View root, String word) {
+		if (root instanceof TextView && word.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = shown(((ViewGroup) root).getChildAt(i), word);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A tap on the word: the control that shows it (itself or the row around it), laid out on the screen, takes it. */
+	public static void press(View root, String word) {
+		View view = shown(root, word);
+		assertTrue("nothing shows " + word, view != null && view.isShown());
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		assertTrue(word + " is not on the screen", view.getGlobalVisibleRect(new Rect()));
+		view.performClick();
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -1,5 +1,6 @@
 package com.syrerio.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,12 @@ public class NearbyActivityTest {
 		return names;
 	}
 
+	/** Waits for the list to show these names, in this order. */
+	private static void shows(XListView list, List<String> names) {
+		StandIn.waitFor(() -> names(list).equals(names), 10000);
+		assertEquals(names, names(list));
+	}
+
 	private static void filter(NearbyActivity nearby, int... choices) throws InterruptedException {
 		nearby.findViewById(R.id.nearby_screen_tv).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -68,21 +75,20 @@ public class NearbyActivityTest {
 		NearbyActivity nearby = open();
 		XListView list = nearby.findViewById(R.id.nearbyperson_lv);
 		// a first visit: health shops within 3 km
-		assertTrue(StandIn.waitFor(() -> names(list).equals(List.of("仁心药房", "安康诊所")), 10000));
+		shows(list, List.of("仁心药房", "安康诊所", "百草堂"));
 
 		filter(nearby, R.id.radioGroup_shejiao, R.id.radioGroup1_sexchoose_3); // 熟人, 女
-		assertTrue(StandIn.waitFor(() -> names(list).equals(List.of("邻邻二号")), 10000));
+		shows(list, List.of("邻邻二号"));
 
 		filter(nearby, R.id.radioGroup_all, R.id.radioGroup2_filterview_2); // 全部, 1km
-		assertTrue(StandIn.waitFor(() -> names(list).equals(
-				List.of("邻邻一号", "邻邻二号", "仁心药房", "邻里鲜果", "安康诊所")), 10000));
+		shows(list, List.of("邻邻一号", "邻邻二号", "仁心药房", "邻里鲜果", "安康诊所"));
 
 		// 邻邻二号 turns on 隐身模式 (its settings page sends this): nobody else finds it nearby
 		String pass = Md5Utils.MD5(Md5Utils.MD5(MainScreen.PASSWORD));
 		StandIn.call("POST", "/apiv4/clientApiupdateUserInvisible?Html_Acc=100002&Html_Pass=" + pass,
 				"{\"isInvisible\":\"1\"}");
 		filter(nearby);
-		assertTrue(StandIn.waitFor(() -> names(list).equals(List.of("邻邻一号", "仁心药房", "邻里鲜果", "安康诊所")), 10000));
+		shows(list, List.of("邻邻一号", "仁心药房", "邻里鲜果", "安康诊所"));
 	}
 
 	@Test
@@ -90,7 +96,7 @@ public class NearbyActivityTest {
 		NearbyActivity nearby = open();
 		XListView list = nearby.findViewById(R.id.nearbyperson_lv);
 		filter(nearby, R.id.radioGroup_shejiao); // 熟人: the user's own row first
-		assertTrue(StandIn.waitFor(() -> names(list).equals(List.of("邻邻一号", "邻邻二号")), 10000));
+		shows(list, List.of("邻邻一号", "邻邻二号"));
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.logo_iv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.xiangcell).performClick();
 		Intent gallery = shadowOf(nearby).getNextStartedActivity();

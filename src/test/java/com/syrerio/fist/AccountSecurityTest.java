@@ -44,7 +44,7 @@ public class AccountSecurityTest {
 		XiTongSheZhi settings = Settings.open();
 		SignIn.click(settings, R.id.zh_anquan);
 		ZhangHuAnQuan security = SignIn.next(settings, ZhangHuAnQuan.class, 5000);
-		Settings.press(security.getWindow().getDecorView(), "密码修改");
+		SignIn.press(security.getWindow().getDecorView(), "密码修改");
 		MiMaXiuGai change = SignIn.next(security, MiMaXiuGai.class, 5000);
 		SignIn.type(change, R.id.oldpass, SignIn.PASSWORD);
 		SignIn.type(change, R.id.newpass1, "abc987");
@@ -68,7 +68,7 @@ public class AccountSecurityTest {
 		XiTongSheZhi settings = Settings.open();
 		SignIn.click(settings, R.id.zh_anquan);
 		ZhangHuAnQuan security = SignIn.next(settings, ZhangHuAnQuan.class, 5000);
-		Settings.press(security.getWindow().getDecorView(), "手机绑定");
+		SignIn.press(security.getWindow().getDecorView(), "手机绑定");
 		PhoneBangDing bound = SignIn.next(security, PhoneBangDing.class, 5000);
 		TextView shown = bound.findViewById(R.id.myphonenuber);
 		assertTrue(SignIn.waitFor(() -> "138****0001".equals(shown.getText().toString()), 10000));
@@ -78,14 +78,14 @@ public class AccountSecurityTest {
 		SignIn.click(password, R.id.XgNextBtn);
 		PhoneProving old = SignIn.next(password, PhoneProving.class, 5000);
 		Thread.sleep(800); // ExecuteOne drops a click within 0.8 s of the last
-		Settings.press(old.getWindow().getDecorView(), "获取验证码");
+		SignIn.press(old.getWindow().getDecorView(), "获取验证码");
 		assertTrue(SignIn.waitFor(() -> StandIn.state().contains("\"old phone\""), 10000));
 		SignIn.type(old, R.id.proving_code, SignIn.smsCode(SignIn.PHONE));
 		click(old, R.id.proving_next);
 		ProvingNewPhone proving = SignIn.next(old, ProvingNewPhone.class, 10000);
 		SignIn.type(proving, R.id.proving_phonenum_new, "13800000009");
 		Thread.sleep(800);
-		Settings.press(proving.getWindow().getDecorView(), "获取验证码");
+		SignIn.press(proving.getWindow().getDecorView(), "获取验证码");
 		assertTrue(SignIn.waitFor(() -> StandIn.state().contains("\"13800000009\""), 10000));
 		SignIn.type(proving, R.id.proving_code_new, SignIn.smsCode("13800000009"));
 		click(proving, R.id.proving_commit);

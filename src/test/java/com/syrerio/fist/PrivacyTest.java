@@ -29,7 +29,7 @@ public class PrivacyTest {
 		XiTongSheZhi settings = Settings.open();
 		SignIn.click(settings, R.id.Yinshenmoshi);
 		YinShenMoShi mode = SignIn.next(settings, YinShenMoShi.class, 5000);
-		ViewGroup row = (ViewGroup) Settings.shown(mode.getWindow().getDecorView(), "对所有人隐身").getParent();
+		ViewGroup row = (ViewGroup) SignIn.shown(mode.getWindow().getDecorView(), "对所有人隐身").getParent();
 		assertTrue(row.findViewById(R.id.Ysms_iv3).performClick()); // the row's check image
 		assertTrue(SignIn.waitFor(() -> "2".equals(new YinshenSharedPreferences(mode).getPerferences()
 				.get("isInvisible")), 10000));

@@ -58,7 +58,7 @@ public class XiTongSheZhiTest {
 	public void signingOutAgainForgetsThePasswordAndOpensTheSignInScreen() {
 		XiTongSheZhi settings = Settings.open();
 		SignIn.click(settings, R.id.Tuichuylrl);
-		Settings.press(shownDialog().getWindow().getDecorView(), "重新登录");
+		SignIn.press(shownDialog().getWindow().getDecorView(), "重新登录");
 		SignIn.next(settings, LoginActivity.class, 5000);
 		assertTrue(settings.isFinishing());
 		assertNull(PreferenceUtils.getPrefString(settings, "password", null));

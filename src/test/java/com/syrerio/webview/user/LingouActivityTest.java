@@ -55,7 +55,7 @@ public class LingouActivityTest {
 		BottomMainActivity main = myTab();
 		SignIn.click(main, R.id.mysyrerio_order_tv);
 		LingouActivity hub = SignIn.next(main, LingouActivity.class, 5000);
-		SignIn.click(hub, R.id.webview_user_allorder);
+		SignIn.press(hub.getWindow().getDecorView(), "全部订单");
 		HtmlUserOrderActivity orders = SignIn.next(hub, HtmlUserOrderActivity.class, 5000);
 		String all = Web.loaded(orders);
 		assertTrue(all, all.startsWith(StandIn.SERVER + "/htmlUserOrderShow?userid=" + MainScreen.USER_ID + "&"));
@@ -132,7 +132,7 @@ public class LingouActivityTest {
 		BottomMainActivity main = myTab();
 		SignIn.click(main, R.id.mysyrerio_order_tv);
 		LingouActivity hub = SignIn.next(main, LingouActivity.class, 5000);
-		SignIn.click(hub, R.id.webview_user_collect);
+		SignIn.press(hub.getWindow().getDecorView(), "我的收藏");
 		ActivityController<BaseWebViewActivity> controller = Robolectric.buildActivity(BaseWebViewActivity.class,
 				next(hub, BaseWebViewActivity.class)).setup();
 		BaseWebViewActivity collected = controller.get();
