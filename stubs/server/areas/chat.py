@@ -1,4 +1,4 @@
-"""Chat: who a chat partner is, the forward search, files sent in a chat, goods packs.
+"""Chat: who a chat partner is, files sent in a chat, goods packs (the forward search is profile.py's user search).
 
 Users, shops, goods and employees are the store's; a shop's own categories ("custom_categories": id, shopId,
 name, goods ids) and the goods' stock ("stock": goods id -> count) are this area's seed keys. A goods pack
@@ -28,17 +28,6 @@ def is_shop(req):
     shop_id = shop['shopId'] if shop else emp['shopId'] if emp else int(user['shopId']) if user else 0
     return ok(is_member='0', isShop='1' if shop else '0', shopId=str(shop_id), isEmployee='1' if emp else '0',
               chainType='0', logoPath=shop['shop_logo'] if shop else emp['logo'] if emp else '')
-
-
-@route('/clientApisearchUserListForAdd')
-def search_users(req):
-    if signed_in(req) is None:
-        return fail('请重新登录')
-    kw = req.get('keyword')
-    found = [u for u in server.store['users'] if kw in u['linlinaccount'] or kw in u['nikeName'] or kw == u['phone']]
-    return ok(userList=[dict(id=u['userId'], linlinaccount=u['linlinaccount'], nikename=u['nikeName'],
-                             isShop='0' if u['shopId'] == '0' else '1', isRrealShop='0', isRrealName='0',
-                             isRrealJob='0', logo='', update='') for u in found])
 
 
 @route('/clientApiopenfireoffline')

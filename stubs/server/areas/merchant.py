@@ -1,10 +1,9 @@
-"""A merchant's own shop: its delivery fee tiers, its authentication record, pictures uploaded by the shop pages,
-and the phone book searched for staff to invite.
+"""A merchant's own shop: its delivery fee tiers, pictures uploaded by the shop pages, and the phone book searched
+for staff to invite (the shop's authentication is shop_auth.py's).
 
 The caller is the user named by Html_Acc / Html_Pass (MD5 of MD5); its shop is the store's shop whose shopId is
 the user's shopId. Delivery tiers live in "shop_delivers" (id, shopId, min_price, max_price, cost; a max_price of
-Float.MAX_VALUE, 3.4028235E38, is "and above"), the switch on the shop's record (is_open_deliver_cust 0/1). A shop's
-authentication is kept in "shop_authens" (shopId, enterprise_name, license, legal_person, city, images, is_open).
+Float.MAX_VALUE, 3.4028235E38, is "and above"), the switch on the shop's record (is_open_deliver_cust 0/1).
 An uploaded picture is kept in "uploads" (path -> base64) and served back at its path by server.py.
 """
 import base64
@@ -25,16 +24,6 @@ def own_shop(req, shop_id=None):
     if u is None or shop_id is not None and str(u['shopId']) != shop_id:
         return None
     return next((s for s in server.store['shops'] if str(s['shopId']) == str(u['shopId'])), None)
-
-
-@route('/clientApiGetNewAuthenInfo')
-def authen_info(req):
-    shop = own_shop(req, req.get('shop_id'))
-    a = next((a for a in server.store['shop_authens'] if shop and a['shopId'] == shop['shopId']), None)
-    if a is None:
-        return fail('店铺还没有认证')
-    return ok(enterprise_name=a['enterprise_name'], license=a['license'], legal_person=a['legal_person'],
-              city=a['city'], imgDescList=a['images'], authen_id=str(a['shopId']), is_open=a['is_open'])
 
 
 def tiers(shop):

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -177,6 +183,30 @@ public final class SignIn {
 		}
 		assertTrue(word + " is not on the screen", view.getGlobalVisibleRect(new Rect()));
 		view.performClick();
+	}
+
+	/**
+	 * The phone's gallery and crop screens answer the picture that the screen asked for: a picture is picked, then
+	 * cropped into the file the crop screen was asked to write.
+	 */
+	public static void pickPicture(Activity screen) throws IOException {
+		Intent gallery = startedForResult(screen);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = startedForResult(screen);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		cropped.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(cropped)) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+	}
+
+	/** The screen the screen started for a result, taken off both of Robolectric's lists of started screens. */
+	private static Intent startedForResult(Activity screen) {
+		shadowOf(screen).getNextStartedActivity();
+		return shadowOf(screen).getNextStartedActivityForResult().intent;
 	}
 
 	public static void type(Activity activity, int id, String text) {

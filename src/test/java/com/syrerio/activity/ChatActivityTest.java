@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Jobs 13, 17, 18: the chat window, opened from the 消息 tab, shows the conversation; sends, forwards, sends goods packs. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,15 +101,7 @@ public class ChatActivityTest {
 		ChatActivity chat = openChat();
 		SignIn.click(chat, R.id.more_button);
 		SignIn.click(chat, R.id.btn_picture);
-		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
-		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-		Intent crop = shadowOf(chat).getNextStartedActivityForResult().intent;
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		try (FileOutputStream out = new FileOutputStream(cropped)) { // the crop screen's part
-			Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		}
-		shadowOf(chat).receiveResult(crop, Activity.RESULT_OK, null);
+		SignIn.pickPicture(chat);
 		Msg picture = Msg.analyseMsgBody(((Message) inbox.nextResult(10000)).getBody());
 		assertEquals(Msg.TYPE[3], picture.getType());
 		assertTrue(StandIn.state().contains(picture.getFilePath()));

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
+import com.syrerio.SignIn;
 import com.syrerio.StandIn;
 import com.syrerio.jsonmessge.ListXiangLinMessage;
 import com.syrerio.util.Md5Utils;
@@ -27,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,15 +93,7 @@ public class NearbyActivityTest {
 		shows(list, List.of("邻邻一号", "邻邻二号"));
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.logo_iv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.xiangcell).performClick();
-		Intent gallery = shadowOf(nearby).getNextStartedActivity();
-		shadowOf(nearby).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-		Intent crop = shadowOf(nearby).getNextStartedActivity();
-		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		cropped.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(cropped)) { // the crop screen's part
-			Bitmap.createBitmap(80, 80, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		}
-		shadowOf(nearby).receiveResult(crop, Activity.RESULT_OK, null);
+		SignIn.pickPicture(nearby);
 		assertTrue(StandIn.waitFor(() -> JSON.parseObject(StandIn.state()).getJSONArray("users").getJSONObject(0)
 				.getString("logo") != null, 10000));
 	}

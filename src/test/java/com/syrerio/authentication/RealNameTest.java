@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,11 +17,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
+import com.syrerio.SignIn;
 import com.syrerio.StandIn;
 import com.syrerio.customcontrol.RealNameDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -127,15 +123,7 @@ public class RealNameTest {
 		for (int slot : new int[] { R.id.id_card_face, R.id.id_card_bank, R.id.id_card_p_c }) {
 			apply.findViewById(slot).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.xiangcell).performClick();
-			Intent gallery = shadowOf(apply).getNextStartedActivity();
-			shadowOf(apply).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-			Intent crop = shadowOf(apply).getNextStartedActivity();
-			File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-			cropped.getParentFile().mkdirs();
-			try (FileOutputStream out = new FileOutputStream(cropped)) { // the crop screen's part
-				Bitmap.createBitmap(60, 90, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
-			}
-			shadowOf(apply).receiveResult(crop, Activity.RESULT_OK, null);
+			SignIn.pickPicture(apply);
 		}
 		apply.findViewById(R.id.goto_real_name).performClick();
 		assertTrue(StandIn.waitFor(() -> me().getIntValue("nameAuthen") == 3, 5000));

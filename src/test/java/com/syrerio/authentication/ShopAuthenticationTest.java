@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,8 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** A shop's real-name authentication, from 我的 → 邻邻认证 or the shop management menu: details, photos, state, shown publicly. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +50,7 @@ public class ShopAuthenticationTest {
 	private static void photo(Activity screen, int slot) throws Exception {
 		click(screen, slot);
 		ShadowDialog.getLatestDialog().findViewById(R.id.xiangcell).performClick();
-		Intent gallery = shadowOf(screen).getNextStartedActivity();
-		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-		Intent crop = shadowOf(screen).getNextStartedActivity();
-		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		cropped.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(cropped)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		}
-		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+		SignIn.pickPicture(screen);
 	}
 
 	private static ActivityController<MySyreRioAuthentication> hub() {
@@ -78,7 +64,8 @@ public class ShopAuthenticationTest {
 	}
 
 	private static JSONObject authentication() {
-		return JSON.parseObject(StandIn.state()).getJSONArray("shop_authens").getJSONObject(0);
+		JSONArray all = JSON.parseObject(StandIn.state()).getJSONArray("shop_authens");
+		return all.getJSONObject(all.size() - 1); // the newest: the one this test sent
 	}
 
 	@Test
@@ -111,7 +98,7 @@ public class ShopAuthenticationTest {
 		assertEquals(1, authentication().getJSONObject("photos").getIntValue("img"));
 
 		JSONArray passed = JSON.parseObject(StandIn.state()).getJSONArray("shop_authens"); // the staff's review
-		passed.getJSONObject(0).put("authen_status", 1);
+		passed.getJSONObject(passed.size() - 1).put("authen_status", 1);
 		StandIn.put(new JSONObject().fluentPut("shop_authens", passed).toJSONString());
 		hub.pause().resume();
 		assertTrue(StandIn.waitFor(() -> "已认证".equals(state.getText().toString()), 5000));

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.NumberPicker;
@@ -24,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
+import com.syrerio.SignIn;
 import com.syrerio.StandIn;
 import com.syrerio.Web;
 import com.syrerio.activity.BottomMainActivity;
@@ -47,8 +44,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -111,15 +106,7 @@ public class ShopCreateTest {
 	/** The gallery's and the crop screen's answers to a picture asked for on the form's photo dialog. */
 	private static void choosePicture(HtmlShopAddActivity form) throws Exception {
 		ShadowDialog.getLatestDialog().findViewById(R.id.xiangcell).performClick();
-		Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-		Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
-		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		try (FileOutputStream out = new FileOutputStream(cropped)) {
-			Bitmap.createBitmap(60, 60, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		}
-		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
+		SignIn.pickPicture(form);
 	}
 
 	@Test
