@@ -2,10 +2,16 @@
 categories and grades, adding and editing goods.
 
 Shops, goods, users, custom_categories and stock are the store's. A goods record may carry this area's fields
-status (0 on sale, 2 checking, 3 down, 4 passed, 5 refused; none = 0), isopen (rebate on), type (5 normal)
-and grade. Seed keys of this area: goods_grades (id, shopId, name, ratio), goods_trades (sales of a goods),
-taobao_goods (items on Taobao, the shop moving house: taobao_good_id, shop_name, name, price, image).
+status (0 on sale, 2 checking, 3 down, 4 passed, 5 refused; none = 0), isopen (rebate on), type (5 normal,
+1 medical, 2 health), grade, and for medical and health goods subtype, params (the parameter sheet as JSON text),
+barcode, medicineId (the medicine or library product it came from), pay_mode, member_visible, member_discount.
+Seed keys of this area: goods_grades (id, shopId, name, ratio), goods_trades (sales of a goods),
+taobao_goods (items on Taobao, the shop moving house: taobao_good_id, shop_name, name, price, image),
+goods_subtypes (the subtypes of a goods type: type -> id, name), medicines (what a pharmacy's goods editors look up:
+medicines by barcode, type 1, with product_medicine_params; the library's health products, type 2, with
+product_healthcare_params; photos joined by commas in image).
 """
+import base64
 import json
 
 import server
@@ -70,7 +76,7 @@ def product_show(req):
         return fail('没有店铺')
     status, kw = int(req.get('status') or 0), req.get('keyword')
     rows = [row(g) for g in shop_goods(shop) if (status == 0 or g.get('status', 0) in STATUS[status])
-            and kw in g['name'] and (req.get('product_rebate') in ('', '0') or g.get('isopen', 0) == 1)
+            and (kw == g.get('barcode') if req.get('is_barcode') == '1' else kw in g['name']) and (req.get('product_rebate') in ('', '0') or g.get('isopen', 0) == 1)
             and (req.get('look_type') != '1' or g['id'] in next((c['goods'] for c in server.store['custom_categories']
                                                                  if str(c['id']) == req.get('cg_id')), []))
             and (req.get('look_type') != '2' or str(g.get('grade')) == req.get('cg_id'))]
@@ -127,7 +133,7 @@ def add_goods_form(req):
         return fail('没有店铺')
     cats = [c for c in server.store['custom_categories'] if c['shopId'] == shop['shopId']]
     grades = [g for g in server.store['goods_grades'] if g['shopId'] == shop['shopId']]
-    return ok(id=shop['shopId'], type=int(req.get('type') or 5),
+    return ok(id=shop['shopId'], type=int(req.get('type') or 5), subtypeList=server.store['goods_subtypes'].get(req.get('type')),
               cateList=[dict(cate_id=c['id'], cate_name=c['name'], number=len(c['goods'])) for c in cats],
               gradeList=[dict(grade_id=g['id'], grade_name=g['name'],
                               number=sum(1 for x in shop_goods(shop) if x.get('grade') == g['id'])) for g in grades])
@@ -135,7 +141,17 @@ def add_goods_form(req):
 
 def saved_images(gid, req, first=0):
     """Where the goods photos sent are kept (the app tells its own photos from the server's by this folder)."""
-    return ['llmsProductImages/%d_%d.jpg' % (gid, first + i) for i, _ in enumerate(req.files.get('img', []))]
+    names = ['llmsProductImages/%d_%d.jpg' % (gid, first + i) for i, _ in enumerate(req.files.get('img', []))]
+    for name, (_, data) in zip(names, req.files.get('img', [])):
+        server.store.data.setdefault('uploads', {})[name] = base64.b64encode(data).decode('ascii')
+    return names
+
+
+def kind(e):
+    """What a medical or health goods keeps beside a normal one's fields."""
+    return dict(subtype=e.get('subtype_id'), params=e.get('param_json'), barcode=e.get('product_barcode'),
+                medicineId=e.get('medicineId'), pay_mode=e.get('product_pay_mode'),
+                member_visible=e.get('product_is_member_visible'), member_discount=e.get('product_is_member_discount'))
 
 
 @route('/clientApiAddSaveGoods')
@@ -145,11 +161,12 @@ def add_goods(req):
         return fail('没有店铺')
     e = req.json()
     gid = server.store.next_id('goods', max(g['id'] for g in server.store['goods']) + 1)
-    images = saved_images(gid, req)
+    kept = [i for i in (e.get('image_path') or '').split(',') if i]  # a medicine's or library product's photos
+    images = kept + saved_images(gid, req, len(kept))
     server.store['goods'].append(dict(id=gid, shopId=shop['shopId'], name=e['product_name'], image=','.join(images),
                                       price=e['product_price'], deduction_price=e['product_price'], isMall='0',
                                       month_sales=0, status=2, type=e['product_type'], grade=e['grade_id'],
-                                      is_redommend=e['product_is_redommend'], items=e.get('itemList') or []))
+                                      is_redommend=e['product_is_redommend'], items=e.get('itemList') or [], **kind(e)))
     server.store['stock'][str(gid)] = e['product_stock']
     for c in server.store['custom_categories']:
         if c['id'] == e['custom_category_id'] and c['shopId'] == shop['shopId']:
@@ -256,9 +273,12 @@ def update_goods_form(req):
         return fail('没有该商品')
     cat = next((c['id'] for c in server.store['custom_categories'] if g['id'] in c['goods']), 0)
     return dict(form, productId=g['id'], product_name=g['name'], product_price=g['price'], product_type=g.get('type', 5),
+                subtypeList=server.store['goods_subtypes'].get(str(g.get('type', 5))), subtype_id=g.get('subtype') or 0,
+                param_json=g.get('params'), medicineId=g.get('medicineId') or 0, product_barcode=g.get('barcode'),
+                product_is_member_discount=g.get('member_discount') or 0, old_image_path=g['image'],
                 product_stock=server.store['stock'].get(str(g['id']), 0), product_pay_mode=g.get('pay_mode', '1,'),
                 custom_category_id=cat, grade_id=g.get('grade', 0), product_is_redommend=g.get('is_redommend', 0),
-                product_is_member_visible=0, image_path=g['image'], itemList=g.get('items', []))
+                product_is_member_visible=g.get('member_visible') or 0, image_path=g['image'], itemList=g.get('items', []))
 
 
 @route('/clientApiUpdateSaveGoods')
@@ -271,8 +291,8 @@ def update_goods(req):
     kept = [i for i in e.get('image_path', '').split(',') if i]
     images = kept + saved_images(g['id'], req, len(kept))
     g.update(name=e['product_name'], price=e['product_price'], deduction_price=e['product_price'], grade=e['grade_id'],
-             is_redommend=e['product_is_redommend'], pay_mode=e['product_pay_mode'], image=','.join(images),
-             items=[i for i in e.get('itemList') or [] if not i.get('is_delete')])
+             is_redommend=e['product_is_redommend'], image=','.join(images),
+             items=[i for i in e.get('itemList') or [] if not i.get('is_delete')], **kind(e))
     server.store['stock'][str(g['id'])] = e['product_stock']
     for c in server.store['custom_categories']:
         if c['shopId'] == shop['shopId'] and g['id'] in c['goods'] and c['id'] != e['custom_category_id']:
@@ -280,3 +300,21 @@ def update_goods(req):
         elif c['shopId'] == shop['shopId'] and c['id'] == e['custom_category_id'] and g['id'] not in c['goods']:
             c['goods'].append(g['id'])
     return ok(msg='修改成功', img_url=','.join(images))
+
+
+@route('/clientApigetMedicalByBarCode')
+def medicine_by_barcode(req):
+    m = next((m for m in server.store['medicines'] if m['type'] == 1 and m['bar_code'] == req.get('bar_code')), None)
+    if shop_of(req) is None or m is None:
+        return fail('没有找到该条码的药品')
+    return ok(medicine=m)
+
+
+@route('/clientApigetMedicalByTypeAjax')
+def product_library(req):
+    if shop_of(req) is None:
+        return fail('没有店铺')
+    page = int(req.get('currentPage') or 1)
+    found = [m for m in server.store['medicines'] if str(m['type']) == req.get('product_type')
+             and req.get('keyword') in m['name']][(page - 1) * 10:page * 10]
+    return ok(currentPage=page, medicineList=found or None)

@@ -1,0 +1,130 @@
+package com.syrerio.addgoods.healthGoods;
+
+import static com.syrerio.activity.GoodsManegeTest.click;
+import static com.syrerio.activity.GoodsManegeTest.dashboard;
+import static com.syrerio.activity.GoodsManegeTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.syrerio.R;
+import com.syrerio.StandIn;
+import com.syrerio.Web;
+import com.syrerio.activity.GoodsManegeActivity;
+import com.syrerio.activity.GoodsManege_StateActivity;
+import com.syrerio.addgoods.BaseProductActivity;
+import com.syrerio.photoSelect.PhotoSelectActivity;
+import com.syrerio.webview.shop.HtmlGoodsTypeChoiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job J11: a pharmacy adds a health goods through the web type choice; a missing field is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthGoodsTest {
+
+	/** A pharmacy's goods dashboard: 添加商品, then the web type choice's page picks the type. */
+	public static <T extends Activity> T editor(GoodsManegeActivity goods, int type, Class<T> screen) {
+		click(goods.findViewById(R.id.goodsmanege_addgoods_ll));
+		assertTrue(StandIn.waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null, 10000));
+		HtmlGoodsTypeChoiceActivity choice = next(goods, HtmlGoodsTypeChoiceActivity.class);
+		Web.bridge(choice).productChoiceTypeSure("/htmlProductAdd?type=" + type + "&shop_id=11", type);
+		return next(choice, screen);
+	}
+
+	/** Picks the first row of one of the editor's choice lists (they answer once the form's data is back). */
+	public static void choose(Activity editor, int field, int list) {
+		assertTrue(StandIn.waitFor(() -> {
+			click(editor.findViewById(field));
+			PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			Dialog d = ShadowDialog.getLatestDialog();
+			return pop != null && pop.isShowing() || d != null && d.isShowing() && d.findViewById(list) != null;
+		}, 10000));
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView lv = (pop != null && pop.isShowing() ? pop.getContentView() : ShadowDialog.getLatestDialog().getWindow()
+				.getDecorView()).findViewById(list);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+	}
+
+	/** The photo grid's add cell, the album row, then the photo chosen in PhotoSelectActivity. */
+	public static void addPhoto(BaseProductActivity editor, int grid) throws Exception {
+		GridView photos = editor.findViewById(grid);
+		photos.getAdapter().getView(photos.getAdapter().getCount() - 1, null, photos).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.xiangcell).performClick();
+		Intent album = shadowOf(editor).getNextStartedActivity();
+		assertEquals(PhotoSelectActivity.class.getName(), album.getComponent().getClassName());
+		File photo = File.createTempFile("goods", ".jpg");
+		Files.write(photo.toPath(), new byte[] {1, 2, 3});
+		ArrayList<String> picked = new ArrayList<>(List.of(photo.getPath()));
+		shadowOf(editor).receiveResult(album, PhotoSelectActivity.RESULT_CODE_SELECTED,
+				new Intent().putStringArrayListExtra("selected_photo_list", picked));
+	}
+
+	@Test
+	public void aHealthGoodsIsPublishedWithItsParametersAndARequiredFieldIsAskedFor() throws Exception {
+		GoodsManegeActivity goods = dashboard("11", "(2)");
+		HealthGoodsActivity add = editor(goods, 2, HealthGoodsActivity.class);
+		choose(add, R.id.health_goods_goods_fenlei, R.id.goods_dengji_lv);
+		((EditText) add.findViewById(R.id.health_goods_name)).setText("鱼油软胶囊");
+		addPhoto(add, R.id.health_goods_noscrollgridView);
+		((EditText) add.findViewById(R.id.health_goods_kucun)).setText("12");
+		((EditText) add.findViewById(R.id.health_goods_prize)).setText("68");
+		click(add.findViewById(R.id.health_goods_sure_goods_btn));
+		assertEquals("商品类型不能为空", ShadowToast.getTextOfLatestToast());
+
+		choose(add, R.id.health_type_tv, R.id.medical_type_lv);
+		assertEquals("营养保健", ((TextView) add.findViewById(R.id.health_type_tv)).getText().toString());
+		choose(add, R.id.health_goods_dengji, R.id.goods_dengji_lv);
+		click(add.findViewById(R.id.health_goods_canshu));
+		Intent sheet = shadowOf(add).peekNextStartedActivity();
+		HealthCanshuActivity params = next(add, HealthCanshuActivity.class);
+		((EditText) params.findViewById(R.id.health_pingpai)).setText("邻健");
+		((EditText) params.findViewById(R.id.health_guige)).setText("100粒");
+		params.findViewById(R.id.health_canshu_sure_btn).performClick();
+		shadowOf(add).receiveResult(sheet, shadowOf(params).getResultCode(), shadowOf(params).getResultIntent());
+		assertEquals("已设置参数", ((TextView) add.findViewById(R.id.health_goods_canshu)).getText().toString());
+		((CheckBox) add.findViewById(R.id.health_goods_pay_arrived_ck)).setChecked(true);
+		((Switch) add.findViewById(R.id.health_goods_huiyuanzhekou_switch)).setChecked(true);
+		click(add.findViewById(R.id.health_goods_sure_goods_btn));
+		assertTrue(StandIn.waitFor(add::isFinishing, 10000));
+
+		JSONObject store = JSON.parseObject(StandIn.state());
+		JSONArray stored = store.getJSONArray("goods");
+		JSONObject added = stored.getJSONObject(stored.size() - 1);
+		assertEquals("鱼油软胶囊", added.getString("name"));
+		assertEquals(2, added.getIntValue("type"));
+		assertEquals(11, added.getIntValue("subtype"));
+		assertEquals("邻健", JSON.parseObject(added.getString("params")).getString("brand"));
+		assertEquals("2,4,", added.getString("pay_mode"));
+		assertEquals(1, added.getIntValue("member_discount"));
+		assertTrue(store.getJSONObject("uploads").containsKey(added.getString("image")));
+		click(goods.findViewById(R.id.goodsmanege_shenhe_rl));
+		ListView checking = next(goods, GoodsManege_StateActivity.class).findViewById(R.id.goodsmanege_productlist_lv);
+		assertTrue(StandIn.waitFor(() -> checking.getAdapter() != null && checking.getAdapter().getCount() == 3, 10000));
+		assertEquals("鱼油软胶囊", ((TextView) checking.getAdapter().getView(1, null, checking)
+				.findViewById(R.id.goodsmanegegoodsitem_title_tv)).getText().toString());
+	}
+}
