@@ -78,7 +78,6 @@ import com.syrerio.webview.shop.HtmlExerciseAddActivity;
 import com.syrerio.webview.shop.HtmlExerciseDetailsActivity;
 import com.syrerio.webview.shop.HtmlGoodsDetailsActivity;
 import com.syrerio.webview.shop.HtmlGoodsTypeChoiceActivity;
-import com.syrerio.webview.shop.HtmlGoodsUpdateActivity_bank;
 import com.syrerio.webview.shop.HtmlMemberDetailsActivity;
 import com.syrerio.webview.shop.HtmlMemberFriendSaveActivity;
 import com.syrerio.webview.shop.HtmlMemberRoleAddActivity;
@@ -601,7 +600,7 @@ public class JSInterfaceSO {
 
     @JavascriptInterface
     public boolean notUpdate() {
-        HtmlGoodsUpdateActivity_bank.notUpdate();
+        HtmlGoodsUpdateActivity.notAdd();
         return true;
     }
 
@@ -650,7 +649,7 @@ public class JSInterfaceSO {
                 }else if(type == 1) {
                     intent = new Intent(mContext, MedicalGoodsActivity.class);
                 } else if(type ==3){
-                    intent = new Intent(mContext, AddNormolGoodsActivity.class);
+                    intent = new Intent(mContext, ModifyNormalGoodsActivity.class);
                 } else {
                     intent = new Intent(mContext, HealthGoodsActivity.class);
                 }

@@ -15,10 +15,12 @@ import com.syrerio.Web;
 import com.syrerio.addgoods.healthGoods.HealthGoodsActivity;
 import com.syrerio.addgoods.medicalGoods.MedicalGoodsActivity;
 import com.syrerio.addgoods.normalGoods.AddNormolGoodsActivity;
+import com.syrerio.addgoods.normalGoods.ModifyNormalGoodsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** 商品管理 on the web side (the 我的 tab's goods row, mima 3): lists, a goods' page, the goods type choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +95,26 @@ public class ShopGoodsTest {
 			assertEquals(types[i], editor.getIntExtra("type", 0));
 			assertEquals("11", editor.getStringExtra("shopid"));
 		}
+	}
+
+	@Test
+	public void aGoodsPagesEditOpensTheNativeEditorOfItsTypeForThatGoods() {
+		HtmlShopGoodsActivity list = goods();
+		Web.bridge(list).productLookInfo("/htmlProductGetInfo?productId=1102");
+		HtmlGoodsDetailsActivity detail = Merchant.next(list, HtmlGoodsDetailsActivity.class);
+		int[] types = { 1, 2, 3, 5 };
+		Class<?>[] editors = { MedicalGoodsActivity.class, HealthGoodsActivity.class, ModifyNormalGoodsActivity.class,
+				ModifyNormalGoodsActivity.class };
+		for (int i = 0; i < types.length; i++) {
+			Web.bridge(detail).productUpdate("/htmlProductUpdate?productId=1102&type=" + types[i] + "&shop_id=11&time=1");
+			Intent editor = shadowOf(detail).getNextStartedActivity();
+			assertEquals(editors[i].getName(), editor.getComponent().getClassName());
+			assertEquals("modify", editor.getStringExtra("add_or_modify"));
+			assertEquals(1102, editor.getIntExtra("productId", 0));
+			assertEquals("11", editor.getStringExtra("shopid"));
+		}
+		Web.bridge(detail).productUpdate("/htmlProductUpdate?type=2&shop_id=11&time=1");
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		assertEquals("获取商品ID失败", ShadowToast.getTextOfLatestToast());
 	}
 }
