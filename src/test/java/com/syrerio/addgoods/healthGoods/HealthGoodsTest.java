@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrerio.R;
 import com.syrerio.StandIn;
 import com.syrerio.Web;
@@ -126,5 +127,35 @@ public class HealthGoodsTest {
 		assertTrue(StandIn.waitFor(() -> checking.getAdapter() != null && checking.getAdapter().getCount() == 3, 10000));
 		assertEquals("鱼油软胶囊", ((TextView) checking.getAdapter().getView(1, null, checking)
 				.findViewById(R.id.goodsmanegegoodsitem_title_tv)).getText().toString());
+	}
+
+	@Test
+	public void aProductOfTheLibraryGivesTheHealthGoodsItsNamePhotosAndParameters() {
+		HealthGoodsActivity add = editor(dashboard("11", "(2)"), 2, HealthGoodsActivity.class);
+		click(add.findViewById(R.id.health_goods_store_house));
+		Intent library = shadowOf(add).peekNextStartedActivity();
+		SyrerioGoodsStoreHouseActivity store = next(add, SyrerioGoodsStoreHouseActivity.class);
+		((EditText) store.findViewById(R.id.syrerio_goods_store_house_et_search)).setText("钙");
+		click(store.findViewById(R.id.syrerio_goods_store_search_btn));
+		ListView rows = ((PullToRefreshListView) store.findViewById(R.id.syrerio_goods_store_house_lv)).getRefreshableView();
+		assertTrue(StandIn.waitFor(() -> rows.getAdapter().getCount() == 3, 10000));
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+		click(store.findViewById(R.id.syrerio_goods_store_house_btn));
+		shadowOf(add).receiveResult(library, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+		assertEquals("钙片", ((EditText) add.findViewById(R.id.health_goods_name)).getText().toString());
+		assertEquals("商品图片(1/20)", ((TextView) add.findViewById(R.id.health_goods_goods_photo_number)).getText().toString());
+
+		choose(add, R.id.health_type_tv, R.id.medical_type_lv);
+		choose(add, R.id.health_goods_goods_fenlei, R.id.goods_dengji_lv);
+		choose(add, R.id.health_goods_dengji, R.id.goods_dengji_lv);
+		((EditText) add.findViewById(R.id.health_goods_kucun)).setText("5");
+		((EditText) add.findViewById(R.id.health_goods_prize)).setText("45");
+		click(add.findViewById(R.id.health_goods_sure_goods_btn));
+		assertTrue(StandIn.waitFor(add::isFinishing, 10000));
+		JSONArray stored = JSON.parseObject(StandIn.state()).getJSONArray("goods");
+		JSONObject added = stored.getJSONObject(stored.size() - 1);
+		assertEquals(4, added.getIntValue("medicineId"));
+		assertEquals("medicine/m4.jpg", added.getString("image"));
+		assertEquals("60片", JSON.parseObject(added.getString("params")).getString("specification"));
 	}
 }
