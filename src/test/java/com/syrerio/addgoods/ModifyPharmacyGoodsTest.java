@@ -6,7 +6,9 @@ import static com.syrerio.activity.GoodsManegeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -22,12 +24,19 @@ import com.syrerio.activity.GoodsManegeDetailsActivity;
 import com.syrerio.activity.GoodsManege_StateActivity;
 import com.syrerio.addgoods.healthGoods.HealthGoodsActivity;
 import com.syrerio.addgoods.medicalGoods.MedicalGoodsActivity;
+import com.syrerio.addgoods.medicalGoods.MedicalGoodsTest;
+import com.syrerio.erweima.MipcaActivityCapture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job J11: a pharmacy's medicine is edited from its goods list, its health goods from the goods' sales page. */
+/**
+ * Job J11: a pharmacy's medicine is edited from its goods list, its health goods from the goods' sales page; goods
+ * found by the barcode that the dashboard's scanner reads (J8).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPharmacyGoodsTest {
 
@@ -81,5 +90,23 @@ public class ModifyPharmacyGoodsTest {
 		assertEquals("llmsProductImages/g1202.jpg", stored.getString("image"));
 		assertEquals(1, stored.getIntValue("member_discount"));
 		assertEquals("邻健", JSON.parseObject(stored.getString("params")).getString("brand"));
+	}
+
+	@Test
+	public void theDashboardsScannerListsTheGoodsOfTheBarcodeReadAndItsEditorOpensThere() throws Exception {
+		GoodsManegeActivity goods = dashboard("12", "(2)");
+		click(goods.findViewById(R.id.goodsmanege_saomiao_ll));
+		MipcaActivityCapture scan = MedicalGoodsTest.scan(goods, "6921234500019");
+		Intent found = shadowOf(scan).getNextStartedActivity();
+		assertEquals(GoodsManege_StateActivity.class.getName(), found.getComponent().getClassName());
+		ActivityController<GoodsManege_StateActivity> list = Robolectric.buildActivity(GoodsManege_StateActivity.class, found).setup();
+		ListView rows = list.get().findViewById(R.id.goodsmanege_productlist_lv);
+		assertTrue(StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3, 10000));
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 2000);
+		click(rows.getChildAt(1).findViewById(R.id.goodsmanegegoodsitem_edit_iv));
+		TextView name = next(list.get(), MedicalGoodsActivity.class).findViewById(R.id.medical_goods_name);
+		assertTrue(StandIn.waitFor(() -> "布洛芬缓释胶囊".equals(name.getText().toString()), 10000));
+		list.pause().stop().destroy(); // the list found by barcode closed, the next list lists by name again
 	}
 }
