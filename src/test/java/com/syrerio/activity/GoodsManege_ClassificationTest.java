@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.R;
 import com.syrerio.StandIn;
@@ -37,7 +38,8 @@ public class GoodsManege_ClassificationTest {
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.newclass_name_et)).setText("处方药");
 		ShadowDialog.getLatestDialog().findViewById(R.id.newclassave_action).performClick();
 		assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() == 3, 10000));
-		JSONObject added = JSON.parseObject(StandIn.state()).getJSONArray("custom_categories").getJSONObject(3);
+		JSONArray categories = JSON.parseObject(StandIn.state()).getJSONArray("custom_categories");
+		JSONObject added = categories.getJSONObject(categories.size() - 1);
 		assertEquals("处方药", added.getString("name"));
 		assertEquals(11, added.getIntValue("shopId"));
 	}

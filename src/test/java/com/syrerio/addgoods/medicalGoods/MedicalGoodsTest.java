@@ -34,12 +34,13 @@ import com.syrerio.ui.view.RightBtnSyreRioTitleBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job J11: a pharmacy adds a medicine found by the barcode its scanner reads, with the medicine's parameters. */
+/** Job J11: a pharmacy adds a medicine found by the barcode its scanner reads (one that none has is refused). */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalGoodsTest {
 
@@ -69,6 +70,9 @@ public class MedicalGoodsTest {
 	@Test
 	public void aMedicineFoundByItsScannedBarcodeIsPublishedWithItsParametersAndPhotos() throws Exception {
 		MedicalGoodsActivity add = editor(dashboard("11", "(2)"), 1, MedicalGoodsActivity.class);
+		((EditText) add.findViewById(R.id.medical_goods_goods_tiaoma)).setText("6900000000009");
+		click(add.findViewById(R.id.medical_goods_yanzheng));
+		assertTrue(StandIn.waitFor(() -> "没有找到该条码的药品".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		((RightBtnSyreRioTitleBar) add.findViewById(R.id.title_bar)).getRightBtn().performClick();
 		Intent scanning = shadowOf(add).peekNextStartedActivity();
 		assertEquals(2, scanning.getIntExtra("activityFlag", 0));

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The web goods pages' pickers (goods sub-pickers), opened by the page through the bridge, and what they hand back to
  * the page (addgoods.HtmlGoodsAddActivity / HtmlGoodsUpdateActivity). Nothing opens those two pages (the type choice
- * opens the native editors), so the test opens them as the type choice would, with its page's address.
+ * opens the native editors), so the test opens them directly with a page's address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GoodsPickersTest.PostingWebView.class)
