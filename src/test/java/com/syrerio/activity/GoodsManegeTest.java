@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -16,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.StandIn;
+import com.syrerio.photoSelect.PhotoSelectActivity;
 import com.syrerio.webview.shop.HtmlGoodsTypeChoiceActivity;
 import com.syrerio.webview.shop.HtmlShopManageActivity;
 
@@ -23,7 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs J8, J9: a seller's goods dashboard, reached from the shop management screen, and its goods lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +72,34 @@ public class GoodsManegeTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Picks the first row of one of the editor's choice lists (they answer once the form's data is back). */
+	public static void choose(Activity editor, int field, int list) {
+		assertTrue(StandIn.waitFor(() -> {
+			click(editor.findViewById(field));
+			PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			Dialog d = ShadowDialog.getLatestDialog();
+			return pop != null && pop.isShowing() || d != null && d.isShowing() && d.findViewById(list) != null;
+		}, 10000));
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView lv = (pop != null && pop.isShowing() ? pop.getContentView() : ShadowDialog.getLatestDialog().getWindow()
+				.getDecorView()).findViewById(list);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+	}
+
+	/** The photo grid's add cell, the album row, then the photo chosen in PhotoSelectActivity. */
+	public static void addPhoto(Activity editor, int grid) throws Exception {
+		GridView photos = editor.findViewById(grid);
+		photos.getAdapter().getView(photos.getAdapter().getCount() - 1, null, photos).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.xiangcell).performClick();
+		Intent album = shadowOf(editor).getNextStartedActivity();
+		assertEquals(PhotoSelectActivity.class.getName(), album.getComponent().getClassName());
+		File photo = File.createTempFile("goods", ".jpg");
+		Files.write(photo.toPath(), new byte[] {1, 2, 3});
+		ArrayList<String> picked = new ArrayList<>(List.of(photo.getPath()));
+		shadowOf(editor).receiveResult(album, PhotoSelectActivity.RESULT_CODE_SELECTED,
+				new Intent().putStringArrayListExtra("selected_photo_list", picked));
 	}
 
 	@Test

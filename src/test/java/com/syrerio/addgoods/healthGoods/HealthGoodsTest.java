@@ -1,5 +1,7 @@
 package com.syrerio.addgoods.healthGoods;
 
+import static com.syrerio.activity.GoodsManegeTest.addPhoto;
+import static com.syrerio.activity.GoodsManegeTest.choose;
 import static com.syrerio.activity.GoodsManegeTest.click;
 import static com.syrerio.activity.GoodsManegeTest.dashboard;
 import static com.syrerio.activity.GoodsManegeTest.next;
@@ -8,13 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -27,23 +26,14 @@ import com.syrerio.StandIn;
 import com.syrerio.Web;
 import com.syrerio.activity.GoodsManegeActivity;
 import com.syrerio.activity.GoodsManege_StateActivity;
-import com.syrerio.addgoods.BaseProductActivity;
-import com.syrerio.photoSelect.PhotoSelectActivity;
 import com.syrerio.webview.shop.HtmlGoodsTypeChoiceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
-/** Job J11: a pharmacy adds a health goods through the web type choice; a missing field is refused. */
+/** Job J11: a pharmacy adds a health goods through the web type choice (a missing field is refused), or from the product library (J22). */
 @RunWith(RobolectricTestRunner.class)
 public class HealthGoodsTest {
 
@@ -54,34 +44,6 @@ public class HealthGoodsTest {
 		HtmlGoodsTypeChoiceActivity choice = next(goods, HtmlGoodsTypeChoiceActivity.class);
 		Web.bridge(choice).productChoiceTypeSure("/htmlProductAdd?type=" + type + "&shop_id=11", type);
 		return next(choice, screen);
-	}
-
-	/** Picks the first row of one of the editor's choice lists (they answer once the form's data is back). */
-	public static void choose(Activity editor, int field, int list) {
-		assertTrue(StandIn.waitFor(() -> {
-			click(editor.findViewById(field));
-			PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			Dialog d = ShadowDialog.getLatestDialog();
-			return pop != null && pop.isShowing() || d != null && d.isShowing() && d.findViewById(list) != null;
-		}, 10000));
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView lv = (pop != null && pop.isShowing() ? pop.getContentView() : ShadowDialog.getLatestDialog().getWindow()
-				.getDecorView()).findViewById(list);
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-	}
-
-	/** The photo grid's add cell, the album row, then the photo chosen in PhotoSelectActivity. */
-	public static void addPhoto(BaseProductActivity editor, int grid) throws Exception {
-		GridView photos = editor.findViewById(grid);
-		photos.getAdapter().getView(photos.getAdapter().getCount() - 1, null, photos).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.xiangcell).performClick();
-		Intent album = shadowOf(editor).getNextStartedActivity();
-		assertEquals(PhotoSelectActivity.class.getName(), album.getComponent().getClassName());
-		File photo = File.createTempFile("goods", ".jpg");
-		Files.write(photo.toPath(), new byte[] {1, 2, 3});
-		ArrayList<String> picked = new ArrayList<>(List.of(photo.getPath()));
-		shadowOf(editor).receiveResult(album, PhotoSelectActivity.RESULT_CODE_SELECTED,
-				new Intent().putStringArrayListExtra("selected_photo_list", picked));
 	}
 
 	@Test
