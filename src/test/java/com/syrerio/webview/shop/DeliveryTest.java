@@ -27,7 +27,7 @@ public class DeliveryTest {
 
 	private static HtmlShopDeliveryActivity delivery() {
 		HtmlShopManageActivity menu = Merchant.menu(2, 1);
-		menu.findViewById(R.id.webview_shopmanage_delivery).performClick();
+		GoodsManegeTest.click(menu.findViewById(R.id.webview_shopmanage_delivery));
 		HtmlShopDeliveryActivity delivery = Merchant.next(menu, HtmlShopDeliveryActivity.class);
 		assertTrue(StandIn.waitFor(() -> "点击开启".equals(text(delivery, R.id.delivery_switch)), 10000));
 		return delivery;

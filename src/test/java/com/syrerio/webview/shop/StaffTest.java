@@ -18,6 +18,7 @@ import com.syrerio.Web;
 import com.syrerio.activity.BottomMainActivity;
 import com.syrerio.activity.ChengyuanMailListActivity;
 import com.syrerio.activity.GoodsManegeActivity;
+import com.syrerio.activity.GoodsManegeTest;
 import com.syrerio.activity.PhoneBookTest;
 import com.syrerio.util.JSInterfaceSO;
 import com.syrerio.webview.BaseLeftTitleWebViewActivity;
@@ -37,7 +38,7 @@ public class StaffTest {
 
 	private static HtmlMemberManageActivity staff() {
 		HtmlShopManageActivity menu = Merchant.menu(2, 1);
-		menu.findViewById(R.id.webview_shopmanage_r5).performClick();
+		GoodsManegeTest.click(menu.findViewById(R.id.webview_shopmanage_r5));
 		HtmlMemberManageActivity staff = Merchant.next(menu, HtmlMemberManageActivity.class);
 		assertTrue(Web.loaded(staff).startsWith(StandIn.SERVER + "/htmlEmployeeShow" + QUERY + "&time="));
 		return staff;
