@@ -116,10 +116,6 @@ public class HealthGoodsActivity extends BaseProductActivity {
 			i.putExtra("canShuJsonString", mProductParamsStr);
 			startActivityForResult(i, REQUEST_CODE_TAKE_CANSHU);
 			break;
-		case R.id.health_goods_store_house: // 无码商品从商品库选择，结果在 onActivityResult 里处理
-			startActivityForResult(new Intent(this, SyrerioGoodsStoreHouseActivity.class).putExtra("shopId", shopId),
-					REQUEST_CODE_FIND_GODDS);
-			break;
 		default:
 			break;
 		}

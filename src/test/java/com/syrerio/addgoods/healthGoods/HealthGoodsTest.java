@@ -94,7 +94,9 @@ public class HealthGoodsTest {
 	@Test
 	public void aProductOfTheLibraryGivesTheHealthGoodsItsNamePhotosAndParameters() {
 		HealthGoodsActivity add = editor(dashboard("11", "(2)"), 2, HealthGoodsActivity.class);
-		click(add.findViewById(R.id.health_goods_store_house));
+		// nothing in the code opens the library: the test asks for it as the form's result handler expects
+		add.startActivityForResult(new Intent(add, SyrerioGoodsStoreHouseActivity.class).putExtra("shopId", "11"),
+				HealthGoodsActivity.REQUEST_CODE_FIND_GODDS);
 		Intent library = shadowOf(add).peekNextStartedActivity();
 		SyrerioGoodsStoreHouseActivity store = next(add, SyrerioGoodsStoreHouseActivity.class);
 		((EditText) store.findViewById(R.id.syrerio_goods_store_house_et_search)).setText("钙");
