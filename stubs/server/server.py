@@ -126,6 +126,12 @@ class Request:
         return json.loads(self.get(name) or '{}')
 
 
+def caller(req):
+    """The user that Html_Acc and Html_Pass (its password, MD5 of MD5) name, or None."""
+    return next((u for u in store['users'] if u['linlinaccount'] == req.get('Html_Acc')
+                 and u['password'] == req.get('Html_Pass')), None)
+
+
 def ok(**fields):
     return dict(response='success', **fields)
 

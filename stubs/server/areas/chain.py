@@ -13,12 +13,7 @@ import json
 import time
 
 import server
-from server import route, ok, fail
-
-
-def me(req):
-    return next((u for u in server.store['users'] if u['linlinaccount'] == req.get('Html_Acc')
-                 and u['password'] == req.get('Html_Pass')), None)
+from server import route, ok, fail, caller as me
 
 
 def shop(shop_id):

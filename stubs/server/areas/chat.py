@@ -7,12 +7,7 @@ travels over XMPP; the server only lists what can be packed and tells the curren
 import os
 
 import server
-from server import route, ok, fail
-
-
-def signed_in(req):
-    return next((u for u in server.store['users'] if u['linlinaccount'] == req.get('Html_Acc')
-                 and u['password'] == req.get('Html_Pass')), None)
+from server import route, ok, fail, caller as signed_in
 
 
 def stock(goods):

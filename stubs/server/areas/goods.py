@@ -15,15 +15,10 @@ import base64
 import json
 
 import server
-from server import route, ok, fail
+from server import route, ok, fail, caller as signed_in
 
 LIMIT = 50  # goods a shop may hold
 STATUS = {1: (0,), 2: (3, 4, 6), 3: (2,), 4: (5,), 5: (4,)}  # the list's filter -> goods statuses
-
-
-def signed_in(req):
-    return next((u for u in server.store['users'] if u['linlinaccount'] == req.get('Html_Acc')
-                 and u['password'] == req.get('Html_Pass')), None)
 
 
 def shop_of(req):

@@ -10,12 +10,7 @@ import base64
 import os
 
 import server
-from server import route, ok, fail
-
-
-def signed_in(req):
-    return next((u for u in server.store['users'] if u['linlinaccount'] == req.get('Html_Acc')
-                 and u['password'] == req.get('Html_Pass')), None)
+from server import route, ok, fail, caller as signed_in
 
 
 def own_shop(req, shop_id=None):

@@ -10,15 +10,10 @@ import math
 import time
 
 import server
-from server import route, ok, fail
+from server import route, ok, fail, caller as me
 
 PROFILE = ('school', 'job', 'homeaddress', 'oftenappear', 'books', 'movies', 'musics', 'emotion_status',
            'introduction', 'logo', 'sex', 'birthtime')
-
-
-def me(req):
-    return next((u for u in server.store['users'] if u['linlinaccount'] == req.get('Html_Acc')
-                 and u['password'] == req.get('Html_Pass')), None)
 
 
 def signed_in(fn):

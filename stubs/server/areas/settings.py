@@ -11,12 +11,7 @@ import secrets
 import time
 
 import server
-from server import route, ok, fail, log
-
-
-def me(req):
-    return next((u for u in server.store['users'] if u['linlinaccount'] == req.get('Html_Acc')
-                 and u['password'] == req.get('Html_Pass')), None)
+from server import route, ok, fail, log, caller as me
 
 
 def signed_in(fn):

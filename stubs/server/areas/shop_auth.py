@@ -10,12 +10,7 @@ authen_status.
 import json
 
 import server
-from server import route, ok, fail
-
-
-def me(req):
-    return next((u for u in server.store['users'] if u['linlinaccount'] == req.get('Html_Acc')
-                 and u['password'] == req.get('Html_Pass')), None)
+from server import route, ok, fail, caller as me
 
 
 def newest(shop_id):

@@ -15,12 +15,7 @@ Adverts are in "adverts"; a user claims one red packet a day, only with the ID c
 import time
 
 import server
-from server import route, ok, fail
-
-
-def me(req):
-    return next((u for u in server.store['users'] if u['linlinaccount'] == req.get('Html_Acc')
-                 and u['password'] == req.get('Html_Pass')), None)
+from server import route, ok, fail, caller as me
 
 
 def wallet(u):
