@@ -34,6 +34,7 @@ import com.syrerio.util.Utils;
 import com.syrerio.webview.shop.HtmlConfig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +54,18 @@ public class ProfileTest {
 	static final String CARD = "{\"cards\":[{\"userId\":1,\"cardId\":7,\"industryId\":1,\"enterpriseName\":"
 			+ "\"仁心大药房\",\"job\":\"药师\",\"industryTag\":\"\",\"description\":\"\",\"isDefault\":true}]}";
 
-	/** PersonDataActivity sets a VM policy that kills the process on a leak; it outlives the test in this JVM. */
+	/**
+	 * PersonDataActivity sets a VM policy that kills the process on a leak. In this JVM the earlier tests' applications
+	 * leave their databases open (a phone's process would keep them): they are collected before the screen's policy
+	 * is set, so that their finalizers do not end the JVM under it.
+	 */
+	@Before
+	public void collectEarlierApplications() {
+		System.gc();
+		System.runFinalization();
+	}
+
+	/** The screen's policy outlives the test in this JVM. */
 	@After
 	public void laxPolicy() {
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
