@@ -263,9 +263,12 @@ public class ChainStoreTest {
 		return SignIn.next(home, ShopManageActivity.class, 5000);
 	}
 
-	/** The rows of a pull-to-refresh list, its loading header left out. */
+	/** The rows of a pull-to-refresh list, its loading header left out (none before the screen sets its adapter). */
 	private static int rows(Activity screen, int id) {
 		ListView list = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+		if (list.getAdapter() == null) {
+			return 0;
+		}
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
