@@ -68,6 +68,18 @@ public class GoodsManegeTest {
 		return goods;
 	}
 
+	/** The dashboard's 全部 list of the shop, its rows laid out once at least four came. */
+	public static GoodsManege_StateActivity allGoods(String shopId) {
+		GoodsManegeActivity goods = dashboard(shopId, "(2)");
+		click(goods.findViewById(R.id.goodsmanege_all_rl));
+		GoodsManege_StateActivity list = next(goods, GoodsManege_StateActivity.class);
+		ListView rows = list.findViewById(R.id.goodsmanege_productlist_lv);
+		assertTrue(StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 4, 10000));
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 2000);
+		return list;
+	}
+
 	public static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -42,7 +42,7 @@ public class ShopPagesTest {
 	}
 
 	/** The nearest pharmacy's page, opened from the home tab of the main screen given. */
-	static ShopMainActivity pharmacy(BottomMainActivity main) {
+	public static ShopMainActivity pharmacy(BottomMainActivity main) {
 		assertTrue(SignIn.waitFor(() -> shows(main, R.id.zyp_shopname_tv, "仁心大药房"), 10000));
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // Android's task list
 		task.topActivity = new ComponentName(main, ShopMainActivity.class);

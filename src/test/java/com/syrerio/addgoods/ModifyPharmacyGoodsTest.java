@@ -1,5 +1,6 @@
 package com.syrerio.addgoods;
 
+import static com.syrerio.activity.GoodsManegeTest.allGoods;
 import static com.syrerio.activity.GoodsManegeTest.click;
 import static com.syrerio.activity.GoodsManegeTest.dashboard;
 import static com.syrerio.activity.GoodsManegeTest.next;
@@ -59,13 +60,8 @@ public class ModifyPharmacyGoodsTest {
 
 	@Test
 	public void eachKindIsEditedWithItsFormFromTheStandInAndKeepsItsPhotos() {
-		GoodsManegeActivity goods = dashboard("12", "(2)");
-		click(goods.findViewById(R.id.goodsmanege_all_rl));
-		GoodsManege_StateActivity list = next(goods, GoodsManege_StateActivity.class);
+		GoodsManege_StateActivity list = allGoods("12");
 		ListView rows = list.findViewById(R.id.goodsmanege_productlist_lv);
-		assertTrue(StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 4, 10000));
-		rows.measure(0, 0);
-		rows.layout(0, 0, 480, 2000);
 
 		click(rows.getChildAt(1).findViewById(R.id.goodsmanegegoodsitem_edit_iv));
 		MedicalGoodsActivity medicine = next(list, MedicalGoodsActivity.class);

@@ -1,7 +1,7 @@
 package com.syrerio.addgoods.normalGoods;
 
+import static com.syrerio.activity.GoodsManegeTest.allGoods;
 import static com.syrerio.activity.GoodsManegeTest.click;
-import static com.syrerio.activity.GoodsManegeTest.dashboard;
 import static com.syrerio.activity.GoodsManegeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.R;
 import com.syrerio.StandIn;
-import com.syrerio.activity.GoodsManegeActivity;
 import com.syrerio.activity.GoodsManege_StateActivity;
 
 import org.junit.Test;
@@ -28,13 +27,8 @@ public class ModifyNormalGoodsTest {
 
 	@Test
 	public void aGoodsGetsANewPriceAndGrade() {
-		GoodsManegeActivity goods = dashboard("11", "(2)");
-		click(goods.findViewById(R.id.goodsmanege_all_rl));
-		GoodsManege_StateActivity list = next(goods, GoodsManege_StateActivity.class);
+		GoodsManege_StateActivity list = allGoods("11");
 		ListView rows = list.findViewById(R.id.goodsmanege_productlist_lv);
-		assertTrue(StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 4, 10000));
-		rows.measure(0, 0);
-		rows.layout(0, 0, 480, 2000);
 		click(rows.getChildAt(2).findViewById(R.id.goodsmanegegoodsitem_edit_iv));
 		ModifyNormalGoodsActivity edit = next(list, ModifyNormalGoodsActivity.class);
 		TextView name = edit.findViewById(R.id.add_goods_goods_name);

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +22,7 @@ import com.syrerio.activity.BottomMainActivity;
 import com.syrerio.activity.ChatActivity;
 import com.syrerio.activity.XianglinpersonActivity;
 import com.syrerio.activity.ShopMainActivity;
+import com.syrerio.activity.ShopPagesTest;
 import com.syrerio.customcontrol.ShareSDKDialog;
 import com.syrerio.entity.Msg;
 import com.syrerio.goodsclass.GoodsClassMainActivity;
@@ -151,13 +149,7 @@ public class HtmlClientGoodsDetailsActivityTest {
 		StandIn.put("{\"shops\":" + shops + "}");
 		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
 		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
-		assertTrue(SignIn.waitFor(() -> shows(main, R.id.zyp_shopname_tv, "仁心大药房"), 10000));
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // Android's task list
-		task.topActivity = new ComponentName(main, ShopMainActivity.class);
-		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.List.of(task));
-		SignIn.click(main, R.id.find_medical_logo);
-		ShopMainActivity shop = SignIn.next(main, ShopMainActivity.class, 5000);
-		assertTrue(SignIn.waitFor(() -> shows(shop, R.id.pharmacy_qiye_name, "仁心大药房"), 10000));
+		ShopMainActivity shop = ShopPagesTest.pharmacy(main);
 		GridView goods = shop.findViewById(R.id.pharmacy_tuijian_gv);
 		assertTrue(SignIn.waitFor(() -> goods.getAdapter().getCount() == 2, 10000));
 		assertTrue(SignIn.waitFor(() -> SignIn.signedInAs(SignIn.ACCOUNT), 20000));
