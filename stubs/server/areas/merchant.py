@@ -1,12 +1,16 @@
-"""A merchant's own shop: its delivery fee tiers, pictures uploaded by the shop pages, and the phone book searched
-for staff to invite (the shop's authentication is shop_auth.py's).
+"""A merchant's own shop: the new shop's type choice and form, the shop's edit form, its delivery fee tiers,
+pictures uploaded by the shop pages, and the phone book searched for staff to invite (the shop's authentication is
+shop_auth.py's).
 
 The caller is the user named by Html_Acc / Html_Pass (MD5 of MD5); its shop is the store's shop whose shopId is
 the user's shopId. Delivery tiers live in "shop_delivers" (id, shopId, min_price, max_price, cost; a max_price of
 Float.MAX_VALUE, 3.4028235E38, is "and above"), the switch on the shop's record (is_open_deliver_cust 0/1).
+The shop pages are plain pages: a GET shows the page, a POST is the page's own form sent back to its address (the
+page's script does that and hands the answer's shop_id to setClientShopId; a test plays it), fields SHOP_FORM.
 An uploaded picture is kept in "uploads" (path -> base64) and served back at its path by server.py.
 """
 import base64
+import html
 import os
 
 import server
@@ -19,6 +23,51 @@ def own_shop(req, shop_id=None):
     if u is None or shop_id is not None and str(u['shopId']) != shop_id:
         return None
     return next((s for s in server.store['shops'] if str(s['shopId']) == str(u['shopId'])), None)
+
+
+SHOP_FORM = ('shop_name', 'shop_phone', 'address', 'description', 'area', 'open_time', 'power', 'shop_logo',
+             'x_coord', 'y_coord')
+
+
+def page(title, rows):
+    items = ''.join('<li>%s</li>' % html.escape(str(r)) for r in rows)
+    return ('<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head>'
+            '<body><h1>%s</h1><ul>%s</ul></body></html>' % (title, title, items))
+
+
+@route('/htmlShopChoiceType')
+def shop_types(req):
+    """The new shop's types, each with its form's address for the signed-in user."""
+    u = signed_in(req)
+    if u is None:
+        return page('开店', ['请重新登录'])
+    return page('开店', ['%s /htmlShopAdd?type=%d&Html_Acc=%s&Html_Pass=%s' % (name, t, u['linlinaccount'], u['password'])
+                       for t, name in ((1, '药店'), (2, '商店'), (3, '诊所'))])
+
+
+@route('/htmlShopAdd', '/htmlShopUpdate')
+def shop_form(req):
+    """A new shop of the given type (htmlShopAdd) or the user's shop shop_id (htmlShopUpdate); the form saves it."""
+    u, shop = signed_in(req), own_shop(req, req.get('shop_id'))
+    if u is None:
+        return page('店铺', ['请重新登录'])
+    if req.path.endswith('htmlShopAdd'):
+        if str(u['shopId']) != '0':
+            return page('开店', ['您已开设店铺'])
+        shop = dict(shopId=0, type=int(req.get('type') or 2), shop_user_name=u['nikeName'],
+                    linlinaccount=u['linlinaccount'], background='', shop_tag='', locate='', life_type=None,
+                    month_sales=0, deliver='', score=0, **{k: '' for k in SHOP_FORM})
+    elif shop is None:
+        return page('店铺', ['没有该店铺'])
+    if req.method == 'POST':
+        if not shop['shopId']:
+            shop['shopId'] = server.store.next_id('shops', max(s['shopId'] for s in server.store['shops']) + 1)
+            server.store['shops'].append(shop)
+            u['shopId'] = str(shop['shopId'])
+        shop.update({k: req.get(k) for k in SHOP_FORM if k in req.params})
+        shop.update({k: float(shop.get(k) or 0) for k in ('x_coord', 'y_coord')})
+        return ok(shop_id=shop['shopId'])
+    return page('店铺', ['%s: %s' % (k, shop.get(k, '')) for k in SHOP_FORM])
 
 
 def tiers(shop):

@@ -2,8 +2,10 @@
 password, and the subsidy adverts (补贴认领).
 
 The caller is the user named by Html_Acc with its password Html_Pass. A user's wallet is its row in "wallets"
-(linlinaccount, balance, bond, ehuu, integral); bank cards are in "bank_cards" and bills in "bills" (kind 余额, 保证金,
-E币 or 现金券), both by linlinaccount. The wallet's pages (/htmlWallet*) are plain pages showing these.
+(linlinaccount, balance, bond, ehuu, integral); bank cards (bankId and CARD's fields) are in "bank_cards" and bills
+in "bills" (kind 余额, 保证金, E币 or 现金券), both by linlinaccount. The wallet's pages (/htmlWallet*) are plain pages
+showing these; on the card pages a POST is the page's own form sent back to its address (the page's script does
+that; a test plays it).
 Payments: /htmlWalletrecharge is a billing stand-in (a payment service can't be had): it keeps the payment in
 "payments" and answers that it is unpaid. Only the test hook POST /_stub/pay {"id": n} marks one paid; a paid bond
 recharge (type 2) then adds to the bond, with its bill.
@@ -12,6 +14,7 @@ sets the new one for that user.
 Adverts are in "adverts"; a user claims one red packet a day, only with the ID card of its real-name authentication
 (realIdCard on its record in "users"): the claim is kept in "advert_claims" and adds to the wallet's balance.
 """
+import html
 import time
 
 import server
@@ -57,7 +60,7 @@ PAGES = {
     '/htmlWalletgetEhuuGoldInfo': lambda u, w: bill_rows(u, 'E币'),
     '/htmlWalletgetIntegral': lambda u, w: ['现金券 %d' % w['integral']],
     '/htmlWalletgetIntegralInfo': lambda u, w: bill_rows(u, '现金券'),
-    '/htmlWalletgetBankCard': lambda u, w: ['%s 尾号%s' % (c['bank'], c['cardnum'][-4:])
+    '/htmlWalletgetBankCard': lambda u, w: ['%d %s 尾号%s' % (c['bankId'], c['bank'], c['cardnum'][-4:])
                                             for c in mine('bank_cards', u)],
     '/htmlWalletgetBill': lambda u, w: bill_rows(u),
 }
@@ -70,6 +73,30 @@ def wallet_page(req):
     if u is None:
         return page('请先登录', [])
     return page(req.path.rsplit('/', 1)[1], PAGES['/' + req.path.rsplit('/', 1)[1]](u, wallet(u)))
+
+
+CARD = ('bank', 'cardnum', 'name')
+
+
+@route('/htmlWalletaddBankCard', '/htmlWalletupdateBankCard')
+def card_form(req):
+    """A new bank card (htmlWalletaddBankCard) or the user's card bankId (htmlWalletupdateBankCard); the form saves
+    its fields, then the page calls addBankCardSuccess."""
+    u = me(req)
+    if u is None:
+        return page('请先登录', [])
+    card = next((c for c in mine('bank_cards', u) if str(c['bankId']) == req.get('bankId')), None)
+    if req.path.endswith('addBankCard'):
+        card = dict(linlinaccount=u['linlinaccount'], bankId=0, **{k: '' for k in CARD})
+    elif card is None:
+        return page('银行卡不存在', [])
+    if req.method == 'POST':
+        if not card['bankId']:
+            card['bankId'] = server.store.next_id('bank_cards', max([c['bankId'] for c in server.store['bank_cards']],
+                                                                     default=0) + 1)
+            server.store['bank_cards'].append(card)
+        card.update({k: req.get(k) for k in CARD if k in req.params})
+    return page('银行卡', ['%s: %s' % (k, html.escape(card[k])) for k in CARD])
 
 
 @route('/clientApiGetBondBalance')

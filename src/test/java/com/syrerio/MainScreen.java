@@ -1,5 +1,6 @@
 package com.syrerio;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.activity.BottomMainActivity;
 import com.syrerio.customcontrol.HttpUrl;
@@ -36,9 +38,13 @@ public final class MainScreen {
 		return open("0", "0");
 	}
 
+	/** Signed in as the owner of the shop given (0: none), as the account's record in the store says too. */
 	public static BottomMainActivity open(String shopId, String chainType) {
 		StandIn.reset();
 		learnServer();
+		JSONArray users = JSON.parseObject(StandIn.state()).getJSONArray("users");
+		users.getJSONObject(0).fluentPut("shopId", shopId).put("chainType", chainType);
+		StandIn.put(new JSONObject().fluentPut("users", users).toJSONString());
 		Application app = RuntimeEnvironment.getApplication();
 		PreferenceUtils.setPrefString(app, "account", ACCOUNT);
 		PreferenceUtils.setPrefString(app, "password2", PASSWORD);
@@ -58,7 +64,10 @@ public final class MainScreen {
 		XXService service = Robolectric.buildService(XXService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XXService.class),
 				service.new XXBinder());
-		return Robolectric.buildActivity(BottomMainActivity.class).setup().get();
+		BottomMainActivity main = Robolectric.buildActivity(BottomMainActivity.class).setup().get();
+		// the 我的 tab, created with the main screen, asks the server for the user's shop
+		assertTrue(StandIn.waitFor(() -> shopId.equals(PreferenceUtils.getPrefString(app, "empl_shop_id", "0")), 5000));
+		return main;
 	}
 
 	/** What YingdaoActivity.getSyreRioIp does at the start: the stand-in's addresses become the app's server. */

@@ -204,7 +204,7 @@ public final class SignIn {
 	}
 
 	/** The screen the screen started for a result, taken off both of Robolectric's lists of started screens. */
-	private static Intent startedForResult(Activity screen) {
+	public static Intent startedForResult(Activity screen) {
 		shadowOf(screen).getNextStartedActivity();
 		return shadowOf(screen).getNextStartedActivityForResult().intent;
 	}

@@ -92,14 +92,17 @@ public final class Web {
 		return args;
 	}
 
-	/** The page's form sent back to its address (a path on the stand-in) with the fields, as the page's script does. */
-	public static void submit(String page, String... fields) {
+	/**
+	 * The page's form sent back to its address (a path on the stand-in) with the fields, as the page's script does;
+	 * the server's answer.
+	 */
+	public static String submit(String page, String... fields) {
 		StringBuilder address = new StringBuilder(page);
 		for (int i = 0; i < fields.length; i += 2) {
 			address.append(address.indexOf("?") < 0 ? '?' : '&').append(fields[i]).append('=')
 					.append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
 		}
-		StandIn.call("POST", address.toString(), null);
+		return StandIn.call("POST", address.toString(), null);
 	}
 
 	private static WebView find(View view) {

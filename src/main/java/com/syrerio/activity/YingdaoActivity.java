@@ -53,6 +53,7 @@ import com.syrerio.util.LbsUtils;
 import com.syrerio.util.Md5Utils;
 import com.syrerio.util.NetUtil;
 import com.syrerio.util.PreferenceUtils;
+import com.syrerio.util.SingleModelFactory;
 import com.syrerio.util.T;
 import com.syrerio.util.Utils;
 import com.syrerio.webview.shop.HtmlParamsUtil;
@@ -117,6 +118,7 @@ public class YingdaoActivity extends FragmentActivity implements IConnectionStat
 		welcome_rl=(RelativeLayout) findViewById(R.id.welcome_rl);
 		advertisement = (ImageView) findViewById(R.id.advertisement);
 		servermaintenance_msg_tv = (TextView) findViewById(R.id.servermaintenance_msg_tv);
+		SingleModelFactory.getLBSUtilsInstance(this);
 		getServerStatus();
 
 	}

@@ -13,6 +13,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.syrerio.R;
 import com.syrerio.activity.MySyreRioAuthentication;
 import com.syrerio.activity.PersonInfoActivity;
@@ -22,8 +28,10 @@ import com.syrerio.adapter.MySyreRioGridViewAdapter;
 import com.syrerio.customcontrol.MyGridView;
 import com.syrerio.customcontrol.RoundImageView;
 import com.syrerio.fist.XiTongSheZhi;
+import com.syrerio.jsonmessge.PersonInfoJson;
 import com.syrerio.shoushimima.GestureVerifyActivity;
 import com.syrerio.util.Utils;
+import com.syrerio.webview.shop.HtmlConfig;
 import com.syrerio.webview.shop.HtmlParamsUtil;
 import com.syrerio.webview.user.HtmlCollectManageActivity;
 import com.syrerio.webview.user.HtmlDistributionSendActivity;
@@ -115,6 +123,28 @@ public class MySyreRioFragment extends Fragment implements View.OnClickListener,
 		} else {
 			gridAdapter.removeItem("店员管理");
 		}
+		getEmplShopId();
+	}
+
+	/** 向服务器取自己的信息，保存自己所在店铺的 id（店铺的各个页面按 empl_shop_id 打开） */
+	private void getEmplShopId() {
+		final HtmlParamsUtil params = hpu;
+		String url = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApigetUserInfo?userId=" + params.getUserId()
+				+ "&Html_Acc=" + params.getHtml_Acc() + "&Html_Pass=" + params.getHtml_Pass() + "&loca_x="
+				+ params.getGeolng() + "&loca_y=" + params.getGeolat() + "&linlinacc=" + params.getHtml_Acc();
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Utils.getSignedUrl(url), new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException e, String msg) {
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> result) {
+				PersonInfoJson json = JSON.parseObject(result.result, PersonInfoJson.class);
+				if ("success".equals(json.getResponse())) {
+					params.setEmpl_shop_id(json.getEmpl_shop_id() + "");
+				}
+			}
+		});
 	}
 
 	@Override

@@ -68,7 +68,10 @@ public class PictureUtils {
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
 		intent.putExtra("return-data", false);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(externalFile(dir, imgName)));
+		File output = externalFile(dir, imgName);
+		// 调用方在裁剪后读这个文件，不能读到上一次裁剪的结果
+		output.delete();
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
 		activity.startActivityForResult(intent, REQUEST_CLIP);

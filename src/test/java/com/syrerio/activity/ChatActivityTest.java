@@ -1,10 +1,14 @@
 package com.syrerio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -105,6 +109,14 @@ public class ChatActivityTest {
 		Msg picture = Msg.analyseMsgBody(((Message) inbox.nextResult(10000)).getBody());
 		assertEquals(Msg.TYPE[3], picture.getType());
 		assertTrue(StandIn.state().contains(picture.getFilePath()));
+
+		int uploads = JSON.parseObject(StandIn.state()).getJSONArray("chat_files").size();
+		SignIn.click(chat, R.id.btn_picture); // another picture, its crop cancelled: nothing is sent
+		shadowOf(chat).receiveResult(SignIn.startedForResult(chat), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/2")));
+		shadowOf(chat).receiveResult(SignIn.startedForResult(chat), Activity.RESULT_CANCELED, null);
+		assertFalse(SignIn.waitFor(() -> JSON.parseObject(StandIn.state()).getJSONArray("chat_files").size() > uploads,
+				3000));
 	}
 
 	@Test

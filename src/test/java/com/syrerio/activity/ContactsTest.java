@@ -20,7 +20,6 @@ import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.StandIn;
 import com.syrerio.provider.RosterProvider;
-import com.syrerio.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,9 +118,7 @@ public class ContactsTest {
 
 	@Test
 	public void customersTabOfAShopListsItsMembersByGrade() {
-		BottomMainActivity main = MainScreen.open();
-		PreferenceUtils.setPrefString(main, "empl_shop_id", "11");
-		ContactActivity contacts = contacts(main);
+		ContactActivity contacts = contacts(MainScreen.open("11", "0")); // the owner of shop 11
 		assertEquals(3, ((ViewPager) contacts.findViewById(R.id.pager)).getAdapter().getCount());
 		contacts.findViewById(R.id.search_kehu).performClick();
 		ExpandableListView list = contacts.findViewById(R.id.iphone_tree_view_3);

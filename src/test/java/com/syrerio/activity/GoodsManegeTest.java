@@ -14,8 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.StandIn;
@@ -42,9 +40,6 @@ public class GoodsManegeTest {
 	/** The signed-in account owns the shop (as its record says after a sign-in as the shop's owner). */
 	public static void ownShop(String shopId) {
 		MainScreen.open(shopId, "0");
-		JSONArray users = JSON.parseObject(StandIn.state()).getJSONArray("users");
-		users.getJSONObject(0).put("shopId", shopId);
-		StandIn.put(new JSONObject().fluentPut("users", users).toJSONString());
 	}
 
 	/** Clicks as a person does: not within the app's fast-click guard of the click before. */

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -15,6 +18,8 @@ import android.view.View;
 import com.syrerio.R;
 import com.syrerio.StandIn;
 import com.syrerio.customcontrol.HttpUrl;
+import com.syrerio.util.SingleModelFactory;
+import com.syrerio.webview.shop.HtmlParamsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +72,19 @@ public class YingdaoActivityTest {
 		assertTrue(StandIn.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000));
 		assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals(View.GONE, activity.findViewById(R.id.guide_activity_viewpage).getVisibility());
+	}
+
+	@Test
+	public void theStartKeepsThePhonesPlaceForThePagesThatMeasureFromIt() {
+		SingleModelFactory.lbsUtil = null; // the program's first start in this process
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(30.6655);
+		here.setLongitude(104.057);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		YingdaoActivity activity = start();
+		assertTrue(StandIn.waitFor(() -> "30.6655".equals(new HtmlParamsUtil(activity).getGeolat()), 5000));
+		assertEquals("104.057", new HtmlParamsUtil(activity).getGeolng());
 	}
 
 	@Test

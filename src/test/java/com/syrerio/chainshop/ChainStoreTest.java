@@ -104,8 +104,7 @@ public class ChainStoreTest {
 	private static BottomMainActivity myTab(String shopId, String chainType) {
 		BottomMainActivity main = MainScreen.open(shopId, chainType);
 		JSONArray users = store().getJSONArray("users");
-		users.getJSONObject(0).fluentPut("shopId", shopId).fluentPut("chainType", chainType)
-				.fluentPut("shoppass", Md5Utils.MD5(Md5Utils.MD5("1236")));
+		users.getJSONObject(0).put("shoppass", Md5Utils.MD5(Md5Utils.MD5("1236")));
 		StandIn.put(new JSONObject().fluentPut("users", users).toJSONString());
 		main.findViewById(R.id.bottom_tab_wode).performClick();
 		return main;

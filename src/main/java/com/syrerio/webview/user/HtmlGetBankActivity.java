@@ -26,7 +26,9 @@ public class HtmlGetBankActivity extends Activity {
 	
 	int type;//1:添加银行卡;2:编辑银行卡;3:钱包提现;
 	
-	static ProgressWebView wv;
+	ProgressWebView wv;
+	// 钱包提现的页面：选好的银行卡交给它（中间打开的添加、编辑银行卡页面不会取代它）
+	static ProgressWebView withdrawWv;
 	
 	private TextView getbank_backview,webview_getbank_title;
 	private ImageView webview_action_getbank_iv;
@@ -92,6 +94,7 @@ public class HtmlGetBankActivity extends Activity {
 				}
 			});
 			webview_getbank_title.setText("钱包提现");
+			withdrawWv = wv;
 		}
 		
 		//加载wv的内容
@@ -138,22 +141,22 @@ public class HtmlGetBankActivity extends Activity {
     
     public static void choiceCardBack(final int bankId, final String image,final String name)
     {
-    	wv.post(new Runnable() {
+    	withdrawWv.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				wv.loadUrl("javascript:choiceBankToPage("+bankId+",'"+escapeJs(image)+"','"+escapeJs(name)+"')");
+				withdrawWv.loadUrl("javascript:choiceBankToPage("+bankId+",'"+escapeJs(image)+"','"+escapeJs(name)+"')");
 			}
 		});
     }
     
     public static void choiceCardBack(final int bankId, final String image,final String name,final String cardnum,final String bankacc,final String allnum)
     {
-    	wv.post(new Runnable() {
+    	withdrawWv.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				wv.loadUrl("javascript:choiceBankToPage("+bankId+",'"+escapeJs(image)+"','"+escapeJs(name)+"','"+escapeJs(cardnum)+"','"+escapeJs(bankacc)+"','"+escapeJs(allnum)+"')");
+				withdrawWv.loadUrl("javascript:choiceBankToPage("+bankId+",'"+escapeJs(image)+"','"+escapeJs(name)+"','"+escapeJs(cardnum)+"','"+escapeJs(bankacc)+"','"+escapeJs(allnum)+"')");
 			}
 		});
     }

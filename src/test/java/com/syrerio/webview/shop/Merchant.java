@@ -20,10 +20,8 @@ import com.syrerio.activity.BottomMainActivity;
 import com.syrerio.shoushimima.GestureTest;
 import com.syrerio.shoushimima.GestureVerifyActivity;
 import com.syrerio.util.Md5Utils;
-import com.syrerio.util.PreferenceUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -31,8 +29,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Test helper for a merchant's screens: the signed-in user owns shop 11 with the gesture password 1-2-3-6, and the
- * phone keeps the shop as creating it there left it (HtmlShopAddActivity.setClientShopId: prefs id and empl_shop_id).
+ * Test helper for a merchant's screens: the signed-in user owns shop 11 with the gesture password 1-2-3-6 (the 我的
+ * tab keeps the shop's id, empl_shop_id, as the server names it).
  * From the 我的 tab a shop row asks for the gesture password and opens its screen; screens open as the app starts them.
  */
 final class Merchant {
@@ -51,10 +49,9 @@ final class Merchant {
 		return main;
 	}
 
-	/** The first seeded user (100001) owns the shop, its gesture password set; the phone keeps the shop. */
+	/** The first seeded user (100001) owns the shop, its gesture password set. */
 	static void ownShop() {
 		screens.clear();
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "empl_shop_id", SHOP);
 		JSONArray users = JSON.parseObject(StandIn.state()).getJSONArray("users");
 		users.getJSONObject(0).fluentPut("shopId", SHOP).put("shoppass", Md5Utils.MD5(Md5Utils.MD5("1236")));
 		StandIn.put(new JSONObject().fluentPut("users", users).toJSONString());

@@ -16,7 +16,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
@@ -47,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** A new shop from 邻邻认证: its form's native helpers, its gesture password, its pages; editing a shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,9 +98,12 @@ public class ShopCreateTest {
 		HtmlShopAddChoiceTypeActivity choice = Merchant.next(hub, HtmlShopAddChoiceTypeActivity.class);
 		assertTrue(Web.loaded(choice).startsWith(StandIn.SERVER + "/htmlShopChoiceType?Html_Acc=" + MainScreen.ACCOUNT
 				+ "&Html_Pass=" + Merchant.PASS + "&user_id=" + MainScreen.USER_ID + "&time="));
-		Web.bridge(choice).gotoCreatShop("/htmlShopAdd?type=3&user_id=" + MainScreen.USER_ID);
+		Matcher clinic = Pattern.compile("诊所 (/htmlShopAdd\\?[^<]*)").matcher(Web.fetch(choice));
+		assertTrue(clinic.find());
+		String address = clinic.group(1).replace("&amp;", "&");
+		Web.bridge(choice).gotoCreatShop(address);
 		HtmlShopAddActivity form = Merchant.next(choice, HtmlShopAddActivity.class);
-		assertEquals(StandIn.SERVER + "/htmlShopAdd?type=3&user_id=" + MainScreen.USER_ID, Web.loaded(form));
+		assertEquals(StandIn.SERVER + address, Web.loaded(form));
 		return form;
 	}
 
@@ -167,22 +171,18 @@ public class ShopCreateTest {
 	public void theNewShopsOwnerSetsTheGesturePasswordAndReachesTheShopFromTheMyTab() {
 		BottomMainActivity main = MainScreen.open();
 		HtmlShopAddActivity form = form(main);
-		JSONObject shop = JSON.parseObject(StandIn.state()).getJSONArray("shops").getJSONObject(0); // as the form's page saved it
-		shop.fluentPut("shopId", 41).fluentPut("shop_name", "邻邻小铺").put("linlinaccount", "200041");
-		JSONArray shops = JSON.parseObject(StandIn.state()).getJSONArray("shops").fluentAdd(shop);
-		JSONArray users = JSON.parseObject(StandIn.state()).getJSONArray("users");
-		users.getJSONObject(0).put("shopId", "41");
-		StandIn.put(new JSONObject().fluentPut("shops", shops).fluentPut("users", users).toJSONString());
-
-		Web.bridge(form).setClientShopId(41, 1);
-		assertEquals("41", PreferenceUtils.getPrefString(form, "id", ""));
-		assertEquals("41", PreferenceUtils.getPrefString(form, "empl_shop_id", ""));
+		String shopId = JSON.parseObject(Web.submit(Web.loaded(form).substring(StandIn.SERVER.length()), "shop_name",
+				"邻邻小铺", "shop_phone", "02880000044", "address", "春熙路8号", "x_coord", "104.08", "y_coord", "30.65"))
+				.getString("shop_id"); // the form's page saves the shop, then hands its id to the app
+		Web.bridge(form).setClientShopId(Integer.parseInt(shopId), 1);
+		assertEquals(shopId, PreferenceUtils.getPrefString(form, "id", ""));
+		assertEquals(shopId, PreferenceUtils.getPrefString(form, "empl_shop_id", ""));
 		assertTrue(form.isFinishing() && ((Activity) HtmlShopAddChoiceTypeActivity.mContext).isFinishing());
 		GestureEditActivity edit = GestureTest.open(GestureEditActivity.class, shadowOf(form).getNextStartedActivity());
 		GestureTest.draw(edit.findViewById(R.id.gesture_container), 1, 5, 9, 8);
 		GestureTest.draw(edit.findViewById(R.id.gesture_container), 1, 5, 9, 8);
 		assertTrue(StandIn.waitFor(edit::isFinishing, 10000));
-		assertTrue(Web.loaded(Merchant.next(edit, HtmlMyShopActivity.class)).contains("/htmlShopMainShow?id=41&"));
+		assertTrue(Web.loaded(Merchant.next(edit, HtmlMyShopActivity.class)).contains("/htmlShopMainShow?id=" + shopId + "&"));
 
 		main.findViewById(R.id.bottom_tab_xiaoxi).performClick(); // back on the 我的 tab later
 		main.findViewById(R.id.bottom_tab_wode).performClick();
@@ -190,7 +190,7 @@ public class ShopCreateTest {
 		main.findViewById(R.id.mysyrerio_myshop_tv).performClick();
 		GestureVerifyActivity verify = GestureTest.open(GestureVerifyActivity.class, shadowOf(main).getNextStartedActivity());
 		GestureTest.draw(verify.findViewById(R.id.gesture_container), 1, 5, 9, 8);
-		assertTrue(Web.loaded(Merchant.next(verify, HtmlMyShopActivity.class)).contains("&shop_id=41&"));
+		assertTrue(Web.loaded(Merchant.next(verify, HtmlMyShopActivity.class)).contains("&shop_id=" + shopId + "&"));
 	}
 
 	@Test
@@ -209,12 +209,16 @@ public class ShopCreateTest {
 	@Test
 	public void anEditedShopGetsItsPositionAndAPageOfAnotherHostIsNotLoaded() {
 		HtmlMyShopActivity home = Merchant.home();
-		Web.bridge(home).shopModify("/htmlShopUpdate?shop_id=11");
+		String address = "/htmlShopUpdate?shop_id=11&Html_Acc=" + MainScreen.ACCOUNT + "&Html_Pass=" + Merchant.PASS;
+		Web.bridge(home).shopModify(address);
 		HtmlShopUpdateActivity edit = Merchant.next(home, HtmlShopUpdateActivity.class);
-		assertEquals(StandIn.SERVER + "/htmlShopUpdate?shop_id=11", Web.loaded(edit));
+		assertEquals(StandIn.SERVER + address, Web.loaded(edit));
 		Web.bridge(edit).getLatlon("成都市春熙路8号", 2);
 		assertTrue(StandIn.waitFor(() -> Web.loaded(edit).startsWith("javascript:"), 10000));
 		assertEquals("javascript:getLatlonAndUpdateShop('104.08','30.65')", Web.loaded(edit));
+		Web.submit(address, "address", "春熙路8号", "x_coord", "104.08", "y_coord", "30.65"); // the page saves the shop
+		Web.bridge(edit).setClientShopId(11, 2);
+		assertTrue(StandIn.call("GET", address, null).contains("address: 春熙路8号"));
 
 		Web.bridge(home).shopModify("@evil.example/htmlShopUpdate");
 		assertNull(Web.loaded(Merchant.next(home, HtmlShopUpdateActivity.class)));

@@ -77,36 +77,45 @@ public class WalletTest {
 	}
 
 	@Test
-	public void bankCardsAddedFromTheListAndChosenForAWithdrawal() {
+	public void bankCardsAddedAndEditedOnTheirFormsAndChosenForAWithdrawal() {
 		HtmlQianBaoYuEActivity wallet = wallet("0", "0");
 		JSInterfaceSO page = Web.bridge(wallet);
 		page.gotoCommon("银行卡", "/htmlWalletgetBankCard?" + USER, 10);
 		HtmlUserCommonActivity cards = Web.next(wallet, HtmlUserCommonActivity.class);
-		assertTrue(Web.fetch(cards).contains("中国工商银行 尾号0128"));
+		assertTrue(Web.fetch(cards).contains("1 中国工商银行 尾号0128"));
 		cards.findViewById(R.id.webview_action_iv).performClick();
 		HtmlGetBankActivity add = Web.next(cards, HtmlGetBankActivity.class);
 		assertEquals("添加银行卡", text(add, R.id.webview_getbank_title));
 		loads(add, "/htmlWalletaddBankCard?" + USER + "&time=");
+		Web.submit(Web.loaded(add).substring(StandIn.SERVER.length()), "bank", "中国建设银行", "cardnum",
+				"6217000010001234567", "name", "张邻");
 		Web.bridge(add).addBankCardSuccess();
 		assertTrue(add.isFinishing());
 		int reloads = Web.page(cards).getReloadInvocations();
 		Web.shownAgain(cards); // the list is shown again and reloads its page
 		assertEquals(reloads + 1, Web.page(cards).getReloadInvocations());
+		assertTrue(Web.fetch(cards).contains("2 中国建设银行 尾号4567"));
 
-		page.editBankCard("/htmlWalletupdateBankCard?" + USER + "&bankId=1");
-		assertEquals("编辑银行卡", text(Web.next(wallet, HtmlGetBankActivity.class), R.id.webview_getbank_title));
+		page.editBankCard("/htmlWalletupdateBankCard?" + USER + "&bankId=2");
+		HtmlGetBankActivity edit = Web.next(wallet, HtmlGetBankActivity.class);
+		assertEquals("编辑银行卡", text(edit, R.id.webview_getbank_title));
+		Web.submit(Web.loaded(edit).substring(StandIn.SERVER.length()), "cardnum", "6217000010007654321");
+		assertTrue(Web.fetch(cards).contains("2 中国建设银行 尾号4321"));
 		page.getAddBankCard("/htmlWalletaddBankCard?" + USER);
 		assertEquals("添加银行卡", text(Web.next(wallet, HtmlGetBankActivity.class), R.id.webview_getbank_title));
+
 		page.withdrawals("/htmlWalletwithdrawals?" + USER);
 		HtmlGetBankActivity withdraw = Web.next(wallet, HtmlGetBankActivity.class);
 		assertEquals("钱包提现", text(withdraw, R.id.webview_getbank_title));
 		withdraw.findViewById(R.id.webview_action_getbank_iv).performClick();
 		HtmlUserCommonActivity choice = Web.next(withdraw, HtmlUserCommonActivity.class);
 		loads(choice, "/htmlWalletgetBankCard?" + USER + "&time=");
-		Web.bridge(choice).choiceCardBack(1, "logo", "中国工商银行", "6222021234567890128", "张邻", "5000");
+		choice.findViewById(R.id.webview_action_iv).performClick(); // + opens a card form, left with 返回
+		Web.next(choice, HtmlGetBankActivity.class).findViewById(R.id.webview_getbank_back).performClick();
+		Web.bridge(choice).choiceCardBack(2, "logo", "中国建设银行", "6217000010007654321", "张邻", "5000");
 		StandIn.waitFor(() -> false, 100);
 		assertTrue(choice.isFinishing());
-		assertEquals("javascript:choiceBankToPage(1,'logo','中国工商银行','6222021234567890128','张邻','5000')",
+		assertEquals("javascript:choiceBankToPage(2,'logo','中国建设银行','6217000010007654321','张邻','5000')",
 				Web.loaded(withdraw));
 	}
 
