@@ -237,7 +237,7 @@ public class ChannelTest {
 		GoodsManegeTest.click(manage.findViewById(R.id.webview_shopmanage_r10));
 		HtmlChannelShopManageActivity channel = Web.next(manage, HtmlChannelShopManageActivity.class);
 		String user = "?id=11&Html_Acc=100001&Html_Pass=" + PASS + "&shop_id=";
-		loadsSigned(channel, "/html2ShopChannelShow" + user + "0");
+		loadsSigned(channel, "/html2ShopChannelShow" + user + "11");
 		SignIn.click(channel, R.id.webview_channel_shop_manage_action2);
 		assertEquals("javascript:hidden_upClick()", handedBack(channel));
 		SignIn.click(channel, R.id.webview_channel_shop_manage_action3);
