@@ -21,6 +21,7 @@ import copy
 import email.parser
 import email.policy
 import glob
+import html
 import importlib.util
 import json
 import mimetypes
@@ -194,6 +195,13 @@ class Handler(BaseHTTPRequestHandler):
 
     def log_message(self, fmt, *args):
         log('%s %s' % (self.command, self.path))
+
+
+def page(title, rows):
+    """A plain page of the areas: its title and one escaped line per row."""
+    items = ''.join('<li>%s</li>' % html.escape(str(r)) for r in rows)
+    return ('<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head>'
+            '<body><h1>%s</h1><ul>%s</ul></body></html>' % (title, title, items))
 
 
 def stand_in_page(req, name):

@@ -10,11 +10,10 @@ page's script does that and hands the answer's shop_id to setClientShopId; a tes
 An uploaded picture is kept in "uploads" (path -> base64) and served back at its path by server.py.
 """
 import base64
-import html
 import os
 
 import server
-from server import route, ok, fail, caller as signed_in
+from server import route, ok, fail, page, caller as signed_in
 
 
 def own_shop(req, shop_id=None):
@@ -27,12 +26,6 @@ def own_shop(req, shop_id=None):
 
 SHOP_FORM = ('shop_name', 'shop_phone', 'address', 'description', 'area', 'open_time', 'power', 'shop_logo',
              'x_coord', 'y_coord')
-
-
-def page(title, rows):
-    items = ''.join('<li>%s</li>' % html.escape(str(r)) for r in rows)
-    return ('<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head>'
-            '<body><h1>%s</h1><ul>%s</ul></body></html>' % (title, title, items))
 
 
 @route('/htmlShopChoiceType')
@@ -48,9 +41,10 @@ def shop_types(req):
 @route('/htmlShopAdd', '/htmlShopUpdate')
 def shop_form(req):
     """A new shop of the given type (htmlShopAdd) or the user's shop shop_id (htmlShopUpdate); the form saves it."""
-    u, shop = signed_in(req), own_shop(req, req.get('shop_id'))
+    u = signed_in(req)
     if u is None:
         return page('店铺', ['请重新登录'])
+    shop = own_shop(req, req.get('shop_id'))
     if req.path.endswith('htmlShopAdd'):
         if str(u['shopId']) != '0':
             return page('开店', ['您已开设店铺'])

@@ -8,7 +8,6 @@ Store keys: carts (id, linlinacc, product_id, number, empl_user_id), addresses (
 fields), orders (id, linlinacc, shopId, status, paytype, goods, total and the address fields), collections
 (linlinacc, product_id); seed keys of this area: bar_codes (a bar code -> goods id), orders, collections.
 """
-import html
 import json
 
 import server
@@ -21,9 +20,7 @@ def goods(pid):
 
 def page(title, *lines):
     """A plain page: its title and one line each."""
-    items = ''.join('<li>%s</li>' % html.escape(str(line)) for line in lines)
-    return ('<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head>'
-            '<body><h1>%s</h1><ul>%s</ul></body></html>' % (title, title, items))
+    return server.page(title, lines)
 
 
 def cart_of(acc):

@@ -14,11 +14,10 @@ sets the new one for that user.
 Adverts are in "adverts"; a user claims one red packet a day, only with the ID card of its real-name authentication
 (realIdCard on its record in "users"): the claim is kept in "advert_claims" and adds to the wallet's balance.
 """
-import html
 import time
 
 import server
-from server import route, ok, fail, caller as me
+from server import route, ok, fail, page, caller as me
 
 
 def wallet(u):
@@ -38,12 +37,6 @@ def mine(key, u, **match):
 def add_bill(u, kind, amount, text):
     server.store['bills'].append(dict(linlinaccount=u['linlinaccount'], kind=kind, amount=amount, text=text,
                                       time=time.strftime('%Y-%m-%d %H:%M')))
-
-
-def page(title, rows):
-    items = ''.join('<li>%s</li>' % r for r in rows)
-    return ('<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head>'
-            '<body><h1>%s</h1><ul>%s</ul></body></html>' % (title, title, items))
 
 
 def bill_rows(u, kind=None):
@@ -96,7 +89,7 @@ def card_form(req):
                                                                      default=0) + 1)
             server.store['bank_cards'].append(card)
         card.update({k: req.get(k) for k in CARD if k in req.params})
-    return page('银行卡', ['%s: %s' % (k, html.escape(card[k])) for k in CARD])
+    return page('银行卡', ['%s: %s' % (k, card[k]) for k in CARD])
 
 
 @route('/clientApiGetBondBalance')
