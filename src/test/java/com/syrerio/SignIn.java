@@ -21,12 +21,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.syrerio.activity.LoginActivity;
 import com.syrerio.activity.YanzhenphoneActivity;
 import com.syrerio.activity.YingdaoActivity;
 import com.syrerio.service.XXService;
 import com.syrerio.smack.SmackImpl;
 import com.syrerio.util.Md5Utils;
 import com.syrerio.util.PreferenceUtils;
+import com.syrerio.util.SingleModelFactory;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -63,14 +65,19 @@ public final class SignIn {
 	}
 
 	/**
-	 * Each test starts at the seed data with the guide pages already seen; afterwards its screens close as Android
-	 * closes them when the process ends, and XXService's delayed sign-in (every fresh bind makes one) runs now, not
-	 * in the next test. Robolectric's unbindService calls onServiceDisconnected; Android's does not.
+	 * Each test starts as a new process at the seed data with the guide pages already seen: no XXService bound yet,
+	 * and the launcher starts LBSUtil again, so the phone's place is known by the sign-in screen. Afterwards its
+	 * screens close as Android closes them when the process ends, and XXService's delayed sign-in (every fresh bind
+	 * makes one) runs now, not in the next test. Robolectric's unbindService calls onServiceDisconnected; Android's does not.
 	 */
 	public static final class Session extends ExternalResource {
 		@Override
-		protected void before() {
+		protected void before() throws Exception {
 			StandIn.reset();
+			Field service = LoginActivity.class.getDeclaredField("mXxService");
+			service.setAccessible(true);
+			service.set(null, null);
+			SingleModelFactory.lbsUtil = null;
 			shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
 			PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "is_show_spalsh", false);
 		}

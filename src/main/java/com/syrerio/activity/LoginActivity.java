@@ -92,6 +92,7 @@ public class LoginActivity extends Activity implements IConnectionStatusCallback
     private static String mAccount, mPassword;// 本次账号密码
     private String geolng;
     private String geolat;
+    private String[] mPlace;// 等待服务绑定的登录位置（经度、纬度）
     private static String userId;
     private static String shopId;
     private static String chainType;
@@ -324,19 +325,25 @@ public class LoginActivity extends Activity implements IConnectionStatusCallback
                 new LbsUtils(this, new LbsUtils.LocationCallBack() {
                     @Override
                     public void onSuccess(Double lat, Double lng) {
-                        mXxService.webLogin(mAccount, Md5Utils.MD5(Md5Utils.MD5(mPassword)),
-                                flag, lng+"", lat+"");
+                        webLogin(lng+"", lat+"");
                     }
 
                     @Override
                     public void onError(String error) {
-                        mXxService.webLogin(mAccount, Md5Utils.MD5(Md5Utils.MD5(mPassword)),
-                                flag, "103.884291", "30.674391");
+                        webLogin("103.884291", "30.674391");
                     }
                 });
             }
 
         }
+    }
+
+    private void webLogin(String lng, String lat) {
+        if (mXxService == null) {// 定位先于服务绑定返回时，绑定后再登录
+            mPlace = new String[] { lng, lat };
+            return;
+        }
+        mXxService.webLogin(mAccount, Md5Utils.MD5(Md5Utils.MD5(mPassword)), flag, lng, lat);
     }
 
     static MyProgressDialog myprogress;
@@ -432,6 +439,10 @@ public class LoginActivity extends Activity implements IConnectionStatusCallback
             mXxService = ((XXService.XXBinder) service).getService();
             mXxService.registerConnectionStatusCallback(LoginActivity.this);
             mCancleNetRequestListener = mXxService;
+            if (mPlace != null) {
+                webLogin(mPlace[0], mPlace[1]);
+                mPlace = null;
+            }
         }
 
         @Override
