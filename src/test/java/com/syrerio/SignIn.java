@@ -68,7 +68,8 @@ public final class SignIn {
 	 * Each test starts as a new process at the seed data with the guide pages already seen: no XXService bound yet,
 	 * and the launcher starts LBSUtil again, so the phone's place is known by the sign-in screen. Afterwards its
 	 * screens close as Android closes them when the process ends, and XXService's delayed sign-in (every fresh bind
-	 * makes one) runs now, not in the next test. Robolectric's unbindService calls onServiceDisconnected; Android's does not.
+	 * makes one) runs now, not in the next test. Robolectric's unbindService calls onServiceDisconnected; Android's
+	 * does not.
 	 */
 	public static final class Session extends ExternalResource {
 		@Override
