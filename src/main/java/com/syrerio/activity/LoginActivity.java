@@ -93,6 +93,7 @@ public class LoginActivity extends Activity implements IConnectionStatusCallback
     private String geolng;
     private String geolat;
     private String[] mPlace;// 等待服务绑定的登录位置（经度、纬度）
+    private String mFailure;// 等待服务绑定后告知的登录失败原因
     private static String userId;
     private static String shopId;
     private static String chainType;
@@ -312,7 +313,7 @@ public class LoginActivity extends Activity implements IConnectionStatusCallback
             }
             new HtmlParamsUtil(this);
             if (NetUtil.getNetworkState(this) == 0) {
-                mXxService.connectionFailed(NETWORK_ERROR);
+                connectionFailed(NETWORK_ERROR);
                 mLoginBtn.setEnabled(true);
                 mPasswordEt.setEnabled(true);
                 myprogress.dismiss();
@@ -344,6 +345,14 @@ public class LoginActivity extends Activity implements IConnectionStatusCallback
             return;
         }
         mXxService.webLogin(mAccount, Md5Utils.MD5(Md5Utils.MD5(mPassword)), flag, lng, lat);
+    }
+
+    private void connectionFailed(String reason) {
+        if (mXxService == null) {// 服务绑定前失败时，绑定后再告知
+            mFailure = reason;
+            return;
+        }
+        mXxService.connectionFailed(reason);
     }
 
     static MyProgressDialog myprogress;
@@ -439,6 +448,10 @@ public class LoginActivity extends Activity implements IConnectionStatusCallback
             mXxService = ((XXService.XXBinder) service).getService();
             mXxService.registerConnectionStatusCallback(LoginActivity.this);
             mCancleNetRequestListener = mXxService;
+            if (mFailure != null) {
+                connectionFailed(mFailure);
+                mFailure = null;
+            }
             if (mPlace != null) {
                 webLogin(mPlace[0], mPlace[1]);
                 mPlace = null;

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,9 +47,18 @@ public class SignInTest {
 	}
 
 	@Test
-	public void emptyPasswordIsCaughtAndAWrongOneShowsTheServersMessage() {
+	public void noNetworkAndAnEmptyPasswordAreCaughtAndAWrongOneShowsTheServersMessage() {
 		LoginActivity login = SignIn.next(SignIn.start(), LoginActivity.class, 10000);
+		ConnectivityManager network = login.getSystemService(ConnectivityManager.class);
+		NetworkInfo up = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
 		SignIn.type(login, R.id.fragment_login_t1, SignIn.ACCOUNT);
+		SignIn.type(login, R.id.fragment_login_t2, SignIn.PASSWORD);
+		SignIn.click(login, R.id.fragment_login_b1); // the first press: XXService is not bound yet
+		assertTrue(SignIn.waitFor(() -> "登录失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(login.findViewById(R.id.fragment_login_b1).isEnabled());
+		shadowOf(network).setActiveNetworkInfo(up);
+		SignIn.type(login, R.id.fragment_login_t2, "");
 		SignIn.click(login, R.id.fragment_login_b1);
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		SignIn.type(login, R.id.fragment_login_t2, "654321");
