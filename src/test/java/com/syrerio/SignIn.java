@@ -242,6 +242,17 @@ public final class SignIn {
 		return c != null && c.isAuthenticated() && c.getUser().startsWith(account + "@");
 	}
 
+	/** A private field's value: what the app keeps and shows nowhere. */
+	public static Object field(Object of, Class<?> type, String name) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(of);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The app's TCP connection to the XMPP server breaks (as when the phone loses its network). */
 	public static void dropConnection() throws Exception {
 		Field socket = XMPPConnection.class.getDeclaredField("socket");

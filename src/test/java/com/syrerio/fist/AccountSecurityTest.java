@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 /** Jobs J36 and J37: 账户安全, changing the password and the bound phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
@@ -33,17 +31,6 @@ public class AccountSecurityTest {
 
 	private static String user(String field) {
 		return JSON.parseObject(StandIn.state()).getJSONArray("users").getJSONObject(0).getString(field);
-	}
-
-	/** The session of clientApicheckPhone's reply, which the screen keeps for its commit and shows nowhere. */
-	private static String session(ProvingNewPhone screen) {
-		try {
-			Field session = ProvingNewPhone.class.getDeclaredField("sessionid");
-			session.setAccessible(true);
-			return (String) session.get(screen);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** A click the screens take (ExecuteOne drops a click within 0.8 s of the last, by the wall clock). */
@@ -99,7 +86,8 @@ public class AccountSecurityTest {
 		SignIn.type(proving, R.id.proving_phonenum_new, "13800000009");
 		Thread.sleep(800);
 		SignIn.press(proving.getWindow().getDecorView(), "获取验证码");
-		assertTrue(SignIn.waitFor(() -> session(proving) != null, 10000)); // the reply came
+		// the reply came: the screen keeps clientApicheckPhone's session for its commit
+		assertTrue(SignIn.waitFor(() -> SignIn.field(proving, ProvingNewPhone.class, "sessionid") != null, 10000));
 		SignIn.type(proving, R.id.proving_code_new, SignIn.smsCode("13800000009"));
 		click(proving, R.id.proving_commit);
 		assertTrue(SignIn.waitFor(proving::isFinishing, 10000));
