@@ -255,9 +255,7 @@ public final class SignIn {
 
 	/** The app's TCP connection to the XMPP server breaks (as when the phone loses its network). */
 	public static void dropConnection() throws Exception {
-		Field socket = XMPPConnection.class.getDeclaredField("socket");
-		socket.setAccessible(true);
-		((Socket) socket.get(SmackImpl.mXMPPConnection)).close();
+		((Socket) field(SmackImpl.mXMPPConnection, XMPPConnection.class, "socket")).close();
 	}
 
 	/** Another device signing in to the XMPP stand-in (resource "nimei", as the app does). */
