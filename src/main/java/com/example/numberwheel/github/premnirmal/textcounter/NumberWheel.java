@@ -59,6 +59,7 @@ public class NumberWheel extends TextView {
 	/** 从 0 重新滚到 number */
 	public void restart(float number) {
 		if (mAnimator != null) {
+			mAnimator.removeAllListeners();
 			mAnimator.cancel();
 		}
 		mAnimator = ValueAnimator.ofFloat(0f, number);
