@@ -13,14 +13,12 @@ public class ConversationActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(savedInstanceState!=null){
-			setContentView(R.layout.conversation);
-			Utils.setStatusBar(this);
-			if(Build.VERSION.SDK_INT>18){
-				findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
-			}else{
-				findViewById(R.id.apptitlebar).setVisibility(View.GONE);
-			}
+		setContentView(R.layout.conversation);
+		Utils.setStatusBar(this);
+		if(Build.VERSION.SDK_INT>18){
+			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
+		}else{
+			findViewById(R.id.apptitlebar).setVisibility(View.GONE);
 		}
 	}
 
