@@ -55,6 +55,7 @@ public class AddfriendsActivity extends Activity implements View.OnClickListener
 		case R.id.Tongxun_add:
 			intentt = new Intent(AddfriendsActivity.this, AddtongxunfriendsActivity.class);
 			startActivity(intentt);
+			break;
 		case R.id.addfriends_back:
 			finish();
 			break;
