@@ -364,6 +364,7 @@ public class AddtongxunfriendsActivity extends BaseTitleBarActivity{
 		// This replaces the shared field, so later SendHttpUrl calls use this new instance.
 		mHttpConnectUtil = new HttpConnectUtil();
 		final HtmlParamsUtil htmlutil = new HtmlParamsUtil(AddtongxunfriendsActivity.this);
+		final TextView addfriendsTv = mailaddfriends_tv;
 		String urldelete = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApideleteBlackForAdd?Html_Acc="
 				+ htmlutil.getHtml_Acc() + "&Html_Pass="
 				+ htmlutil.getHtml_Pass()
@@ -382,18 +383,17 @@ public class AddtongxunfriendsActivity extends BaseTitleBarActivity{
 						String black=htmlutil.getBlacklistlinlinacc();
 						// This removes "acc," from the comma-terminated blacklist, so "x,acc,y,"
 						// becomes "x,y,".
-						String blacks=black.replace(addlinlinacc+",","");
+						String blacks=(","+black).replace(","+addlinlinacc+",",",").substring(1);
 						PreferenceUtils.setPrefString(AddtongxunfriendsActivity.this, "blacklistlinlinacc", blacks);
 						if(!SmackImpl.mXMPPConnection.isConnected()){
 							Toast.makeText(AddtongxunfriendsActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 						}else {
 							xxservice = BottomMainActivity.getService2();
-							// Linlinaccountother and mailaddfriends_tv hold the row clicked last,
-							// not the addlinlinacc argument.
-							xxservice.addRosterItem(Linlinaccountother+HttpUrl.getHOSTNAME(), "", "", htmlutil.getAccName());
-							mailaddfriends_tv.setText("已添加");
-							mailaddfriends_tv.setBackgroundResource(R.drawable.background_gray);
-							String idString = htmlutil.getLinlinaccountList()+Linlinaccountother+",";
+							// addlinlinacc and addfriendsTv hold the row that started this request.
+							xxservice.addRosterItem(addlinlinacc+HttpUrl.getHOSTNAME(), "", "", htmlutil.getAccName());
+							addfriendsTv.setText("已添加");
+							addfriendsTv.setBackgroundResource(R.drawable.background_gray);
+							String idString = htmlutil.getLinlinaccountList()+addlinlinacc+",";
 							PreferenceUtils.setPrefString(AddtongxunfriendsActivity.this, "linlinaccountlist", idString);
 							XiangLinFragment_1.linlinaccountList=idString;
 						}
