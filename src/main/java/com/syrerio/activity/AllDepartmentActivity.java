@@ -79,6 +79,7 @@ public class AllDepartmentActivity extends Activity implements AdapterView.OnIte
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(AllDepartmentActivity.this, msg, 0).show();
 			}
 
 			@Override
