@@ -41,7 +41,7 @@ public abstract class BaseRightBtnTitleBarActivity extends BaseTitleBarActivity 
             mRightTv = new TextView(this);
             mTitleBar.addView(mRightTv);
             mTitleBar.initTvParams(mRightTv);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRightBtn.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRightTv.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             mRightTv.setLayoutParams(params);
             mRightTv.setText(text);
