@@ -325,7 +325,7 @@ public abstract class BaseShopFragment extends Fragment implements OnClickListen
 
 			// 清除preference中店铺id
 			String idString = hpu.getShopIdList();
-			String idString2 = idString.replaceFirst(shopid + "", "");
+			String idString2 = ("," + idString).replaceFirst("," + shopid + ",", ",").substring(1);
 			PreferenceUtils
 					.setPrefString(getActivity(), "shopidlist", idString2);
 			NearbyActivity.shopIdList = idString2;
@@ -348,7 +348,7 @@ public abstract class BaseShopFragment extends Fragment implements OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		if (shopid==0) {
+		if (shopid==0 && v != mBackIV) {
 			Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -683,7 +683,7 @@ public abstract class BaseShopFragment extends Fragment implements OnClickListen
 		if ("".equals(linlinaccountList)||linlinaccountList==null) {
 			flag = "1";
 		}else {
-			if (linlinaccountList.contains(emp_user_linlinaccount)) {//通讯录中含有
+			if (("," + linlinaccountList).contains("," + emp_user_linlinaccount + ",")) {//通讯录中含有
 				if (hpu.getHtml_Acc().equals(emp_user_linlinaccount)) {//于本人的账号
 					flag = "wo";
 					jumpToPersonInfoActivity();//跳转到去个人信息界面
