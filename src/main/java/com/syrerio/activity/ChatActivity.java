@@ -255,8 +255,10 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 							isEmployee = jsons.getString("isEmployee");
 							chainType = jsons.getString("chainType");
 							jsonnn = jsons.getString("logoPath");
-							((ChatAdapter) adapter)
-									.notifyDataSetChanged();
+							if (adapter != null) {
+								((ChatAdapter) adapter)
+										.notifyDataSetChanged();
+							}
 							if (!isShop.equals("0")
 									&& !isShop.equals("2")) {
 								if (!chainType.equals("1")) {
@@ -710,8 +712,8 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 			linlinaccountList = hpu.getLinlinaccountList();
 		}
 		if (!"".equals(linlinaccountList) && linlinaccountList != null) {
-			if (linlinaccountList.contains(XMPPHelper
-					.splitJidAndServer(mWithJabberID))) {
+			if (("," + linlinaccountList).contains("," + XMPPHelper
+					.splitJidAndServer(mWithJabberID) + ",")) {
 				flag = "0";
 			} else {
 				flag = "1";
@@ -924,14 +926,16 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 
 	public void sendFileto(final String path, final String type, final int time, final int width, final int height) {
 		try{
+			final HashMap<String, File> filemap = new HashMap<String, File>();
 			filemap.put("uploadFile", new File(path));
 			final String url = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiopenfireoffline?userId="
 			+hpu.getUserId()+"&Html_Acc="+hpu.getHtml_Acc()+"&Html_Pass="+hpu.getHtml_Pass();
-			url22 = Utils.getSignedUrl(url);
+			final String url22 = Utils.getSignedUrl(url);
 			Thread t = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					
+					String result22 = null;
 					try {
 						result22 = HttpFileandUrlMapUtil.post(url22, null, filemap);
 						JSONObject json22 = JSON.parseObject(result22);
@@ -944,6 +948,10 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 						result22=json22.getString("tempPath");
 					} catch (IOException e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.obj = "发送失败";
+						handler.sendMessage(msg);
+						return;
 					}
 					if(!TextUtils.isEmpty(result22)){
 						if(type.equals("image")){
@@ -967,18 +975,33 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 									"image", Msg.toJson(sendChatMsg));
 						}else{
 							File filee = new File(path);
+							FileInputStream fls = null;
+							OutputStream os = null;
 							try {
-								FileInputStream fls = new FileInputStream(filee);
+								fls = new FileInputStream(filee);
 								byte[] bs = new byte[1024];
-								OutputStream os=new FileOutputStream(FILE_ROOT_PATH+"/"+result22.substring(result22.lastIndexOf('/')+1));
+								os=new FileOutputStream(FILE_ROOT_PATH+"/"+result22.substring(result22.lastIndexOf('/')+1));
 								int len;
 								while ((len=fls.read(bs))!=-1) {
 									os.write(bs, 0, len);
 								}
-								os.close();
-								fls.close();
 							} catch (Exception e) {
 								e.printStackTrace();
+							} finally {
+								try {
+									if (os != null) {
+										os.close();
+									}
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+								try {
+									if (fls != null) {
+										fls.close();
+									}
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 							}
 							Msg sendChatMsg = new Msg(mWithJabberID, time + "”语音",
 									TimeUtil.getTime(time), Msg.FROM_TYPE[0], Msg.TYPE[0],
@@ -1121,9 +1144,9 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 					int selection = mChatEditText.getSelectionStart();
 					String text = mChatEditText.getText().toString();
 					if (selection > 0) {
-						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2)) {
-							int start = text.lastIndexOf("[");
+						String text2 = text.substring(selection - 1, selection);
+						int start = text.lastIndexOf("[", selection - 1);
+						if ("]".equals(text2) && start >= 0) {
 							int end = selection;
 							mChatEditText.getText().delete(start, end);
 							return;
@@ -1146,7 +1169,7 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 
 					if (bitmap != null) {
 						int rawHeigh = bitmap.getHeight();
-						int rawWidth = bitmap.getHeight();
+						int rawWidth = bitmap.getWidth();
 						int newHeight = 60;
 						int newWidth = 60;
 						// 计算缩放因子
@@ -1154,7 +1177,7 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 						float widthScale = ((float) newWidth) / rawWidth;
 						// 新建立矩阵
 						Matrix matrix = new Matrix();
-						matrix.postScale(heightScale, widthScale);
+						matrix.postScale(widthScale, heightScale);
 						Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 								rawWidth, rawHeigh, matrix, true);
 
@@ -1296,6 +1319,9 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 			int hehe = new Long(dateMilliseconds).intValue();
 			if (hehe > 0) {
 				hehe = 0 - hehe;
+			}
+			if (hehe == 0) {
+				hehe = R.id.datetime;
 			}
 			String date = TimeUtil.getChatTime(dateMilliseconds);
 			String message = cursor.getString(cursor
@@ -2112,6 +2138,18 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 											mContext, chatMsg.getMsg(), false));
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (holder.relativeLayout1 != null) {
+					holder.relativeLayout1.setOnClickListener(null);
+				}
+				if (holder.content != null) {
+					holder.content.setText("");
+				}
+				if (holder.baoguomingcheng != null) {
+					holder.baoguomingcheng.setText("");
+					holder.baoguozongjia.setText("");
+					holder.baoguo.setImageDrawable(null);
+				}
 			}
 
 			if (((dateMilliseconds - dateMilliseconds2) / 1000 / 60) > 2) {
