@@ -108,6 +108,14 @@ public class ChatReceiveActivity extends Activity {
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		if (mRadioGroup == findViewById(R.id.radioGroup)) {
+			mRadioGroup = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * true turns the speakerphone on in normal mode. false turns it off, routes to the earpiece,
 	 * binds the volume keys to the voice call stream and switches to in-call mode.
