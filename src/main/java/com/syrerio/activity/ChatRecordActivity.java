@@ -160,10 +160,10 @@ public class ChatRecordActivity extends Activity implements
 			SpannableStringBuilder builder = new SpannableStringBuilder(
 					sf.getXiangxi());
 
-			// mInputKeyWord is non-empty here, because the list is filled only for a non-empty
-			// keyword.
+			// mInputKeyWord may be empty here when the field was cleared after a search, so an
+			// empty keyword is not highlighted.
 			int start = sf.getXiangxi().indexOf(mInputKeyWord);
-			if (start != -1) {
+			if (start != -1 && mInputKeyWord.length() > 0) {
 				builder.setSpan(redSpan, start,
 						start + mInputKeyWord.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
