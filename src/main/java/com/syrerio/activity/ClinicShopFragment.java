@@ -146,6 +146,7 @@ public class ClinicShopFragment extends BaseShopFragment
         {
             group = new ArrayList<NewDeptListMsg>();
         }
+        child.clear();
         // 去掉没有人员的科室，保持group与child一一对应
         for(int i = 0;i<group.size();i++)
         {
