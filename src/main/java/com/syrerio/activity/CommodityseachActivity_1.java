@@ -275,7 +275,7 @@ public class CommodityseachActivity_1 extends Activity implements View.OnClickLi
 
 	private static String encodeParam(String value) {
 		if (value == null) {
-			return String.valueOf(value);
+			return "";
 		}
 		try {
 			return URLEncoder.encode(value, "UTF-8");
