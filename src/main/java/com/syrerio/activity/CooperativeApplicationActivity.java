@@ -217,11 +217,11 @@ public class CooperativeApplicationActivity extends Activity implements View.OnC
 							if(Integer.parseInt(isRrealName)==1){//已实名认证
 								mark=1;
 								cooperative_renzheng_rl.setVisibility(View.GONE);
-								cooperative_mingpian_ll.setVisibility(View.GONE);
+								cooperative_mingpian_ll.setVisibility(View.VISIBLE);
 								cooperative_ID.setText(realNameNum);
 								cooperative_cardname.setText(realName);
 							}else if(Integer.parseInt(isRrealName)==0){//未实名认证
-								cooperative_renzheng_rl.setVisibility(View.GONE);
+								cooperative_renzheng_rl.setVisibility(View.VISIBLE);
 								cooperative_mingpian_ll.setVisibility(View.GONE);
 								if(Integer.parseInt(realNameIsSubmit)==0){//未提交
 									mark=2;
