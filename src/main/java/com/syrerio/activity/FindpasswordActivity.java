@@ -3,6 +3,7 @@ package com.syrerio.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -36,7 +37,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 	private ImageView quexiaouser_back;
 	private static String phonenum2;
 	private static String phonenum; 
-	static Context mContext;
+	Context mContext;
 	private HttpConnectUtil mHttpConnectUtil;
 	private static String response;
 	private  static String phoneCode;
@@ -98,7 +99,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 					  if(flag==1){
 						/*邻邻*/
 									
-						String url=HtmlConfig.LOCALHOST_CLIENT_API+"/clientApigetPhoneCodeForget?flag="+flag+"&keyword="+phonenum;		
+						String url=HtmlConfig.LOCALHOST_CLIENT_API+"/clientApigetPhoneCodeForget?flag="+flag+"&keyword="+Uri.encode(phonenum);		
 						url = Utils.getSignedUrl(url);
 						HttpUtils httpUtils = new HttpUtils();
 					    httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -165,7 +166,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 		}
 	
 	}
-	public static void durangActivity(JSONObject json,String phoneCode,String userId,String phonenum,String phonenum2){
+	public void durangActivity(JSONObject json,String phoneCode,String userId,String phonenum,String phonenum2){
 		if("success".equals(json.getString("response"))){//获取验证码成功
 			Intent intent = new Intent(mContext, FindpasswordYanzhenphoneActivity.class);
 			intent.putExtra("userId", userId);
@@ -175,7 +176,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 			intent.putExtra("phoneCode", phoneCode);
 			mContext.startActivity(intent);
 			LoginActivity.onfinish();//关闭登录的一个栈			
-			((Activity) FindpasswordActivity.mContext).finish();
+			((Activity) mContext).finish();
 		}else{
 			Log.v("json", json.toJSONString());
 			Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
