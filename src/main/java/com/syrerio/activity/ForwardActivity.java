@@ -2,6 +2,7 @@ package com.syrerio.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.Editable;
@@ -133,7 +134,7 @@ public class ForwardActivity extends Activity implements View.OnClickListener,
 		String url = HtmlConfig.LOCALHOST_CLIENT_API
 				+ "/clientApisearchUserListForAdd?Html_Acc=" + Html_Acc
 				+ "&Html_Pass=" + Html_Pass + "&loca_x=" + geolng + "&loca_y="
-				+ geolat + "&keyword=" + keyword;
+				+ geolat + "&keyword=" + Uri.encode(keyword);
 		url = Utils.getSignedUrl(url);
 		mHttpConnectUtil.asyncConnect(url, HttpConnectUtil.HttpMethod.GET);
 		HttpConnectUtil.HttpConnectInterface mHttpConnectInterface = new HttpConnectUtil.HttpConnectInterface() {
