@@ -342,6 +342,8 @@ public class FriendmemoActivity extends Activity implements View.OnClickListener
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(FriendmemoActivity.this, "网络不给力", 0).show();
+						frendsmomo_save.setEnabled(true);
 					}
 				}else{
 					Toast.makeText(FriendmemoActivity.this, "网络不给力", 0).show();
