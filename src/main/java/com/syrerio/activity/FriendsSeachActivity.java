@@ -3,6 +3,7 @@ package com.syrerio.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -169,7 +170,7 @@ public class FriendsSeachActivity extends Activity {
 				if(linlinaccountList==null|| "".equals(linlinaccountList)){//没有数据
 					flag = "1";
 				}else{
-					if(linlinaccountList.contains(msg.getLinlinaccount())){//有邻邻账号
+					if((","+linlinaccountList+",").contains(","+msg.getLinlinaccount()+",")){//有邻邻账号
 						if(Html_Acc.equals(msg.getLinlinaccount())){//是自己
 							 flag = "wo";
 						}else{
@@ -221,6 +222,7 @@ public class FriendsSeachActivity extends Activity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				T.showLong(FriendsSeachActivity.this, arg1);
+				searchKeyWord = "";
 				actualLv.setVisibility(View.GONE);
 				myprogress.dismiss();
 			}
@@ -256,7 +258,7 @@ public class FriendsSeachActivity extends Activity {
 						if(linlinaccountList==null|| "".equals(linlinaccountList)){//没有数据
 							flag = "1";
 						}else{
-							if(linlinaccountList.contains(Linlinaccount)){//有邻邻账号
+							if((","+linlinaccountList+",").contains(","+Linlinaccount+",")){//有邻邻账号
 								if(Html_Acc.equals(Linlinaccount)){//是自己
 									 flag = "wo";
 								}else{
@@ -281,7 +283,7 @@ public class FriendsSeachActivity extends Activity {
     public void getFileLists(String keyword) {
 		String url = HtmlConfig.LOCALHOST_CLIENT_API+"/clientApiSearchShopMember?" +
 				"userId="+hpu.getUserId()+"&Html_Acc="+Html_Acc+"&Html_Pass="+Html_Pass+
-				"&shop_id="+hpu.getShopId()+"&loca_x="+geolng+"&loca_y="+geolat+"&keyWord="+keyword;
+				"&shop_id="+hpu.getShopId()+"&loca_x="+geolng+"&loca_y="+geolat+"&keyWord="+Uri.encode(keyword);
 		url = Utils.getSignedUrl(url);
 		mHttpConnectUtil.asyncConnect(url, HttpConnectUtil.HttpMethod.GET);
 		// 异步请求
@@ -323,7 +325,7 @@ public class FriendsSeachActivity extends Activity {
 							if(linlinaccountList==null|| "".equals(linlinaccountList)){//没有数据
 								flag = "1";
 							}else{
-								if(linlinaccountList.contains(Linlinaccount)){//有邻邻账号
+								if((","+linlinaccountList+",").contains(","+Linlinaccount+",")){//有邻邻账号
 									if(Html_Acc.equals(Linlinaccount)){//是自己
 										 flag = "wo";
 									}else{
@@ -343,6 +345,7 @@ public class FriendsSeachActivity extends Activity {
 						}
 			   });}} else {
 					T.showLong(FriendsSeachActivity.this, "网络不给力");
+					searchKeyWord = "";
 					actualLv.setVisibility(View.GONE);//无内容
 					myprogress.dismiss();
 				}
