@@ -101,8 +101,11 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 					@Override
 					public void run() {
 						try {	
-							list = mailListInfo.getPersonMailList();// 获取通讯录
-							getPhoneList();// 获取通讯录中的电话
+							ArrayList<PersonAddtongxunMsg> contacts = mailListInfo.getPersonMailList();// 获取通讯录
+							synchronized (FriendsTuiJianActivity.this) {
+								list = contacts;
+								getPhoneList();// 获取通讯录中的电话
+							}
 							handler.sendEmptyMessage(0);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -234,6 +237,9 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 					@Override
 					public void onFailure(HttpException error, String errorMsg) {
 						refresh_root.onRefreshComplete();
+						if (myprogress!=null&&myprogress.isShowing()) {
+							myprogress.dismiss();
+						}
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -255,15 +261,16 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 								}
 							}
 							phoneal.removeAll(phonelafter);
+						}
 							if (phoneal != null && phoneal.size() > 0) {
 								notfriends_tv.setVisibility(View.GONE);
 								maillistAdapter.setData(phoneal, list);
 								tuijianfriendsnumb_tv.setText("("+phoneal.size()+")");
 							}else{
 								maillistAdapter.setData(null, list);
+								tuijianfriendsnumb_tv.setText("");
 								notfriends_tv.setVisibility(View.VISIBLE);
 							}
-						}									
 						saveArray(phoneal,list,null);
 				        if (myprogress!=null&&myprogress.isShowing()) {
 				        	myprogress.dismiss();
@@ -275,6 +282,7 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 	public void getHttpUrlquxiao(final String addlinlinacc) {
 		mHttpConnectUtil = new HttpConnectUtil();
 		final HtmlParamsUtil htmlutil = new HtmlParamsUtil(FriendsTuiJianActivity.this);
+		final TextView addfriendsTv = mailaddfriends_tv;
 		final String urldelete = HtmlConfig.LOCALHOST_CLIENT_API
 				+ "/clientApideleteBlackForAdd?Html_Acc="
 				+ htmlutil.getHtml_Acc() + "&Html_Pass="
@@ -290,7 +298,7 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 					String response = jb.getString("response");
 					if ("success".equals(response)) {
 						String black = htmlutil.getBlacklistlinlinacc();
-						String blacks = black.replace(addlinlinacc + ",", "");
+						String blacks = ("," + black).replace("," + addlinlinacc + ",", ",").substring(1);
 						PreferenceUtils.setPrefString(FriendsTuiJianActivity.this,
 								"blacklistlinlinacc", blacks);
 
@@ -299,13 +307,13 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 									.show();
 						} else {
 							xxservice = BottomMainActivity.getService2();
-							xxservice.addRosterItem(Linlinaccountother
+							xxservice.addRosterItem(addlinlinacc
 									+ HttpUrl.getHOSTNAME(), "", "",
 									htmlutil.getAccName());
-							mailaddfriends_tv.setText("已关注");
-							mailaddfriends_tv
+							addfriendsTv.setText("已关注");
+							addfriendsTv
 									.setBackgroundResource(R.drawable.background_gray);
-							String idString = htmlutil.getLinlinaccountList() + Linlinaccountother + ",";
+							String idString = htmlutil.getLinlinaccountList() + addlinlinacc + ",";
 							PreferenceUtils.setPrefString(FriendsTuiJianActivity.this,
 									"linlinaccountlist", idString);
 							XiangLinFragment_1.linlinaccountList = idString;
@@ -462,7 +470,11 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 					+ htmlutil.getGeolng() + "&loca_y="
 					+ htmlutil.getGeolat();//推荐
 			String signedUrl = Utils.getSignedUrl(url);
-			getSyreRioUserAndMailList(signedUrl,phonelist);
+			String jsonlist;
+			synchronized (FriendsTuiJianActivity.this) {
+				jsonlist = phonelist;
+			}
+			getSyreRioUserAndMailList(signedUrl,jsonlist);
 		}
 	};
 	FileOutputStream fileOutputStream = null;
@@ -472,7 +484,7 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 	//推荐给我的好友
     private void loadArray(){
 		try {
-			File file = new File(Environment.getExternalStorageDirectory().toString()+File.separator+"mailfriends"+File.separator+htmlutil.getHtml_Acc()+"tuijian.dat");
+			File file = new File(getFilesDir().toString()+File.separator+"mailfriends"+File.separator+htmlutil.getHtml_Acc()+"tuijian.dat");
 			if(!file.getParentFile().exists()){
 				file.getParentFile().mkdirs();
 			}
@@ -484,8 +496,11 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 					@Override
 					public void run() {
 						try {	
-							list = mailListInfo.getPersonMailList();// 获取通讯录
-							getPhoneList();
+							ArrayList<PersonAddtongxunMsg> contacts = mailListInfo.getPersonMailList();// 获取通讯录
+							synchronized (FriendsTuiJianActivity.this) {
+								list = contacts;
+								getPhoneList();
+							}
 							handler.sendEmptyMessage(0);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -504,8 +519,8 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 						return super.resolveClass(desc);
 					}
 				};
-				ArrayList<JsonMailMsg> phoneal = (ArrayList<JsonMailMsg>) objectInputStream.readObject();
-				ArrayList<PersonAddtongxunMsg> list = (ArrayList<PersonAddtongxunMsg>) objectInputStream.readObject();
+				phoneal = (ArrayList<JsonMailMsg>) objectInputStream.readObject();
+				list = (ArrayList<PersonAddtongxunMsg>) objectInputStream.readObject();
 				if (phoneal != null && phoneal.size() > 0) {
 					notfriends_tv.setVisibility(View.GONE);
 					maillistAdapter.setData(phoneal, list);
@@ -555,7 +570,7 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
     }
     private void saveArray(ArrayList<JsonMailMsg> phoneal,ArrayList<PersonAddtongxunMsg> list,ArrayList<String> unlinlinlist){
 		try {
-			File file = new File(Environment.getExternalStorageDirectory().toString()+File.separator+"mailfriends"+File.separator+htmlutil.getHtml_Acc()+"tuijian.dat");
+			File file = new File(getFilesDir().toString()+File.separator+"mailfriends"+File.separator+htmlutil.getHtml_Acc()+"tuijian.dat");
 			if(!file.getParentFile().exists()){
 				file.getParentFile().mkdirs();
 			}
@@ -590,8 +605,11 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 			@Override
 			public void run() {
 				try {	
-					list = mailListInfo.getPersonMailList();// 获取通讯录
-					getPhoneList();				
+					ArrayList<PersonAddtongxunMsg> contacts = mailListInfo.getPersonMailList();// 获取通讯录
+					synchronized (FriendsTuiJianActivity.this) {
+						list = contacts;
+						getPhoneList();
+					}
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
