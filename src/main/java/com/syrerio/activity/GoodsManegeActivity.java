@@ -271,6 +271,7 @@ public class GoodsManegeActivity extends BaseStatusBarActivity implements View.O
                     @Override
                     public void onFailure(HttpException e, String msg) {
                             mDialog.dismiss();
+                            isAfterSync = false;
                     }
 
                     @Override
@@ -299,6 +300,7 @@ public class GoodsManegeActivity extends BaseStatusBarActivity implements View.O
 
 
                         } else {
+                            isAfterSync = false;
                             Toast.makeText(GoodsManegeActivity.this, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
 
                         }
@@ -323,6 +325,7 @@ public class GoodsManegeActivity extends BaseStatusBarActivity implements View.O
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String msg) {
+                        T.show(GoodsManegeActivity.this, "网络异常", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -425,6 +428,7 @@ public class GoodsManegeActivity extends BaseStatusBarActivity implements View.O
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String msg) {
+                        T.show(GoodsManegeActivity.this, "网络异常", Toast.LENGTH_SHORT);
                     }
 
                     @Override
