@@ -235,6 +235,7 @@ public class GoodsManegeDetailsActivity extends Activity implements View.OnClick
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {
+						Toast.makeText(GoodsManegeDetailsActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
@@ -287,6 +288,10 @@ public class GoodsManegeDetailsActivity extends Activity implements View.OnClick
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {
+						if(currentPage>1){
+							currentPage--;
+						}
+						Toast.makeText(GoodsManegeDetailsActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
