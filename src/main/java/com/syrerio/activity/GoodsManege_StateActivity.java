@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -452,6 +453,7 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 					product_rebate=2;
 					quanfanshangpin_tv.setText("补贴商品");
 				}
+				currentPage=1;
 				getProductShow();
 				break;
 			case R.id.goodsmanege_saomiao_ll:
@@ -485,6 +487,7 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 					currentSort=0;
 					sotrType="desc";
 				}
+				currentPage=1;
 				getProductShow();
 				break;
 			case R.id.anxiaoliang_iv:
@@ -499,6 +502,7 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 					currentSort=1;
 					sotrType="desc";
 				}
+				currentPage=1;
 				getProductShow();
 				break;
 			case R.id.ankucun_iv:
@@ -513,6 +517,7 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 					currentSort=2;
 					sotrType="desc";
 				}
+				currentPage=1;
 				getProductShow();
 				break;
 			default:
@@ -605,6 +610,7 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			keyword=intent.getStringExtra("code");
+			currentPage=1;
 			is_barcode=1;
 			getProductShow();
 		}
@@ -629,7 +635,7 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 		HtmlParamsUtil hpu=new HtmlParamsUtil(GoodsManege_StateActivity.this);
 		shopid=hpu.getEmpl_shop_id();
 		String url2=HtmlConfig.LOCALHOST_CLIENT_API+"/clientApigetProductShow"+"?Html_Acc="+hpu.getHtml_Acc()+"&Html_Pass="+hpu.getHtml_Pass()
-				+"&shop_id="+shopid+"&currentSort="+currentSort+"&sortType="+sotrType+"&currentPage="+currentPage+"&product_rebate="+product_rebate+"&keyword="+keyword+"&status="+status
+				+"&shop_id="+shopid+"&currentSort="+currentSort+"&sortType="+sotrType+"&currentPage="+currentPage+"&product_rebate="+product_rebate+"&keyword="+Uri.encode(keyword)+"&status="+status
 				+"&is_barcode="+is_barcode+"&look_type="+look_type+"&cg_id="+cg_id;
 		url2=Utils.getSignedUrl(url2);
 		http.send(HttpRequest.HttpMethod.GET, url2, new RequestCallBack<String>() {
@@ -637,6 +643,10 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				L.i("kklv", "onFailure");
+				if(currentPage>1){
+					currentPage--;
+				}
+				Toast.makeText(GoodsManege_StateActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -711,6 +721,10 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 	 * @param open_or_close 0为关闭，1为开启
 	 */
 	private void setRebate(int product_id,final int open_or_close){
+		final GoodsManegeProductItem item=msg;
+		final TextView kai=goodsmanegegoodsitem_kai;
+		final TextView guan=goodsmanegegoodsitem_guan;
+		final LinearLayout switchLl=goodsmanegegoodsitem_switch_ll;
 		HttpUtils http=new HttpUtils();
 		http.configCurrentHttpCacheExpiry(0);
 		HtmlParamsUtil hpu=new HtmlParamsUtil(GoodsManege_StateActivity.this);
@@ -721,7 +735,7 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(GoodsManege_StateActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -729,16 +743,17 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 				JSONObject mJson=JSON.parseObject(result.result);
 				if("success".equals(mJson.getString("response"))){
 					if(open_or_close==0){
-						msg.setIsopen(0);
-						goodsmanegegoodsitem_guan.setVisibility(View.VISIBLE);
-						goodsmanegegoodsitem_kai.setVisibility(View.INVISIBLE);
-						goodsmanegegoodsitem_switch_ll.setBackgroundResource(R.drawable.background_gray);
+						item.setIsopen(0);
+						guan.setVisibility(View.VISIBLE);
+						kai.setVisibility(View.INVISIBLE);
+						switchLl.setBackgroundResource(R.drawable.background_gray);
 					}else if(open_or_close==1){
-						msg.setIsopen(1);
-						goodsmanegegoodsitem_guan.setVisibility(View.INVISIBLE);
-						goodsmanegegoodsitem_kai.setVisibility(View.VISIBLE);
-						goodsmanegegoodsitem_switch_ll.setBackgroundResource(R.drawable.background_green_yuanjiao);
+						item.setIsopen(1);
+						guan.setVisibility(View.INVISIBLE);
+						kai.setVisibility(View.VISIBLE);
+						switchLl.setBackgroundResource(R.drawable.background_green_yuanjiao);
 					}
+					goodsmanege_productlist_lv.invalidateViews();
 					
 				}else{
 					Toast.makeText(GoodsManege_StateActivity.this, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -752,6 +767,9 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 	 * @param up_or_down 0为下架，1为上架
 	 */
 	private void setUpOrDown(int product_id,final int up_or_down){
+		final GoodsManegeProductItem item=msg;
+		final TextView statusTv=goodsmanegegoodsitem_status_tv;
+		final ImageView updownIv=goodsmanegegoodsitem_updown_iv;
 		HttpUtils http=new HttpUtils();
 		http.configCurrentHttpCacheExpiry(0);
 		HtmlParamsUtil hpu=new HtmlParamsUtil(GoodsManege_StateActivity.this);
@@ -762,7 +780,7 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(GoodsManege_StateActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -770,14 +788,15 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 				JSONObject mJson=JSON.parseObject(result.result);
 				if("success".equals(mJson.getString("response"))){
 					if(up_or_down==0){
-						goodsmanegegoodsitem_status_tv.setText("未上架");
-						goodsmanegegoodsitem_updown_iv.setImageResource(R.drawable.shangjia);
-						msg.setStatus(3);
+						statusTv.setText("未上架");
+						updownIv.setImageResource(R.drawable.shangjia);
+						item.setStatus(3);
 					}else if(up_or_down==1){
-						goodsmanegegoodsitem_status_tv.setText("已上架");
-						goodsmanegegoodsitem_updown_iv.setImageResource(R.drawable.xiajia);
-						msg.setStatus(0);
+						statusTv.setText("已上架");
+						updownIv.setImageResource(R.drawable.xiajia);
+						item.setStatus(0);
 					}
+					goodsmanege_productlist_lv.invalidateViews();
 				}else{
 					Toast.makeText(GoodsManege_StateActivity.this, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
@@ -800,7 +819,7 @@ public class GoodsManege_StateActivity extends BaseTitleBarActivity implements V
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(GoodsManege_StateActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
