@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -101,7 +102,7 @@ public class LinlinhaoAddActivity extends Activity implements AdapterView.OnItem
 			public void onClick(View item, View widget, int position, int which) {
 				msg = (ListXiangLinMessage) adapter.getItem(position);
 				if (!"".equals(linlinaccountList) && linlinaccountList != null) {
-					if (linlinaccountList.contains(msg.getLinlinaccount())) {
+					if (containsAccount(linlinaccountList, msg.getLinlinaccount())) {
 						if (Html_Acc.equals(msg.getLinlinaccount())) {
 							flag = "wo";
 						} else {
@@ -213,9 +214,18 @@ public class LinlinhaoAddActivity extends Activity implements AdapterView.OnItem
 		T.showLong(LinlinhaoAddActivity.this, "抱歉，没有相关用户");
 	}
 
+	private boolean containsAccount(String list, String account) {
+		for (String s : list.split(",")) {
+			if (s.trim().equals(account)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void getFileLists(String keyword) {
 		String url = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApisearchUserListForAdd?Html_Acc=" + Html_Acc + "&Html_Pass=" + Html_Pass
-				+ "&loca_x=" + geolng + "&loca_y=" + geolat + "&keyword=" + keyword;
+				+ "&loca_x=" + geolng + "&loca_y=" + geolat + "&keyword=" + Uri.encode(keyword);
 
 		url = Utils.getSignedUrl(url);
 		mHttpConnectUtil.asyncConnect(url, HttpConnectUtil.HttpMethod.GET);
@@ -246,7 +256,7 @@ public class LinlinhaoAddActivity extends Activity implements AdapterView.OnItem
 		Linlinaccount = msg.getLinlinaccount();
 		String flag;
 		if (!"".equals(linlinaccountList) && linlinaccountList != null) {
-			if (linlinaccountList.contains(Linlinaccount)) {
+			if (containsAccount(linlinaccountList, Linlinaccount)) {
 				if (Html_Acc.equals(Linlinaccount)) {
 					flag = "wo";
 				} else {
@@ -346,6 +356,7 @@ public class LinlinhaoAddActivity extends Activity implements AdapterView.OnItem
 				String RGB = msg.getTagRGB();
 				GradientDrawable ps = (GradientDrawable) holder.tag_tv.getBackground();
 				if (RGB != null && !"".equals(RGB)) {
+					ps.mutate();
 					ps.setColor(Color.parseColor(RGB));
 				}
 			} else {
