@@ -302,6 +302,9 @@ public class LoginActivity extends Activity implements IConnectionStatusCallback
             mPasswordEt.setEnabled(true);
             myprogress.dismiss();
         } else {
+            if (mLoginOutTimeProcess == null) {
+                mLoginOutTimeProcess = new ConnectionOutTimeProcess();
+            }
             if (mLoginOutTimeProcess != null && !mLoginOutTimeProcess.running) {
                 mLoginOutTimeProcess.start();
             }
@@ -533,7 +536,7 @@ public class LoginActivity extends Activity implements IConnectionStatusCallback
 
 
     class ConnectionOutTimeProcess implements Runnable {
-        public boolean running = false;
+        public volatile boolean running = false;
         private long startTime = 0;
         private Thread thread = null;
 
