@@ -2,6 +2,7 @@ package com.syrerio.activity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -116,7 +117,7 @@ public class MoveShopActivity extends Activity implements View.OnClickListener {
      */
     private void getTaoBaoShopName(String taobao_good_id) {
         final HtmlParamsUtil hpu = new HtmlParamsUtil(this);
-        String getNameUrl = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiGetShopName?taobao_good_id=" + taobao_good_id
+        String getNameUrl = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiGetShopName?taobao_good_id=" + Uri.encode(taobao_good_id)
                 + "&Html_Acc=" + hpu.getHtml_Acc() + "&Html_Pass=" + hpu.getHtml_Pass();
         getNameUrl = Utils.getSignedUrl(getNameUrl);
         // the url carries the account password, so only the goods id is logged
@@ -139,7 +140,7 @@ public class MoveShopActivity extends Activity implements View.OnClickListener {
                 JSONObject jsonObject = JSON.parseObject(result);
                 if ("success".equals(jsonObject.getString("response"))) {
                     String shopName = jsonObject.getString("shop_name");
-                    Log.i("kklv", shopName);
+                    Log.i("kklv", shopName + "");
                     mAlertDialog.show();
                     mAlertDialog.setContentTVText("您的淘宝店铺：" + shopName);
                     mAlertDialog.setConfirmBtnText("确认搬家");
@@ -276,7 +277,7 @@ public class MoveShopActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                T.show(MoveShopActivity.this, "网络异常", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -286,7 +287,11 @@ public class MoveShopActivity extends Activity implements View.OnClickListener {
                     if ("success".equals(mJson.getResponse())) {
                         shopId = mJson.getEmpl_shop_id() + "";
                         hpu.setEmpl_shop_id(shopId);
-                        startMoveShop(mGoodsId);
+                        if (!"0".equals(shopId)) {
+                            startMoveShop(mGoodsId);
+                        } else {
+                            T.show(MoveShopActivity.this, "您还没有店铺", Toast.LENGTH_SHORT);
+                        }
                     }
                 }
 
