@@ -79,6 +79,8 @@ import com.xlistview.refurbish.XListView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,6 +132,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 	public static String linlinaccountList;
 	public static String shopIdList;
 	RunUpdateReceiver cmdReceiver;
+	RunUpdateReceiver popReceiver;
 	// 弹出框
 	private PopupWindow pop;
 	private TextView popYES;
@@ -248,7 +251,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 					if (!"".equals(linlinaccountList) && null != linlinaccountList) {
 
 						// 判断登录人跟附近的人是否是橡邻聊好友（是的话不能查看，相当于自己）
-						if (linlinaccountList.contains(msg.getLinlinaccount())) {
+						if (("," + linlinaccountList).contains("," + msg.getLinlinaccount() + ",")) {
 							if (Html_Acc.equals(msg.getLinlinaccount())) {// 橡邻聊
 								flag = "wo";
 							} else {
@@ -687,8 +690,10 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 				});
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("XiangLinPopHangyeListActivity");
-				RunUpdateReceiver cmdReceiver = new RunUpdateReceiver();
-				registerReceiver(cmdReceiver, filter);
+				if (popReceiver == null) {
+					popReceiver = new RunUpdateReceiver();
+					registerReceiver(popReceiver, filter);
+				}
 				// 补贴商家
 				radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
@@ -1069,18 +1074,23 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 						+ "&Html_Acc=" + Html_Acc + "&Html_Pass=" + Html_Pass + "&currentPage="
 						+ currentPage + "&perNumPage=10" + "&loca_x=" + longitude + "&loca_y=" + latitude + "&type0=" + radio
 						+ "&type1=" + radio1 + "&type2=" + radio2 + "&type3=" + radio3 + "&type4=" + finalRadio4
-						+ "&type5=" + finalRadio5 + "&type6=" + finalRadio6 + "&keyword=" + keyword + "&noToken=true";
+						+ "&type5=" + finalRadio5 + "&type6=" + finalRadio6 + "&keyword=" + encodeParam(keyword) + "&noToken=true";
 				// 不记录带账号密码的查询参数
 				Log.e("请求", url.substring(0, url.indexOf('?')) + "!");
 				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 					public void onFailure(HttpException error, String message) {
+						dialog.dismiss();
+						T.showLong(context, "网络不给力");
+						if (currentPage > 1) {
+							currentPage--;
+						}
 					}
 
 					public void onSuccess(ResponseInfo<String> result) {
 						dialog.dismiss();
-						if (null != result && !"".equals(result)) {
+						if (null != result && result.result != null && !"".equals(result.result)) {
 							L.i("kklv", "result:" + result.result);
 							mJson = JSON.parseObject(result.result, JsonXiangLinMsg.class);
 							Log.v("mListmJson", "" + mJson);
@@ -1138,6 +1148,10 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 
 			@Override
 			public void onError(String error) {
+				dialog.dismiss();
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				T.showShort(NearbyActivity.this, "定位失败，请稍后重试！！！");
 			}
 		});
@@ -1159,9 +1173,9 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 				qinggan_filter = PreferencesService.getQingGan(NearbyActivity.this);
 				age_filter = PreferencesService.getAge_filter(NearbyActivity.this);
 				qita_keyword_filter = PreferencesService.getQita_keyword_filter(NearbyActivity.this);
-				// 为空默认为0全部
+				// 为空时使用默认值
 				if ("".equals(guanzhuhangye_filter) || null == guanzhuhangye_filter) {
-					guanzhuhangye_filter = "0";
+					guanzhuhangye_filter = "2";
 				}
 				// 关心新店
 				if ("".equals(guanxin_filter) || null == guanxin_filter) {
@@ -1238,7 +1252,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 					guanzhujiankang_filter = "0";
 				}
 				if (null == guanzhuhangye_filter || "".equals(guanzhuhangye_filter)) {
-					guanzhuhangye_filter = "0";
+					guanzhuhangye_filter = "2";
 				}
 				if ("".equals(hangye_filter) || null == hangye_filter) {
 					hangye_filter = "0";
@@ -1254,7 +1268,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 				if (null == age_filter || "".equals(age_filter)) {
 					age_filter = "0";
 				}
-				if ("0".equals(guanzhuhangye_filter)) {// 全部
+				if ("0".equals(guanzhuhangye_filter) || "2".equals(guanzhuhangye_filter)) {// 全部、电器
 					if ("".equals(guanzhujiankang_filter) || null == guanzhujiankang_filter) {
 						guanzhujiankang_filter = "0";
 					}
@@ -1288,7 +1302,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 			// 判断登录人跟附近的人是否是橡邻聊好友（是的话不能查看，相当于自己）
 			if (!"".equals(linlinaccountList) && null != linlinaccountList) {
 				// 判断附近友人跟橡邻聊好友的关系，判断是否为橡邻聊好友
-				if (linlinaccountList.contains(Linlinaccount)) {
+				if (("," + linlinaccountList).contains("," + Linlinaccount + ",")) {
 					if (Html_Acc.equals(Linlinaccount)) {
 						flag = "wo";
 						Intent intent = new Intent(this, PersonInfoActivity.class);
@@ -1334,6 +1348,20 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(cmdReceiver);
+		if (popReceiver != null) {
+			unregisterReceiver(popReceiver);
+		}
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return "null";
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	@Override
@@ -1371,14 +1399,21 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 
 	private class RunUpdateReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
+			if ("getHttpStart".equals(intent.getAction())) {
+				getHttpStart();
+				return;
+			}
 			hangyeListprefer = new CopyOfPersonmarkListPreferences(NearbyActivity.this);
 			params = hangyeListprefer.getPerferences();
 			hangyechooseid = params.get("industryIds");
+			hangyechooseid1 = hangyechooseid;
 			String hangyename = params.get("names");
 			if (null != hangyename && !"".equals(hangyename) && !"无".equals(hangyename)) {
 				hangyechooseid_tv.setText(hangyename);
+				hangyechooseid_tv1.setText(hangyename);
 			} else {
 				hangyechooseid_tv.setText("不限");
+				hangyechooseid_tv1.setText("不限");
 			}
 		}
 	}
@@ -1450,6 +1485,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 				result = HttpFileandUrlMapUtil.post(urlimg, mapxxx, filemap);
 			} catch (IOException e) {
 				e.printStackTrace();
+				result = null;
 			}
 			// 通过消息机制
 			Message msg = new Message();
