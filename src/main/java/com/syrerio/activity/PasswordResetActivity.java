@@ -135,7 +135,11 @@ public class PasswordResetActivity extends Activity implements View.OnClickListe
 						myprogress.dismiss();
 						Toast.makeText(PasswordResetActivity.this, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					submitbut.setEnabled(true);
+					myprogress.dismiss();
+					Toast.makeText(PasswordResetActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+				}
 			}
 		};
 		mHttpConnectUtil.setmHttpConnectInterface(mHttpConnectInterface);
