@@ -130,8 +130,10 @@ public class PersonCardMeActivity extends BaseTitleBarActivity implements OnClic
 									industryTag=newmsg.getIndustryTag();
 									nikeName=mJson.getNikeName();
 									description=newmsg.getDescription();
-									if(choosecardid != Integer.parseInt(cardid))
+									if(choosecardid != Integer.parseInt(cardid)){
 										SetCard();
+										choosecardid = Integer.parseInt(cardid);
+									}
 								}
 							}						
 						}else {
@@ -170,7 +172,10 @@ public class PersonCardMeActivity extends BaseTitleBarActivity implements OnClic
 		if(!bresult){
 			String result = mCache.getAsString("personcardmecachejson");
 			if (result != null&&!"".equals(result)) {
-				mJson = JSON.parseObject(result, PersonNewCardJson.class);				}
+				mJson = JSON.parseObject(result, PersonNewCardJson.class);
+				if(mJson.getCardList() != null)
+					pcadapter.setData(mJson.getCardList(),mJson.getNikeName());
+			}
 		}
 		getHttpUrl();   
 		pcadapter.notifyDataSetChanged();
@@ -260,9 +265,9 @@ public class PersonCardMeActivity extends BaseTitleBarActivity implements OnClic
 						        		String response = json1.getString("response");
 						        		Log.v("response",""+response);
 						        		if(response.equals("success")){		
-						        			if(cardid == json.getString("cardId")){
+						        			if(cardid.equals(json.getString("cardId"))){
 						        				json.put("cardId",cardid);
-						        				json.put("enterpriseName","enterpriseName");
+						        				json.put("enterpriseName",enterpriseName);
 						        				json.put("job",job);
 						        				json.put("tag",tag);
 						        				json.put("industry", industry);
