@@ -68,7 +68,7 @@ public class PersonCardOtherActivity extends Activity implements View.OnClickLis
 		//优先加载缓存的名片数据
 			if (!bresult)
 			{
-        		String result = (String) mCache.getAsString("personcardothercachejson");
+        		String result = (String) mCache.getAsString("personcardothercachejson" + Linlinaccountother);
     			if (result != null && !"".equals(result))
     			{
     				mJson = JSON.parseObject(result, PersonNewCardJson.class);
@@ -98,7 +98,7 @@ public class PersonCardOtherActivity extends Activity implements View.OnClickLis
 					mJson = JSON.parseObject(result, PersonNewCardJson.class);
 					if ("success".equals(mJson.getResponse())) {
 						// 配置结果存入Cache中
-						mCache.put("personcardothercachejson", result, SaveTime.SEVENDAYS);
+						mCache.put("personcardothercachejson" + Linlinaccountother, result, SaveTime.SEVENDAYS);
 						bresult = true;
     					if(mJson.getCardList()!=null)
     					{
