@@ -217,6 +217,8 @@ public class PersonInfoActivity extends BaseRightBtnTitleBarActivity {
 
 			        @Override
 			        public void onFailure(HttpException error, String msg) {
+			        	bresult = false;
+			        	Toast.makeText(PersonInfoActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			        }
 			});
 	}
