@@ -300,6 +300,7 @@ public class ProductPacketInfoActivity extends Activity implements View.OnClickL
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String message) {
+                Toast.makeText(ProductPacketInfoActivity.this, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -323,6 +324,7 @@ public class ProductPacketInfoActivity extends Activity implements View.OnClickL
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String message) {
+                Toast.makeText(ProductPacketInfoActivity.this, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -406,6 +408,7 @@ public class ProductPacketInfoActivity extends Activity implements View.OnClickL
                 }
                 if (tagText.equals("补贴")) {
                     tag.setVisibility(View.VISIBLE);
+                    tag.setText(tagText);
                 } else {
                     tag.setVisibility(View.GONE);
                 }
