@@ -108,6 +108,7 @@ public class QrInfoActivity extends BaseRightBtnTitleBarActivity {
 											sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
 										} catch (IOException e) {
 											e.printStackTrace();
+											Toast.makeText(QrInfoActivity.this, "图片保存失败", Toast.LENGTH_LONG).show();
 										}
 									}
 									break;
@@ -136,6 +137,7 @@ public class QrInfoActivity extends BaseRightBtnTitleBarActivity {
 		HttpConnectUtil.HttpConnectInterface mHttpConnectInterface = new HttpConnectUtil.HttpConnectInterface() {
 			@Override
 			public void execute(String result) {
+				myprogress.dismiss();
 				if (result != null && !"".equals(result)) {
 					JSONObject json = new JSONObject();
 					json = JSON.parseObject(result);
