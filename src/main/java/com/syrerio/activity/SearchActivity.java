@@ -214,7 +214,9 @@ public class SearchActivity extends Activity {
 			annimaView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.search_title_translate10));
 			flagIndex = "0";
 			searchKeyWord = "";
-			listandgridadapter.setData(mJson.getUserWords());
+			if (mJson != null) {
+				listandgridadapter.setData(mJson.getUserWords());
+			}
 		}
 	}
 	private void selectGoods() {
@@ -229,7 +231,9 @@ public class SearchActivity extends Activity {
 			annimaView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.search_title_translate));
 			flagIndex = "1";
 			searchKeyWord = "";
-			listandgridadapter.setData(mJson.getProductWords());
+			if (mJson != null) {
+				listandgridadapter.setData(mJson.getProductWords());
+			}
 		}
 	
 	}
@@ -303,7 +307,7 @@ public class SearchActivity extends Activity {
 								if ("".equals(linlinaccountList) || linlinaccountList == null) {
 									flag = "1";
 								} else {
-									if (linlinaccountList.contains(Linlinaccount)) {
+									if (("," + linlinaccountList).contains("," + Linlinaccount + ",")) {
 										if (Html_Acc.equals(Linlinaccount)) {
 											flag = "wo";
 										} else {
@@ -500,7 +504,7 @@ public class SearchActivity extends Activity {
 				holder.tag_tv.setText(msg.getTag());
 				/**设置标签颜色**/
 				String RGB = msg.getTagRGB();
-				GradientDrawable ps = (GradientDrawable) holder.tag_tv.getBackground();
+				GradientDrawable ps = (GradientDrawable) holder.tag_tv.getBackground().mutate();
 				if (RGB != null && (!"".equals(RGB))) {
 					ps.setColor(Color.parseColor(RGB));
 
@@ -653,7 +657,7 @@ public class SearchActivity extends Activity {
 				if ("".equals(linlinaccountList) || linlinaccountList == null) {
 					flag = "1";
 				} else {
-					if (linlinaccountList.contains(msg.getLinlinaccount())) {
+					if (("," + linlinaccountList).contains("," + msg.getLinlinaccount() + ",")) {
 						if (Html_Acc.equals(msg.getLinlinaccount())) {
 							flag = "wo";
 						} else {
@@ -698,7 +702,7 @@ public class SearchActivity extends Activity {
 				if ("".equals(linlinaccountList) || linlinaccountList == null) {
 					flag = "1";
 				} else {
-					if (linlinaccountList.contains(goods.getLinlinacc())) {
+					if (("," + linlinaccountList).contains("," + goods.getLinlinacc() + ",")) {
 						if (Html_Acc.equals(goods.getLinlinacc())) {
 							flag = "wo";
 						} else {
@@ -855,6 +859,9 @@ public class SearchActivity extends Activity {
 			public void execute(String result) {
 				if (result != null && !"".equals(result)) {
 					if (result.startsWith("<html><head>")) {
+						loadingView.setVisibility(View.GONE);
+						morenLv.setVisibility(View.VISIBLE);
+						actualLv.setVisibility(View.GONE);
 						T.showLong(SearchActivity.this, "抱歉，没有相关商品");
 					} else {
 						JsonGoods mJson = JSON.parseObject(result, JsonGoods.class);
