@@ -76,13 +76,13 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 		mSearchuser_edit = (EditText) findViewById(R.id.searchUser_edit);
 		searchuser_back = (TextView) findViewById(R.id.searchUser_back);
 		searchuserList = (ListView) findViewById(R.id.searchUser_list);
+		adapter = new MyBaseAdapter(this);
 		searchuserList.setAdapter(adapter);
 		mCache = ACache.get(this);
 
 		searchuserList.setOnItemClickListener(this);
 		searchuser_back.setOnClickListener(this);
 		mClear_iv.setOnClickListener(this);
-		adapter = new MyBaseAdapter(this);
 		mSearchuser_edit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -133,6 +133,7 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 					RosterProvider.CONTENT_URI, FROM, selectWhere, null, null);
 			cursor.moveToFirst();
 			//查询我关注的店铺的实体id
+			linlinaccountList.clear();
 			while (!cursor.isAfterLast()) {
 				Map localRoster = new HashMap();
 				localRoster.put("shopId", XMPPHelper.splitJidAndServer(cursor.getString(cursor.getColumnIndexOrThrow("jid"))));
@@ -151,6 +152,7 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 			Cursor cursor2 = mContentResolver.query(
 					RosterProvider.CONTENT_URI, FROM, selectWhere2, null, null);
 			cursor2.moveToFirst();
+			linlinaccountList2.clear();
 			while (!cursor2.isAfterLast()) {
 				Map localRoster2 = new HashMap();
 				localRoster2.put("linlinaccount", XMPPHelper.splitJidAndServer(cursor2.getString(cursor2.getColumnIndexOrThrow("jid"))));
