@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.syrerio.R;
@@ -70,6 +71,8 @@ public class ShenchanqiyeActivity extends Activity implements AdapterView.OnItem
 						NewShopleixingJson json = JSON.parseObject(result, NewShopleixingJson.class);
 						adapter.setData(json.getCategoryList());
 					} catch (Exception e) {
+						e.printStackTrace();
+						Toast.makeText(ShenchanqiyeActivity.this, "Failed to load categories", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
