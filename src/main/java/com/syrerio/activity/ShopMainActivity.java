@@ -132,7 +132,8 @@ public class ShopMainActivity extends BaseStatusBarActivity {
     		    mHttpHandler = http.send(HttpRequest.HttpMethod.POST, url0,new RequestCallBack<String>() {
     				@Override
     				public void onFailure(HttpException arg0, String arg1) {
-
+    					dialog.dismiss();//销毁Dialog
+    					com.syrerio.util.T.showShort(ShopMainActivity.this, getString(R.string.net_error));
     			 	}
     			@Override
     				public void onSuccess(ResponseInfo<String> result) {
@@ -153,9 +154,10 @@ public class ShopMainActivity extends BaseStatusBarActivity {
 	    	    	            }else if(json.getShop_type()==3){
 		    						  type = new ClinicShopFragment();		//3：诊所
 	    	    	            }
-  		    					if (type != null) {
-  		    						type.sendJson(json);
+  		    					if (type == null) {
+  		    						return;
   		    					}
+  		    					type.sendJson(json);
   		    					Bundle bundle = new Bundle();
   		    					bundle.putInt("empl_user_id", empl_user_id);
   		    					bundle.putString("Linlinaccount", shopLinlinaccount);
@@ -173,6 +175,8 @@ public class ShopMainActivity extends BaseStatusBarActivity {
 	  		    				XXApp app = (XXApp) getApplication();
 	  		    		    	if(app.isTopActivity(ShopMainActivity.this)){
 			  		    			transaction.commit();
+	  		    		    	}else{
+			  		    			transaction.commitAllowingStateLoss();
 	  		    		    	}
  						}else{
     							com.syrerio.util.T.showShort(ShopMainActivity.this, json.getMsg());
