@@ -44,6 +44,7 @@ public class ShopMarkSetActivity extends Activity implements View.OnClickListene
 		
 	/*初始化*/
 		markset_back = (TextView) findViewById(R.id.markset_back);
+		markset_back.setOnClickListener(this);
 		marksave_action = (TextView) findViewById(R.id.marksave_action);
 		markset_lv = (ListView) findViewById(R.id.markset_lv);
 		newaddmark_Rl = (RelativeLayout) findViewById(R.id.newaddmark_Rl);
