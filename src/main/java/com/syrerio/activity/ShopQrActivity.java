@@ -128,7 +128,7 @@ public class ShopQrActivity extends BaseRightBtnTitleBarActivity {
         		try {
         			File file = new File(path);
 					// Saves the composed card built in onCreate, not the bare QR. If saving
-					// throws, the toast, the dismiss and the scan broadcast are all skipped.
+					// throws, a failure toast is shown instead and the dialog stays open.
 					Utils.saveBitmapToFile(bitmap, path);
 					Toast.makeText(ShopQrActivity.this, "图片已保存至"+Environment
 							.getExternalStorageDirectory() + "/"
@@ -138,6 +138,7 @@ public class ShopQrActivity extends BaseRightBtnTitleBarActivity {
 				    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + file)));
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(ShopQrActivity.this, "图片保存失败", Toast.LENGTH_LONG).show();
 				}
 
             		break;
