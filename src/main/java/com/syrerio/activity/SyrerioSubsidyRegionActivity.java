@@ -81,6 +81,7 @@ public class SyrerioSubsidyRegionActivity extends Activity implements View.OnCli
     private TextView timeTv;
     String time;
     private boolean isCountDownNow;
+    private Handler countDownHandler;
     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
     Date date;
     private String idcard;
@@ -114,6 +115,14 @@ public class SyrerioSubsidyRegionActivity extends Activity implements View.OnCli
     protected void onPause() {
         super.onPause();
         StatService.onPageEnd(this, "补贴认领");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownHandler != null) {
+            countDownHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void initEvents() {
@@ -284,9 +293,11 @@ public class SyrerioSubsidyRegionActivity extends Activity implements View.OnCli
 
     private void countDown() {
         if(!isCountDownNow) {
+            isCountDownNow = true;
             sdf=new SimpleDateFormat("H:mm:ss");
             timeTv.setText(time);
             final Handler h = new Handler();
+            countDownHandler = h;
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -307,6 +318,8 @@ public class SyrerioSubsidyRegionActivity extends Activity implements View.OnCli
                         if(time.equals("0:00:00")){
                             getAllData();
                         }
+                    } else {
+                        isCountDownNow = false;
                     }
                 }
             }, 1000);
