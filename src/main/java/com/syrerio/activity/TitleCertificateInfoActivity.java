@@ -235,6 +235,7 @@ public class TitleCertificateInfoActivity extends Activity implements View.OnCli
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(TitleCertificateInfoActivity.this, msg,Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -253,6 +254,8 @@ public class TitleCertificateInfoActivity extends Activity implements View.OnCli
 				+ "/clientApiOpenJobAuthen?Html_Acc=" + paramsurl.getHtml_Acc() + "&Html_Pass="+ paramsurl.getHtml_Pass()
 				+ "&authen_id=" + authen_id+ "&is_open=" + is_open;
 		url = Utils.getSignedUrl(url);
+		final int requestedOpen = is_open;
+		final int requestedId = authen_id;
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configDefaultHttpCacheExpiry(0);
 		httpUtils.configCurrentHttpCacheExpiry(0);
@@ -265,6 +268,17 @@ public class TitleCertificateInfoActivity extends Activity implements View.OnCli
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				myProgressDialog.dismiss();
+				Toast.makeText(TitleCertificateInfoActivity.this, msg,Toast.LENGTH_SHORT).show();
+				if (list != null) {
+					for (TitleCertificateInfoEntity e : list) {
+						if (e.getId() == requestedId) {
+							e.setIs_open(requestedOpen == 1 ? 0 : 1);
+						}
+					}
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+				}
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
