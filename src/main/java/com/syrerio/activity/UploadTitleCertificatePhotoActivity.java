@@ -73,7 +73,7 @@ public class UploadTitleCertificatePhotoActivity extends Activity implements Vie
 			finish();
 			break;
 		case R.id.title_certificate_sure_btn:
-			if (fileTakePhoto != null && !TextUtils.isEmpty(fileTakePhoto.toString())) {
+			if (fileTakePhoto != null && !TextUtils.isEmpty(fileTakePhoto.toString()) && smallphotoPath.exists()) {
 				upload();
 			} else {
 				Toast.makeText(UploadTitleCertificatePhotoActivity.this, "请先上传图片", Toast.LENGTH_LONG).show();
@@ -180,6 +180,9 @@ public class UploadTitleCertificatePhotoActivity extends Activity implements Vie
 				Utils.saveBitmapToFile(bm, smallphotoPath.toString());
 			} catch (IOException e) {
 				e.printStackTrace();
+				smallphotoPath.delete();
+				Toast.makeText(UploadTitleCertificatePhotoActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			BitmapUtils bitmaputils = new BitmapUtils(UploadTitleCertificatePhotoActivity.this);
 			bitmaputils.display(iv, smallphotoPath.toString());
@@ -191,6 +194,9 @@ public class UploadTitleCertificatePhotoActivity extends Activity implements Vie
 			if (cursor == null && selectedImage != null && selectedImage.toString().contains(SDCardRoot)) {
 				fileTakePhoto = new File(selectedImage.toString().substring(selectedImage.toString().indexOf(SDCardRoot),
 						selectedImage.toString().length()));
+			} else if (cursor == null) {
+				Toast.makeText(UploadTitleCertificatePhotoActivity.this, "无法读取图片", Toast.LENGTH_SHORT).show();
+				return;
 			} else {
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -203,6 +209,9 @@ public class UploadTitleCertificatePhotoActivity extends Activity implements Vie
 				Utils.saveBitmapToFile(bm, smallphotoPath.toString());
 			} catch (IOException e) {
 				e.printStackTrace();
+				smallphotoPath.delete();
+				Toast.makeText(UploadTitleCertificatePhotoActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			Bitmap bitmap = BitmapFactory.decodeFile(smallphotoPath.toString());
 			iv.setImageBitmap(bitmap);
