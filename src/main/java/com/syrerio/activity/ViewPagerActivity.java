@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.syrerio.R;
 import com.syrerio.customcontrol.TouchImageView;
 import com.syrerio.webview.shop.HtmlConfig;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.syrerio.app.XXApp;
 
 import java.util.List;
 
@@ -43,6 +43,7 @@ public class ViewPagerActivity extends BaseStatusBarActivity {
 			mpagerAdapter.setData(mList);
 		}
 		mViewPager.setCurrentItem(position0);
+		pagernumbers.setText((mViewPager.getCurrentItem() + 1) + "/" + mpagerAdapter.getCount());
 
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// 滑动状态改变时调用
@@ -92,12 +93,8 @@ public class ViewPagerActivity extends BaseStatusBarActivity {
 		public Object instantiateItem(ViewGroup container, final int position) {
 			v = LayoutInflater.from(mContext).inflate(R.layout.viewpager_imageview_layout, null);
 			TouchImageView pagerdragimg = (TouchImageView) v.findViewById(R.id.pagerdragimg);
-			bigBitmap =ImageLoader.getInstance().loadImageSync(HtmlConfig.LOCALHOST_IMAGE+mList.get(position));
-			if (bigBitmap == null) {
-				pagerdragimg.setImageDrawable(getResources().getDrawable(R.drawable.moren));
-			} else {
-				pagerdragimg.setImageBitmap(bigBitmap);
-			}
+			// 后台加载，加载中、失败时显示默认图
+			((XXApp) getApplication()).ImageLoaderCache(HtmlConfig.LOCALHOST_IMAGE+mList.get(position), pagerdragimg);
 			pagerdragimg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
