@@ -74,10 +74,16 @@ public class XiangLinPopHangyeListActivity extends Activity implements AdapterVi
 		adapter.setMySelection(positions);
 		mCache = ACache.get(this);
 		if (!bresult) {
-			String result = mCache.getAsString("hangyechoosecachejson");
+			String result = mCache.getAsString("xianglinpophangyechoosecachejson");
 			if (result != null && !"".equals(result)) {
 				mJson = JSON.parseObject(result, PersonHangyeListJsonMsg.class);
-				adapter.setData(mJson.getIndustryList());
+				ArrayList<PersonHangyeListIndustryListMsg> cachedlist = mJson.getIndustryList();
+				// 去掉列表前四项
+				cachedlist.remove(0);
+				cachedlist.remove(0);
+				cachedlist.remove(0);
+				cachedlist.remove(0);
+				adapter.setData(cachedlist);
 			}
 		}
 		getHttpUrl();
