@@ -301,7 +301,7 @@ public class XianglinItemShopActivity extends Activity implements
 				if ("0".equals(shopFlag2)) {
 					guanzhuIv.setImageResource(R.drawable.shop_guanzhu);
 					guanzhuFlag = "1";
-				}else if(shopIdList.contains(shopid)){
+				}else if(shopIdList != null && Arrays.asList(shopIdList.split(",")).contains(shopid)){
 					if(woShopId.equals(shopid)){
 						guanzhuIv.setVisibility(View.VISIBLE);
 						guanzhuIv.setImageResource(R.drawable.shop_guanzhu);
@@ -652,7 +652,7 @@ public class XianglinItemShopActivity extends Activity implements
 							guanzhuIv.setImageResource(R.drawable.shop_buguanzhu);
 							guanzhuFlag = "0";								
 							String myshoplist = hpu.getShopIdList();
-							myshoplist = myshoplist.replaceFirst(shopid, "");
+							myshoplist = ("," + myshoplist).replace("," + shopid + ",", ",").substring(1);
 							PreferenceUtils.setPrefString(this, "shopidlist",
 									myshoplist);
 							XiangLinFragment_1.shopIdList = myshoplist;
