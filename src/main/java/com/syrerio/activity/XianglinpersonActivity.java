@@ -194,7 +194,7 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 		String linlinaccountList = hpu.getLinlinaccountList();
 		if(!"wo".equals(flag)){
 			if(!"".equals(linlinaccountList)&&linlinaccountList!=null){
-				if(linlinaccountList.contains(Linlinaccountother)){
+				if(("," + linlinaccountList).contains("," + Linlinaccountother + ",")){
 					flag = "0";
 				}else{
 					flag = "1";
@@ -327,7 +327,7 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 								iterm_action.setVisibility(View.GONE);
 								xxservice.removeRosterItem(Linlinaccountother+HttpUrl.getHOSTNAME());
 								String idString = hpu.getLinlinaccountList();
-								String idString2 = idString.replace(Linlinaccountother, "");
+								String idString2 = ("," + idString).replace("," + Linlinaccountother + ",", ",").substring(1);
 								PreferenceUtils.setPrefString(XianglinpersonActivity.this, "linlinaccountlist", idString2);
 								XiangLinFragment_1.linlinaccountList = idString2;
 								Toast.makeText(XianglinpersonActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
@@ -463,7 +463,7 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 			break;
 		case R.id.iterm_shop://进入店铺
 			if(!"".equals(hpu.getLinlinaccountList())&&hpu.getLinlinaccountList()!=null){
-				 if(hpu.getLinlinaccountList().contains(Linlinaccountother)){
+				 if(("," + hpu.getLinlinaccountList()).contains("," + Linlinaccountother + ",")){
 					 if(hpu.getHtml_Acc().equals(Linlinaccountother)){
 						 flag = "wo";
 					 }else{
@@ -758,7 +758,7 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 					String response = JSON.parseObject(result).getString("response");
 					if("success".equals(response)){
 						String black = htmlutil.getBlacklistlinlinacc();
-						String blacks = black.replace(addlinlinacc + ",", "");
+						String blacks = ("," + black).replace("," + addlinlinacc + ",", ",").substring(1);
 				        PreferenceUtils.setPrefString(XianglinpersonActivity.this, "blacklistlinlinacc", blacks);
 				        //关注该邻邻号
 				        if (!SmackImpl.mXMPPConnection.isConnected()) {
