@@ -357,6 +357,9 @@ public class YingdaoActivity extends FragmentActivity implements IConnectionStat
 	}
 
 	private void registerReceiver() {
+		if (null != myReceiver) {
+			return;
+		}
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		myReceiver = new ConnectionChangeReceiver();
 		registerReceiver(myReceiver, filter);
@@ -411,7 +414,7 @@ public class YingdaoActivity extends FragmentActivity implements IConnectionStat
 	};
 
 	class ConnectionOutTimeProcess implements Runnable {
-		public boolean running = false;
+		public volatile boolean running = false;
 		private Thread thread = null;
 		private long startTime = 0;
 
