@@ -171,6 +171,8 @@ public class ZhuceActivity extends Activity implements OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						mDialog.dismiss();
+						zhuceBtn.setEnabled(true);
+						T.showLong(ZhuceActivity.this, "网络连接失败，请重试");
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
@@ -180,17 +182,17 @@ public class ZhuceActivity extends Activity implements OnClickListener {
 							if("success".equals(mJson.getString("response")))
 							{
 								zhuceBtn.setEnabled(false);
-								PreferenceUtils.setPrefString(mContext, "password", null);
-								PreferenceUtils.setPrefString(mContext, "password2", null);
+								PreferenceUtils.setPrefString(ZhuceActivity.this, "password", null);
+								PreferenceUtils.setPrefString(ZhuceActivity.this, "password2", null);
 								// 获取sessionid
 								String sessionid=mJson.getString("sessionid");
 								
-								Intent intent=new Intent(mContext,YanzhenphoneActivity.class);
+								Intent intent=new Intent(ZhuceActivity.this,YanzhenphoneActivity.class);
 								intent.putExtra("username",username);
 								intent.putExtra("phonenumb", phonenumb);
 								intent.putExtra("password", password);
 								intent.putExtra("sessionid", sessionid);
-								mContext.startActivity(intent);
+								ZhuceActivity.this.startActivity(intent);
 							}
 							else
 							{
@@ -198,10 +200,19 @@ public class ZhuceActivity extends Activity implements OnClickListener {
 								Toast.makeText(ZhuceActivity.this, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
-							// 解析失败时忽略
+							// 解析失败时恢复按钮并提示
+							zhuceBtn.setEnabled(true);
+							T.showLong(ZhuceActivity.this, "数据解析失败，请重试");
 						}
 					}
 				});
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mContext == this) {
+			mContext = null;
+		}
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
