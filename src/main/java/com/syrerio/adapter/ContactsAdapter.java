@@ -144,7 +144,7 @@ public class ContactsAdapter extends BaseAdapter {
 			holder.tag_tv.setVisibility(View.VISIBLE);
 			holder.tag_tv.setText(roster.getTag());
 			String RGB = roster.getTagRGB();
-			GradientDrawable tagTV = (GradientDrawable) holder.tag_tv.getBackground();
+			GradientDrawable tagTV = (GradientDrawable) holder.tag_tv.getBackground().mutate();
 			if(RGB != null && !"".equals(RGB)){
 				tagTV.setColor(Color.parseColor(RGB));
 			}
@@ -227,17 +227,20 @@ public class ContactsAdapter extends BaseAdapter {
 				tagStrArray = Tag.split(",");
 				for(int i=1; i <= tagStrArray.length; i++){
 					if(i == 1 ){
+						holder.tag_iv1.setVisibility(View.VISIBLE);
 						holder.tag_iv1.setText(tagStrArray[i-1]);
 						if (tagStrArray.length == 1) {
 							holder.tag_iv2.setVisibility(View.INVISIBLE);
 							holder.tag_iv3.setVisibility(View.INVISIBLE);
 						}
 					}else if(i == 2){
+						holder.tag_iv2.setVisibility(View.VISIBLE);
 						holder.tag_iv2.setText(tagStrArray[i-1]);
 						if (tagStrArray.length == 2) {
 							holder.tag_iv3.setVisibility(View.INVISIBLE);
 						}
 					}else if(i == 3){
+						holder.tag_iv3.setVisibility(View.VISIBLE);
 						holder.tag_iv3.setText(tagStrArray[i-1]);
 					}
 				}
