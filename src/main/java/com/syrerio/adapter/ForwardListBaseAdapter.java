@@ -125,7 +125,7 @@ public class ForwardListBaseAdapter extends BaseAdapter {
 			String RGB = msg.getTagRGB();
 			// The background of tag_tv must be a GradientDrawable or this cast throws. The tag
 			// color must be a form Color.parseColor accepts, such as "#RRGGBB".
-			GradientDrawable ps= (GradientDrawable) holder.tag_tv.getBackground();
+			GradientDrawable ps= (GradientDrawable) holder.tag_tv.getBackground().mutate();
 			if (RGB!=null && !"".equals(RGB)) {
 				ps.setColor(Color.parseColor(RGB));
 			}
@@ -141,15 +141,15 @@ public class ForwardListBaseAdapter extends BaseAdapter {
 		// If sex is null or "0", the whole sex/age block is GONE. "1" gets the blue background and
 		// any other value gets the pink one. If age is null or "0", only the age text is hidden.
 		if (!"0".equals(msg.getSex())&&msg.getSex()!=null) {
+			if ("1".equals(msg.getSex())) {
+				holder.sex_llll.setBackgroundResource(R.drawable.background_blue);
+			}else {
+				holder.sex_llll.setBackgroundResource(R.drawable.background_fenhong);
+			}
 			if (!"0".equals(msg.getAge())&&msg.getAge()!=null) {
 				holder.sex_llll.setVisibility(View.VISIBLE);
 				holder.age_tv.setVisibility(View.VISIBLE);
 				holder.age_tv.setText(msg.getAge());
-				if ("1".equals(msg.getSex())) {
-					holder.sex_llll.setBackgroundResource(R.drawable.background_blue);
-				}else {
-					holder.sex_llll.setBackgroundResource(R.drawable.background_fenhong);
-				}
 			}else{
 				holder.age_tv.setVisibility(View.INVISIBLE);
 			}
