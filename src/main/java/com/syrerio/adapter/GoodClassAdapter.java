@@ -1,6 +1,7 @@
 package com.syrerio.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,8 @@ public class GoodClassAdapter extends BaseAdapter {
         // The background is reset to white first, because a reused view may still show the
         // highlight of an earlier row.
         hold.layout_more.setBackgroundResource(R.color.white);
+        hold.name.setTextColor(hold.nameColors);
+        hold.nameCount.setTextColor(hold.nameCountColors);
         if (position == positions) {
             hold.layout_more.setBackgroundResource(R.color.graylight);
             hold.name.setTextColor(context.getResources().getColor(R.color.greendark));
@@ -80,10 +83,14 @@ public class GoodClassAdapter extends BaseAdapter {
         RelativeLayout layout_more;
         TextView name;
         TextView nameCount;
+        ColorStateList nameColors;
+        ColorStateList nameCountColors;
         public Holder(View v) {
             layout_more = (RelativeLayout) v.findViewById(R.id.rl_more);
             name = (TextView) v.findViewById(R.id.main_name);
             nameCount= (TextView) v.findViewById(R.id.main_name_count);
+            nameColors = name.getTextColors();
+            nameCountColors = nameCount.getTextColors();
         }
     }
     /**
