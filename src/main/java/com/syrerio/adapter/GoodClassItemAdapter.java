@@ -1,6 +1,7 @@
 package com.syrerio.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,9 @@ public class GoodClassItemAdapter extends BaseAdapter {
         if (position == positions) {
             hold.itemName.setTextColor(context.getResources().getColor(R.color.greendark));
             hold.itemNameCount.setTextColor(context.getResources().getColor(R.color.greendark));
+        } else {
+            hold.itemName.setTextColor(hold.itemNameColors);
+            hold.itemNameCount.setTextColor(hold.itemNameCountColors);
         }
         return convertView;
     }
@@ -70,10 +74,14 @@ public class GoodClassItemAdapter extends BaseAdapter {
         RelativeLayout layout_more;
         TextView itemName;
         TextView itemNameCount;
+        ColorStateList itemNameColors;
+        ColorStateList itemNameCountColors;
         public Holder(View v) {
             layout_more = (RelativeLayout) v.findViewById(R.id.rl_more);
             itemName = (TextView) v.findViewById(R.id.item_name);
             itemNameCount = (TextView) v.findViewById(R.id.item_name_count);
+            itemNameColors = itemName.getTextColors();
+            itemNameCountColors = itemNameCount.getTextColors();
         }
     }
     private Holder hold;
