@@ -196,6 +196,7 @@ public class MyXianglinBaseAdapter extends BaseAdapter {
 		if ("".equals(msg.getJob()) || msg.getJob() == null || "null".equals(msg.getJob())) {
 			holder.job_tv.setVisibility(View.GONE);
 		} else {
+			holder.job_tv.setVisibility(View.VISIBLE);
 			holder.job_tv.setText(msg.getJob().toString());
 		}
 		// 真实门店
@@ -225,7 +226,7 @@ public class MyXianglinBaseAdapter extends BaseAdapter {
 			String RGB = msg.getTagRGB();
 			// The tag background must be a GradientDrawable. The colour string must be accepted by
 			// Color.parseColor, for example "#FF8800", or it throws IllegalArgumentException.
-			GradientDrawable ps = (GradientDrawable) holder.tag_tv.getBackground();
+			GradientDrawable ps = (GradientDrawable) holder.tag_tv.getBackground().mutate();
 			if (RGB != null && !"".equals(RGB)) {
 				ps.setColor(Color.parseColor(RGB));
 			}
