@@ -2,6 +2,7 @@ package com.syrerio.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -221,7 +222,11 @@ public class PersonCardAdapter extends BaseAdapter
 			// The tag's background must be a GradientDrawable in the layout, or this cast throws.
 			// Color.parseColor throws IllegalArgumentException for text that is not "#RRGGBB",
 			// "#AARRGGBB" or a known colour name.
-			GradientDrawable ps = (GradientDrawable)holder.perchytubiao_tv.getBackground();
+			if (holder.perchytubiaoBg == null) {
+				holder.perchytubiaoBg = holder.perchytubiao_tv.getBackground().getConstantState();
+			}
+			GradientDrawable ps = (GradientDrawable)holder.perchytubiaoBg.newDrawable().mutate();
+			holder.perchytubiao_tv.setBackgroundDrawable(ps);
 			if(RGB != null && !"".equals(RGB)){
 				
 				ps.setColor(Color.parseColor(RGB));
@@ -341,6 +346,7 @@ public class PersonCardAdapter extends BaseAdapter
 		TextView cardmename_et = null;
 		ImageView choose_iv11 = null;
 		TextView personadapterindustryid_tv = null;
+		Drawable.ConstantState perchytubiaoBg = null;
 		
 	}
 
