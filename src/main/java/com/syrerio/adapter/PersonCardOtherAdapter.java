@@ -2,6 +2,7 @@ package com.syrerio.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,6 +136,7 @@ public class PersonCardOtherAdapter extends BaseAdapter
 					.findViewById(R.id.percardzhiweiother_tv);
 			holder.perchytubiao_tv = (TextView) convertView
 					.findViewById(R.id.perchytubiaoother_tv);
+			holder.tagBackground = holder.perchytubiao_tv.getBackground().getConstantState();
 			holder.percardhangye_tv = (TextView) convertView
 					.findViewById(R.id.percardhangyeother_tv);
 			holder.cardid_tv = (TextView) convertView.findViewById(R.id.cardidother);
@@ -178,7 +180,8 @@ public class PersonCardOtherAdapter extends BaseAdapter
 			// The colour is read only when a tag is shown. Color.parseColor throws on text it
 			// cannot parse.
 			RGB = msg.getTagRGB();
-		    GradientDrawable p = (GradientDrawable)holder.perchytubiao_tv.getBackground();
+		    GradientDrawable p = (GradientDrawable)holder.tagBackground.newDrawable().mutate();
+		    holder.perchytubiao_tv.setBackgroundDrawable(p);
 			if(RGB != null && !"".equals(RGB)){
 				
 				p.setColor(Color.parseColor(RGB));
@@ -197,6 +200,9 @@ public class PersonCardOtherAdapter extends BaseAdapter
 		    holder.markall.setText(tagcontent);
 		    holder.description_tv.setText(msg.getDescription());
 		    holder.cardmenameother_tv.setText(mNikeName);
+		    holder.percbiaoqian_tv1.setVisibility(View.GONE);
+		    holder.percbiaoqian_tv2.setVisibility(View.GONE);
+		    holder.percbiaoqian_tv3.setVisibility(View.GONE);
 		    // Empty pieces are skipped and only the first three get a slot. For "a,b,c,d", "d" is
 		    // not shown.
 		    for(int i =0 ; i < str.length ; i++ ){
@@ -237,6 +243,7 @@ public class PersonCardOtherAdapter extends BaseAdapter
 		TextView cardid_tv = null;
 		TextView description_tv = null;
 		TextView cardmenameother_tv = null;
+		Drawable.ConstantState tagBackground = null;
 		
 	}
 
