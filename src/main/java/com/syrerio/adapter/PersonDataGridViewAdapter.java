@@ -119,8 +119,9 @@ public class PersonDataGridViewAdapter extends BaseAdapter {
 		// 200 dp in pixels; at density 3.0 this is 600.
 		int maxheigh=dp2px(mContext, 200);
 
-		// The load is synchronous, so getView waits until the image is fetched.
-		Bitmap bm = ImageLoader.getInstance().loadImageSync(HtmlConfig.LOCALHOST_IMAGE+mList.get(position));
+		// The image is loaded in the background and shown in the view when it arrives.
+		ImageLoader.getInstance().displayImage(HtmlConfig.LOCALHOST_IMAGE+mList.get(position), holder.gridviewImage_iv);
+		Bitmap bm = null;
 		Drawable draw = new BitmapDrawable(bm);
 
 		//计算图片的实际宽高
