@@ -150,6 +150,7 @@ public class ShangjiaBaseAdapter extends BaseAdapter {
 				for (int i = 1; i <= str.length; i++) {
 					if (i == 1) {
 						holder.tag_iv1.setText(str[i - 1]);
+						holder.tag_iv1.setVisibility(View.VISIBLE);
 
 						if (str.length == 1) {
 							holder.tag_iv2.setVisibility(View.INVISIBLE);
@@ -157,11 +158,13 @@ public class ShangjiaBaseAdapter extends BaseAdapter {
 						}
 					} else if (i == 2) {
 						holder.tag_iv2.setText(str[i - 1]);
+						holder.tag_iv2.setVisibility(View.VISIBLE);
 						if (str.length == 2) {
 							holder.tag_iv3.setVisibility(View.INVISIBLE);
 						}
 					} else if (i == 3) {
 						holder.tag_iv3.setText(str[i - 1]);
+						holder.tag_iv3.setVisibility(View.VISIBLE);
 					}
 
 				}
