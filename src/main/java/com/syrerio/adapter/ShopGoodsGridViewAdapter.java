@@ -127,6 +127,7 @@ public class ShopGoodsGridViewAdapter extends BaseAdapter {
             }
         } else {
             holder.productprice_tv.setTextColor(mContext.getResources().getColor(R.color.red));
+            holder.productprice_tv.getPaint().setFakeBoldText(false);
             //是否是促销 1是有折扣价
             if (msg.getIsMall() == 1) {
                 holder.productprice_tv.setText(msg.getDeduction_price());
