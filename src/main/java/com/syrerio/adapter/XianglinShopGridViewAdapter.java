@@ -117,6 +117,7 @@ public class XianglinShopGridViewAdapter  extends BaseAdapter {
 				
 			}else{
 				holder.productprice_tv.setTextColor(mContext.getResources().getColor(R.color.red));
+				holder.productprice_tv.getPaint().setFakeBoldText(false);
 		
 				if(Integer.parseInt(msg.getIsMall())==1){
 					holder.productprice_tv.setText(currency.format(msg.getDeduction_price()));
