@@ -97,7 +97,7 @@ public class XianglinhangyeListBaseAdapter  extends BaseAdapter {
 			holder.hangbiao_iv.setVisibility(View.VISIBLE);
 				String RGB = msg.getTagRGB();
 			    	//Shape的使用
-			 	GradientDrawable myGrad = (GradientDrawable)holder.hangbiao_iv.getBackground();
+			 	GradientDrawable myGrad = (GradientDrawable)holder.hangbiao_iv.getBackground().mutate();
 			 	if (RGB != null && !"".equals(RGB))
 						myGrad.setColor(Color.parseColor(RGB));
 				holder.hangbiao_iv.setText(tags);
