@@ -310,7 +310,7 @@ public abstract class BaseProductActivity extends Activity implements View.OnCli
                                         msg.setPrice(mProductPrizeET.getText().toString());
                                         msg.setStock(Integer.valueOf(mProductInStockET.getText().toString()));
                                         msg.setName(mProductNameET.getText().toString());
-                                        if (!TextUtils.isEmpty(reJsonObject.getString("msg"))) {
+                                        if (!TextUtils.isEmpty(reJsonObject.getString("img_url"))) {
                                             msg.setLogopath(reJsonObject.getString("img_url"));
                                         }
                                         updateAllProductsList();
@@ -323,6 +323,12 @@ public abstract class BaseProductActivity extends Activity implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(BaseProductActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } finally {
                     runOnUiThread(new Runnable() {
                         @Override
