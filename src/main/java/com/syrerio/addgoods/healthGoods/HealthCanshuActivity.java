@@ -66,6 +66,7 @@ public class HealthCanshuActivity extends Activity implements View.OnClickListen
 						//传递过来的可能为空，为空时不填充
 						if(!TextUtils.isEmpty(canShuJsonString)){
 							Product_healthcare_params params=JSON.parseObject(canShuJsonString, Product_healthcare_params.class);
+							id=params.getId();
 							name.setText(params.getName());
 							pingpai.setText(params.getBrand());
 							guige.setText(params.getSpecification());
