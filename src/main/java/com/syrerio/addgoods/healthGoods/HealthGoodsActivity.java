@@ -158,9 +158,12 @@ public class HealthGoodsActivity extends BaseProductActivity {
 				&& (resultCode == RESULT_CODE_FIND_GOODS)) { // 无码商品选择
 			String json = data.getStringExtra("jsonstring");
 			healthCanshuItemEntity = JSONObject.parseObject(json, HealthCanshuItemEntity.class);
+			if (healthCanshuItemEntity == null) {
+				return;
+			}
 			mProductParamsStr = JSONObject.toJSONString(healthCanshuItemEntity
 					.getProduct_healthcare_params());
-			boolean hasData = Product_healthcare_params.isEmpty(json);
+			boolean hasData = Product_healthcare_params.isEmpty(mProductParamsStr);
 			if (!hasData) {
 				mProductParamsTV.setText("已设置参数");
 			}
