@@ -259,6 +259,7 @@ public class AddNormolGoodsActivity extends Activity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException e, String arg1) {
+                Toast.makeText(AddNormolGoodsActivity.this, "网络错误,请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -491,6 +492,10 @@ public class AddNormolGoodsActivity extends Activity implements View.OnClickList
         universalGoodsEntity.setProduct_type(type);
         universalGoodsEntity.setMedicineId(0);
         universalGoodsEntity.setProduct_name(goodsDetailString);
+        if (this.entity == null) {
+            Toast.makeText(this, "网络错误,请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         universalGoodsEntity.setCustom_category_id(this.entity.getId());
         if (type == 3) {
             if (selectedMedicalTypeID == -1) {
@@ -581,6 +586,9 @@ public class AddNormolGoodsActivity extends Activity implements View.OnClickList
         if (payArrivedCk.isChecked() && payGotoShop.isChecked()) {
             payWay = "1,2,4,";
         }
+        if (!payArrivedCk.isChecked() && payGotoShop.isChecked()) {
+            payWay = "1,4,";
+        }
         universalGoodsEntity.setProduct_pay_mode(payWay);
         if (shopKeeperRecommend.isChecked()) {
             universalGoodsEntity.setProduct_is_redommend(1);
@@ -659,6 +667,14 @@ public class AddNormolGoodsActivity extends Activity implements View.OnClickList
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            Toast.makeText(AddNormolGoodsActivity.this, "网络错误,请稍后再试",
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } finally {
                     mHandler.sendEmptyMessage(DISMISS_WAIT_DIALOG);
                 }
@@ -871,6 +887,7 @@ public class AddNormolGoodsActivity extends Activity implements View.OnClickList
 
             nameTv.setText(list.get(position).getGrade_name());
             numberTv.setText("共" + list.get(position).getNumber() + "件商品");
+            rb.setOnCheckedChangeListener(null);
             rb.setChecked(list.get(position).isSelected());
             rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -933,6 +950,7 @@ public class AddNormolGoodsActivity extends Activity implements View.OnClickList
             nameTv.setText(list.get(position).getCate_name());
             numberTv.setText("共" + list.get(position).getNumber() + "件商品");
 
+            rb.setOnCheckedChangeListener(null);
             rb.setChecked(list.get(position).isSelected());
             rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
