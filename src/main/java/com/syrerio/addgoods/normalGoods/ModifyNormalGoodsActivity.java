@@ -296,9 +296,9 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 					
 					if(entity.getProduct_pay_mode().contains("2")){
 						payArrivedCk.setChecked(true);
-						if(entity.getProduct_pay_mode().contains("4")){
-							payGotoShop.setChecked(true);
-						}
+					}
+					if(entity.getProduct_pay_mode().contains("4")){
+						payGotoShop.setChecked(true);
 					}
 					
 					for(GoodsFenleiEntity g:entity.getCateList()){
@@ -485,7 +485,7 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 				goodsPhotoList.remove(ADD_PHOTO_TAG);
 				
 			}
-			goodsPhotoNumberTv.setText("商品图片("+goodsPhotoList.size()+"/20)");
+			goodsPhotoNumberTv.setText("商品图片("+(goodsPhotoList.contains(ADD_PHOTO_TAG) ? goodsPhotoList.size()-1 : goodsPhotoList.size())+"/20)");
 
 			adapter.notifyDataSetChanged();
 			
@@ -496,7 +496,7 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 				if(goodsPhotoList.size() == 21){
 					goodsPhotoList.remove(ADD_PHOTO_TAG);
 				}
-				goodsPhotoNumberTv.setText("商品图片("+(goodsPhotoList.size() - 1)+"/20)");
+				goodsPhotoNumberTv.setText("商品图片("+(goodsPhotoList.contains(ADD_PHOTO_TAG) ? goodsPhotoList.size()-1 : goodsPhotoList.size())+"/20)");
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -584,6 +584,10 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 			if(TextUtils.isEmpty(goodsDetailString)){
 				Toast.makeText(ModifyNormalGoodsActivity.this, "商品详情不能为空", Toast.LENGTH_SHORT).show();
 			}else{
+				if(!isRequestBack){
+					Toast.makeText(ModifyNormalGoodsActivity.this, "网络错误,请稍后再试", Toast.LENGTH_SHORT).show();
+					return ;
+				}
 				if(type  == 3){
 					if(selectedMedicalTypeID== -1){
 						Toast.makeText(ModifyNormalGoodsActivity.this, "请选择商品类型", Toast.LENGTH_SHORT).show();
@@ -629,7 +633,7 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 						//商品价格
 						entity.setProduct_price(Double.valueOf(goodsPirzeString.replace("¥", "")));
 						//商品规格型号
-						for(int i = 0;i<itemArrayOrginal.size();i++){
+						for(int i = 0;itemArrayOrginal != null && i<itemArrayOrginal.size();i++){
 							 itemArrayOrginal.getJSONObject(i).put("is_delete", true);
 						}
 						entity.setItemList(itemArrayOrginal);
@@ -643,6 +647,7 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 						 *4.获取第一个添加的商品的价格作为该商品的默认价格
 						 */
 						JSONArray jsonArray = new JSONArray();
+						kucun = 0;
 						for(int i = 0;i<sellInfoLL.getChildCount();i++){
 							View view = sellInfoLL.getChildAt(i);
 							if(view instanceof RelativeLayout){
@@ -686,7 +691,7 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 							}
 						}
 						jsonArray.removeAll(ja);
-						for(int i = 0;i<itemArrayOrginal.size();i++){
+						for(int i = 0;itemArrayOrginal != null && i<itemArrayOrginal.size();i++){
 							boolean flag = false;
 							JSONObject jo  = new JSONObject();
 							for(int j = 0;j<jsonArray.size();j++){
@@ -727,6 +732,9 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 							}
 							if(payArrivedCk.isChecked() && payGotoShop.isChecked()){//货到付款  门店取货
 								payWay = "1,2,4,";
+							}
+							if(!payArrivedCk.isChecked() && payGotoShop.isChecked()){//门店取货
+								payWay = "1,4,";
 							}
 							entity.setProduct_pay_mode(payWay);
 							
@@ -777,7 +785,7 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 															msg.setPrice(firstprice);
 															msg.setStock(kucun);
 															msg.setName(goodsDetailString);
-															if(reJsonObject.getString("msg")!= null&& !reJsonObject.getString("msg").equals("")){
+															if(reJsonObject.getString("img_url")!= null&& !reJsonObject.getString("img_url").equals("")){
 																msg.setLogopath(reJsonObject.getString("img_url"));
 															}
 															Intent intent = new Intent();
@@ -795,6 +803,12 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 										}
 									} catch (IOException e) {
 										e.printStackTrace();
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												Toast.makeText(ModifyNormalGoodsActivity.this, "网络错误,请稍后再试", Toast.LENGTH_SHORT).show();
+											}
+										});
 									}finally{
 										mHandler.sendEmptyMessage(DISMISS_WAIT_DIALOG);
 									}
