@@ -84,7 +84,17 @@ public class ArtificialComplaintsActivity extends Activity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_artificial_complaints);
 		setTitleBar();
+		if (savedInstanceState != null && savedInstanceState.getString("fileTakePhoto") != null) {
+			fileTakePhoto = new File(savedInstanceState.getString("fileTakePhoto"));
+		}
 		initViews();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (fileTakePhoto != null) {
+			outState.putString("fileTakePhoto", fileTakePhoto.getPath());
+		}
 	}
 	private void initViews(){
 		this.mHtmlParamsUtil = new HtmlParamsUtil(this);
@@ -123,7 +133,7 @@ public class ArtificialComplaintsActivity extends Activity implements View.OnCli
 			public void onSuccess(ResponseInfo<String> arg0) {
 				mMyProgressDialog.dismiss();
 				jsonObject1 = JSON.parseObject(arg0.result);
-				Log.e("获取实名认证的信息", arg0.result);
+				Log.e("获取实名认证的信息", String.valueOf(jsonObject1.getString("realInfo")));
 				if(jsonObject1.getString("realInfo").equals("1")){
 					strPhoneNum = jsonObject1.getString("phone");
 					strBankNum = jsonObject1.getString("bankCard");
@@ -157,6 +167,9 @@ public class ArtificialComplaintsActivity extends Activity implements View.OnCli
 				i++;
 			}
 			Log.e("存放照片的数组长度", ""+ Bimp.imgPath.size());
+			strName = txtName.getText().toString().trim();
+			strIDcardNum = txtIDCard.getText().toString().trim();
+			strBankNum = txtBankCard.getText().toString().replace(" ", "");
 			pushProduct();//上传认证照片和信息
 		}else{
 			showDialog("请选择银行证明和身份证正面照", false);
@@ -187,7 +200,7 @@ public class ArtificialComplaintsActivity extends Activity implements View.OnCli
 					texts.put("username",strName);
 					texts.put("banknum",strBankNum);
 				    
-				    String url = "http://192.168.10.251:80/llms/apiv5/clientApiUserAuthentication_face";//准备链接
+				    String url = Utils.getSignedUrl(HtmlConfig.LOCALHOST_CLIENT_API+"/clientApiUserAuthentication_face");//准备链接
 				    String result =  HttpFileandUrlMapUtil.post(url, texts, files);//用post方式发送数据到服务器			      
 				    Log.e("上传照片返回值", result);
 				    JSONObject reJsonObject = JSONObject.parseObject(result);
@@ -205,6 +218,10 @@ public class ArtificialComplaintsActivity extends Activity implements View.OnCli
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errMessage = new Message();
+					errMessage.what = 3;
+					errMessage.obj = "提交失败，请重试！";
+					handler.sendMessage(errMessage);
 				}finally{
 					Message message1 = new Message();
 					message1.what = 4;
