@@ -175,7 +175,7 @@ public class NewRealNameInputActivity extends Activity implements View.OnClickLi
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 			   mDialog.dismiss();
 			   jsonObject = JSON.parseObject(responseInfo.result);
-			   Log.e("实名认证返回值",responseInfo.result);
+			   Log.e("实名认证返回值", String.valueOf(jsonObject.containsKey("success")));
 			   if (jsonObject.containsKey("success")) {
 				   sucessIdCard =jsonObject.getString("idCard");
 				   sucessName =jsonObject.getString("name");
