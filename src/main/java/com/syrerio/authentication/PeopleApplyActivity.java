@@ -353,6 +353,10 @@ public class PeopleApplyActivity extends Activity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errorMessage = new Message();
+					errorMessage.what = 3;
+					errorMessage.obj = "提交失败，请稍后重试";
+					handler.sendMessage(errorMessage);
 				} finally {
 					Message message = new Message();
 					message.what = 4;
@@ -456,6 +460,10 @@ public class PeopleApplyActivity extends Activity implements
 				try{
 					uris = data.getData();
 
+					File dir = new File(path);
+					if (!dir.exists()) {
+						dir.mkdirs();
+					}
 					String name = System.currentTimeMillis() + ".jpg";
 					tempfile = new File(path, name);
 					startPhotoZoom(uris);
