@@ -29,6 +29,7 @@ import com.syrerio.customcontrol.PhotozhuceDialog;
 import com.syrerio.util.PictureUtils;
 import com.syrerio.util.T;
 import com.syrerio.util.Utils;
+import com.syrerio.webview.shop.HtmlConfig;
 import com.syrerio.webview.shop.HtmlParamsUtil;
 
 import java.io.File;
@@ -298,6 +299,10 @@ public class PeopleApplyctivity2 extends Activity implements View.OnClickListene
 					});
 			builder3.create().show();
 			break;
+		case R.id.goto_real_name:
+			mMyProgressDialog.show();
+			checkoutInput();
+			break;
 		case R.id.magnify:
 			magnify.setVisibility(View.GONE);
 			break;
@@ -402,11 +407,11 @@ public class PeopleApplyctivity2 extends Activity implements View.OnClickListene
 					addData.put("user_id", mHtmlParamsUtil.getUserId());
 					addData.put("idcard", strIDcardNum);
 					addData.put("username", strName);
-					String strUrl = "http://192.168.10.251:80/llms/apiv5/clientApiUserAuthenArtificialAppeal";
+					String strUrl = Utils.getSignedUrl(HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiUserAuthenArtificialAppeal");
 					String strBack = HttpFileandUrlMapUtil.post(strUrl, addData,
 							addFile);
-					Log.e("上传照片返回值", strBack);
 					JSONObject reJsonObject = JSONObject.parseObject(strBack);
+					Log.e("上传照片返回值", String.valueOf(reJsonObject.containsKey("success")));
 					Message message = new Message();
 					if (reJsonObject.containsKey("success")) {
 						if (reJsonObject.getString("code").equals("1")) {
@@ -425,6 +430,9 @@ public class PeopleApplyctivity2 extends Activity implements View.OnClickListene
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errMsg = new Message();
+					errMsg.what = 3;
+					handler.sendMessage(errMsg);
 				} finally {
 					Message msg = new Message();
 					msg.what = 4;
@@ -438,6 +446,15 @@ public class PeopleApplyctivity2 extends Activity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 5:
+				T.show(PeopleApplyctivity2.this, "提交成功", 0);
+				break;
+			case 2:
+				T.show(PeopleApplyctivity2.this, String.valueOf(msg.obj), 0);
+				break;
+			case 3:
+				T.show(PeopleApplyctivity2.this, "提交失败，请稍后重试", 0);
+				break;
 			case 4:
 				mMyProgressDialog.dismiss();
 				break;
