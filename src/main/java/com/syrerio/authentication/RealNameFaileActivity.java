@@ -111,7 +111,7 @@ public class RealNameFaileActivity extends Activity implements View.OnClickListe
 			intent3.putExtra("from", from);
 			intent3.putExtra("from2", "RealNameFaileActivity");
 			intent3.putExtra("status", status);
-			intent3.putExtra("phonenumber", phonename);
+			intent3.putExtra("phonenumber", phonename != null ? phonename : phonenumber);
 			startActivity(intent3);
 			finish();
 			break;
@@ -181,7 +181,7 @@ public class RealNameFaileActivity extends Activity implements View.OnClickListe
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				mDialog.dismiss();
 				JSONObject jsonObject1 = JSON.parseObject(responseInfo.result);
-				Log.e("查看是否是实名认证", responseInfo.result);
+				Log.e("查看是否是实名认证", String.valueOf(jsonObject1 != null ? jsonObject1.getString("response") : null));
 				if (jsonObject1 != null) {
 					String response = jsonObject1.getString("response");
 					if (response.equals("success")) {
