@@ -174,10 +174,12 @@ public class RealnameShangJiaOkActivity extends BaseTitleBarActivity implements 
 		RequestParams paramss = new RequestParams();
 		paramss.addBodyParameter("authen_id", authen_id);
 		paramss.addBodyParameter("is_open", is_open+"");
+		final int sentOpen = is_open;
 		http.send(HttpRequest.HttpMethod.POST, url, paramss, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Toast.makeText(RealnameShangJiaOkActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
+				restoreOpenState(sentOpen);
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> rsp) {
@@ -188,10 +190,22 @@ public class RealnameShangJiaOkActivity extends BaseTitleBarActivity implements 
 					Toast.makeText(RealnameShangJiaOkActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(RealnameShangJiaOkActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
+					restoreOpenState(sentOpen);
                     
 				}
 			}
 		});
+	}
+	
+	private void restoreOpenState(int sentOpen) {
+		if (is_open != sentOpen) {
+			return;
+		}
+		is_open = sentOpen == 1 ? 0 : 1;
+		findViewById(R.id.open_bt).setVisibility(is_open == 1 ? View.INVISIBLE : View.VISIBLE);
+		findViewById(R.id.off_bt).setVisibility(is_open == 1 ? View.VISIBLE : View.INVISIBLE);
+		findViewById(R.id.openOff_ll).setBackground(getResources().getDrawable(
+				is_open == 1 ? R.drawable.background_green669900 : R.drawable.background_huise));
 	}
 	
 	public class MySimpBaseAdapter extends BaseAdapter {
