@@ -353,6 +353,9 @@ public class RealnameoneActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (cmdReceiver != null) {
+			return;
+		}
 		// 实名认证界面
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finishallrealnameactivity");
