@@ -278,8 +278,20 @@ public class RealnametwoActivity extends Activity implements View.OnClickListene
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(RealnametwoActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
+										}
+									});
 								}finally {
 									mDialog.dismiss();
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											realnametwonext_btn.setEnabled(true);
+										}
+									});
 								}
 								
 							}
