@@ -138,7 +138,9 @@ View.OnClickListener
                             "请输入内容", Toast.LENGTH_SHORT).show();
                     break;
             }
-			if (mark3.getVisibility() == View.VISIBLE)
+			if (!"".equals(mark1.getText().toString().trim())
+					&& !"".equals(mark2.getText().toString().trim())
+					&& !"".equals(mark3.getText().toString().trim()))
 			{
 				Toast.makeText(
 						RevisePersonTradeMarkActivity.this,
@@ -173,19 +175,19 @@ View.OnClickListener
 			}
 			break;
 		case R.id.mark12:// 标签1
-			tagcontent=tagcontent.replace(mark1.getText().toString()+",", "");
+			tagcontent=removeTag(tagcontent, mark1.getText().toString());
 			marklistprefer.saveMarktxt("tagcontent", tagcontent);
 			mark1.setText("");
 			mark1.setVisibility(View.GONE);
 			break;
 		case R.id.mark22:// 标签2
-			tagcontent=tagcontent.replace(mark2.getText().toString()+",", "");
+			tagcontent=removeTag(tagcontent, mark2.getText().toString());
 			marklistprefer.saveMarktxt("tagcontent", tagcontent);
 			mark2.setText("");
 			mark2.setVisibility(View.GONE);
 			break;
 		case R.id.mark32:// 标签3
-			tagcontent=tagcontent.replace(mark3.getText().toString()+",", "");
+			tagcontent=removeTag(tagcontent, mark3.getText().toString());
 			marklistprefer.saveMarktxt("tagcontent", tagcontent);
 			mark3.setText("");
 			mark3.setVisibility(View.GONE);
@@ -195,6 +197,17 @@ View.OnClickListener
 			finish();
 			break;
 		}
+	}
+
+	private static String removeTag(String content, String tag)
+	{
+		String target = tag + ",";
+		if (content.startsWith(target))
+			return content.substring(target.length());
+		int idx = content.indexOf("," + target);
+		if (idx < 0)
+			return content;
+		return content.substring(0, idx + 1) + content.substring(idx + 1 + target.length());
 	}
 
 	String previousTagcontent=null;
