@@ -70,7 +70,7 @@ public class ChainHomePageActivity extends Activity implements View.OnClickListe
 		super.onResume();
 		if (refurbish) {
 			refurbish = false;
-			getData(pageIndex);
+			getData(1);
 		}
 	}
 
@@ -104,6 +104,7 @@ public class ChainHomePageActivity extends Activity implements View.OnClickListe
 						if(jsonBean.getMonthIncome() != null && !"".equals(jsonBean.getMonthIncome())){
 							double d = Double.parseDouble(jsonBean.getMonthIncome());
 							money.setText("￥" + df.format(d));//本月营业总额
+						}
 							branchNumber.setText(jsonBean.getBranchShopNum());//下属分店
 							orderNumber.setText(jsonBean.getMonthOrderNum());//订单数量
 							cashDeposit.setText(jsonBean.getSurplusBond());//保证金
@@ -113,10 +114,11 @@ public class ChainHomePageActivity extends Activity implements View.OnClickListe
 							if ("success".equals(jsonBean.getResponse())) {
 								list = jsonBean.getBranchShopList();
 								if (pageIndex == 1) {
-									adapter.setData(list);
+									adapter.setData(list != null ? list : new ArrayList<ChainHomePageDataForListJavaBean>());
 								} else {
 									
 									if(list==null||"[]".equals(""+String.valueOf(list))){
+										pageIndex--;
 										
 										if(getmore){
 											T.showShort(getApplicationContext(),"没有更多的数据了");
@@ -134,7 +136,6 @@ public class ChainHomePageActivity extends Activity implements View.OnClickListe
 								Toast.makeText(getBaseContext(), jsonBean.getMsg(),
 										Toast.LENGTH_SHORT).show();
 							}
-						}
 					}
 				}else{
 					Toast.makeText(getBaseContext(), "请检查网络", Toast.LENGTH_SHORT).show();
@@ -168,10 +169,10 @@ public class ChainHomePageActivity extends Activity implements View.OnClickListe
 		mScroll.setMode(PullToRefreshBase.Mode.BOTH);
 		LoadingLayout endLoadding = mScroll.getFooterLoadingLayout();
 		endLoadding.setLoadingDrawable(null);
-		endLoadding.getHeaderTextView().setTextColor(getColor(R.color.darkgray));
+		endLoadding.getHeaderTextView().setTextColor(getResources().getColor(R.color.darkgray));
 		endLoadding.setBackgroundResource(R.color.lightgray2);
 		LoadingLayout headerLoadding = mScroll.getHeaderLoadingLayout();
-		headerLoadding.getHeaderTextView().setTextColor(getColor(R.color.darkgray));
+		headerLoadding.getHeaderTextView().setTextColor(getResources().getColor(R.color.darkgray));
 		headerLoadding.setBackgroundResource(R.color.lightgray2);
 		headerLoadding.getHeaderImage().setImageResource(
 				R.drawable.xlistview_arrow);
