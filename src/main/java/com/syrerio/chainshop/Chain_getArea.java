@@ -84,7 +84,14 @@ public class Chain_getArea extends Activity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				mJsonObject = JSON.parseObject(responseInfo.result);
+				try {
+					mJsonObject = JSON.parseObject(responseInfo.result);
+				} catch (RuntimeException e) {
+					mJsonObject = null;
+				}
+				if (mJsonObject == null) {
+					return;
+				}
 				// Rows are added, and the adapter set, only when "response" is exactly "success".
 				// Any other reply leaves the list empty with no message.
 				if("success".equals(mJsonObject.getString("response"))){
