@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -88,10 +89,10 @@ public class Chain_getCategory extends Activity {
 				}
 			}
 			
-			// A failed request is ignored: no toast is shown and the list stays empty.
+			// A failed request shows a toast and the list stays empty.
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(Chain_getCategory.this, "获取分类失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
