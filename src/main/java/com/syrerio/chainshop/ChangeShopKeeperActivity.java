@@ -43,6 +43,7 @@ public class ChangeShopKeeperActivity extends Activity implements View.OnClickLi
     private String phone;
     private String shopid;
     private String oldBossPhone;
+    private final Handler countDownHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,12 @@ public class ChangeShopKeeperActivity extends Activity implements View.OnClickLi
         phoneError = (TextView) findViewById(R.id.change_shopkeeper_exist_tv);
         httpUtils = new HttpUtils();
         hpu = new HtmlParamsUtil(ChangeShopKeeperActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -100,17 +107,24 @@ public class ChangeShopKeeperActivity extends Activity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 if (isMobileNO(s.toString())) {
+                    final String checkedPhone = inputPhoneEt.getText().toString().trim();
                     String url0 = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiCheckExistAccount?" + "Html_Acc=" +
                             hpu.getHtml_Acc() + "&Html_Pass=" + hpu.getHtml_Pass() + "&phone=" + inputPhoneEt.getText().toString().trim();
                     String url = Utils.getSignedUrl(url0);
                     httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException exception, String message) {
+                            phoneRight.setVisibility(View.GONE);
+                            phoneError.setVisibility(View.GONE);
+                            Utils.showToast(ChangeShopKeeperActivity.this);
                         }
 
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Log.i("ZLq", responseInfo.result);
+                            if (!checkedPhone.equals(inputPhoneEt.getText().toString().trim())) {
+                                return;
+                            }
                             if (JSONObject.parseObject(responseInfo.result).getString("response").equals("success")) {
                                 phoneRight.setVisibility(View.VISIBLE);
                                 phoneError.setVisibility(View.GONE);
@@ -137,7 +151,7 @@ public class ChangeShopKeeperActivity extends Activity implements View.OnClickLi
 
     //开始计时
     private void countDown() {
-        final Handler h = new Handler();
+        final Handler h = countDownHandler;
         h.post(new Runnable() {
             @Override
             public void run() {
