@@ -42,6 +42,7 @@ public class CreateBranchActivity extends Activity implements View.OnClickListen
     private HttpUtils httpUtils;
     private HtmlParamsUtil hpu;
     private String sessionid;
+    private final Handler countDownHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,12 @@ public class CreateBranchActivity extends Activity implements View.OnClickListen
         phoneRight = (ImageView) findViewById(R.id.create_branchr_not_exist_iv);
         hpu = new HtmlParamsUtil(CreateBranchActivity.this);
         httpUtils = new HttpUtils(30000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -98,17 +105,22 @@ public class CreateBranchActivity extends Activity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 if (isMobileNO(s.toString())) {
+                    final String checkedPhone = shopKeeperPhoneEt.getText().toString().trim();
                     String url0 = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiCheckExistAccount?" + "Html_Acc=" +
                             hpu.getHtml_Acc() + "&Html_Pass=" + hpu.getHtml_Pass() + "&phone=" + shopKeeperPhoneEt.getText().toString().trim();
                     String url = Utils.getSignedUrl(url0);
                     httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException exception, String message) {
+                            Utils.showToast(CreateBranchActivity.this);
                         }
 
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Log.i("ZLq", responseInfo.result);
+                            if (!checkedPhone.equals(shopKeeperPhoneEt.getText().toString().trim())) {
+                                return;
+                            }
                             if (JSONObject.parseObject(responseInfo.result).getString("response").equals("success")) {
                                 phoneRight.setVisibility(View.VISIBLE);
                                 phoneError.setVisibility(View.GONE);
@@ -128,7 +140,7 @@ public class CreateBranchActivity extends Activity implements View.OnClickListen
 
     //开始计时
     private void countDown() {
-        final Handler h = new Handler();
+        final Handler h = countDownHandler;
         h.post(new Runnable() {
             @Override
             public void run() {
