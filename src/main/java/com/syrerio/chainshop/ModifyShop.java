@@ -170,6 +170,7 @@ public class ModifyShop extends Activity implements View.OnClickListener {
 			}
 			break;
 		case 3:
+			if (resultCode != RESULT_OK) break;
 			photo = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/syreRioUpLogo" + "/tempimg.jpg", null);
 			if (photo != null) {
 				modifyshop_setLogo.setImageBitmap(photo);
@@ -178,6 +179,7 @@ public class ModifyShop extends Activity implements View.OnClickListener {
 					filetmp = new File(Environment.getExternalStorageDirectory() + "/cachePicSyreRio" + "/userLogo.jpg");
 				} catch (IOException e) {
 					e.printStackTrace();
+					T.showShort(getApplicationContext(), "店标保存失败，请重新选择");
 				}
 			}
 			break;
@@ -252,6 +254,8 @@ public class ModifyShop extends Activity implements View.OnClickListener {
 			url = HtmlConfig.LOCALHOST_CLIENT_API + addOrEdit + "&Html_Acc=" + hpu.getHtml_Acc() + "&Html_Pass=" + hpu.getHtml_Pass() + "&user_id=" + hpu.getUserId();
 			String reqUrl = HtmlConfig.LOCALHOST_CLIENT_API + addOrEdit;
 			HttpUtils http = new HttpUtils();
+			params = new RequestParams();
+			if (isEdit) params.addBodyParameter("shop_id", shop_id + "".trim());
 			params.addBodyParameter("Html_Acc", hpu.getHtml_Acc());
 			params.addBodyParameter("Html_Pass", hpu.getHtml_Pass());
 			params.addBodyParameter("user_id", hpu.getUserId());
@@ -285,6 +289,7 @@ public class ModifyShop extends Activity implements View.OnClickListener {
 							HtmlShopAddChoiceTypeActivity.intance.finish();
 							finish();
 						}
+						return;
 					}
 					T.showShort(getApplicationContext(), object.getString("msg"));
 					Log.e("保存数据错误", responseInfo.result);
