@@ -130,7 +130,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
 	}
 
-	private void getData(String startTime, String endTime,int flag) {
+	private void getData(String startTime, String endTime,final int flag) {
 		if(flag==0){
 			pageIndex=1;
 		}else{
@@ -151,6 +151,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (flag == 1) {
+					pageIndex--;
+				}
 				myProgressDialog.dismiss();
 				lv.onRefreshComplete();
 				Toast.makeText(OrderDetailActivity.this, arg1, Toast.LENGTH_SHORT).show();
@@ -194,6 +197,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			incomeIv.setImageResource(R.drawable.shangxia);
 			timeIv.setImageResource(R.drawable.shangxia);
 			list.clear();
+			adapter.notifyDataSetChanged();
 			orderType = 0;
 			if (orderDirection == 0) {
 				orderDirection = 1;
@@ -209,6 +213,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			incomeIv.setImageResource(R.drawable.shangxia);
 			timeIv.setImageResource(R.drawable.shangxia);
 			list.clear();
+			adapter.notifyDataSetChanged();
 			orderType = 1;
 			if (orderDirection == 0) {
 				orderDirection = 1;
@@ -274,6 +279,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 				// 点击显示全部
 				pop.dismiss();
 				list.clear();
+				adapter.notifyDataSetChanged();
 				incomeIv.setImageResource(R.drawable.shangxia);
 				timeIv.setImageResource(R.drawable.shangxia);
 				orderDirection = 1;
@@ -297,6 +303,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			public void onClick(View v) {
 				pop.dismiss();
 				list.clear();
+				adapter.notifyDataSetChanged();
 				incomeIv.setImageResource(R.drawable.shangxia);
 				timeIv.setImageResource(R.drawable.shangxia);
 
