@@ -74,10 +74,10 @@ public class OrdermanageActivity extends Activity implements View.OnClickListene
         mScroll.setMode(PullToRefreshBase.Mode.BOTH);
         LoadingLayout endLoadding = mScroll.getFooterLoadingLayout();
         endLoadding.setLoadingDrawable(null);
-        endLoadding.getHeaderTextView().setTextColor(getColor(R.color.darkgray));
+        endLoadding.getHeaderTextView().setTextColor(getResources().getColor(R.color.darkgray));
         endLoadding.setBackgroundResource(R.color.lightgray2);
         LoadingLayout headerLoadding = mScroll.getHeaderLoadingLayout();
-        headerLoadding.getHeaderTextView().setTextColor(getColor(R.color.darkgray));
+        headerLoadding.getHeaderTextView().setTextColor(getResources().getColor(R.color.darkgray));
         headerLoadding.setBackgroundResource(R.color.lightgray2);
         headerLoadding.getHeaderImage().setImageResource(R.drawable.xlistview_arrow);
 
@@ -122,6 +122,10 @@ public class OrdermanageActivity extends Activity implements View.OnClickListene
             @Override
             public void onFailure(HttpException error, String msg) {
                 myProgressDialog.dismiss();
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
+                mScroll.onRefreshComplete();
                 Toast.makeText(OrdermanageActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -139,9 +143,10 @@ public class OrdermanageActivity extends Activity implements View.OnClickListene
                         mData = jsonObject.getBranchShopList();
 
                         if (pageIndex == 1) {
-                            adapter.setData(mData);
+                            adapter.setData(mData != null ? mData : new ArrayList<OrderManageBean.BranchShopListBean>());
                         } else {
                             if (mData == null || "[]".equals("" + String.valueOf(mData))) {
+                                pageIndex -= 1;
                                 T.showShort(getApplicationContext(), "没有更多数据了");
                             } else {
                                 adapter.setAllData(mData);
