@@ -156,6 +156,7 @@ public class ShopInComeDetailActivity extends Activity implements View.OnClickLi
         }
 
         final int currentOrderType = orderType;
+        final int loadFlag = flag;
         final int currentOrderDirection = orderDirection;
         final int recordClick = currentClick;
 
@@ -206,8 +207,12 @@ public class ShopInComeDetailActivity extends Activity implements View.OnClickLi
                         myProgressDialog.dismiss();
                         orderDirection = currentOrderDirection;
                         orderType = currentOrderType;
-                        startTime = "";
-                        endTime = "";
+                        if (loadFlag != 0) {
+                            pageIndex -= 1;
+                        } else {
+                            startTime = "";
+                            endTime = "";
+                        }
                         isPull = false;
                         currentClick = recordClick;
                         lv.onRefreshComplete();
@@ -223,6 +228,9 @@ public class ShopInComeDetailActivity extends Activity implements View.OnClickLi
                             if (entity.getResponse().equals("success")) {
                                 dealData(entity);
                             } else {
+                                if (loadFlag != 0) {
+                                    pageIndex -= 1;
+                                }
                                 if (!TextUtils.isEmpty(entity.getMsg())) {
                                     Toast.makeText(ShopInComeDetailActivity.this, entity.getMsg(), Toast.LENGTH_SHORT).show();
                                 } else {
@@ -313,6 +321,7 @@ public class ShopInComeDetailActivity extends Activity implements View.OnClickLi
             pageIndex += 1;// 加载更多
         }
         final int currentOrderType = orderType;
+        final int loadFlag = flag;
         final int currentOrderDirection = orderDirection;
         final int recordClick = currentClick;
 
@@ -366,6 +375,9 @@ public class ShopInComeDetailActivity extends Activity implements View.OnClickLi
                             if (entity.getResponse().equals("success")) {
                                 loadSubsidiesData(entity);
                             } else {
+                                if (loadFlag != 0) {
+                                    pageIndex -= 1;
+                                }
                                 if (!TextUtils.isEmpty(entity.getMsg())) {
                                     Toast.makeText(ShopInComeDetailActivity.this, entity.getMsg(), Toast.LENGTH_SHORT).show();
                                 } else {
@@ -381,8 +393,12 @@ public class ShopInComeDetailActivity extends Activity implements View.OnClickLi
                         myProgressDialog.dismiss();
                         orderDirection = currentOrderDirection;
                         orderType = currentOrderType;
-                        startTime = "";
-                        endTime = "";
+                        if (loadFlag != 0) {
+                            pageIndex -= 1;
+                        } else {
+                            startTime = "";
+                            endTime = "";
+                        }
                         isPull = false;
                         currentClick = recordClick;
                         lv.onRefreshComplete();
