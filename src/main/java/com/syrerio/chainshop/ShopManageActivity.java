@@ -41,8 +41,12 @@ import com.syrerio.util.Utils;
 import com.syrerio.webview.shop.HtmlConfig;
 import com.syrerio.webview.shop.HtmlParamsUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.alibaba.fastjson.JSONException;
 
 import org.greenrobot.eventbus.AnyEventType;
 import org.greenrobot.eventbus.EventBus;
@@ -81,7 +85,7 @@ public class ShopManageActivity extends Activity implements View.OnClickListener
 		if (event.getMsg().equals(REFRESH_THIS_PAGE_DATA)) {
 			orderDirection = 1;
 			orderByTimeIv.setImageResource(R.drawable.xiangxia);
-			getData(search,shopType, orderType, orderDirection, pageIndex);
+			getData(search,shopType, orderType, orderDirection, 1);
 		}
 	}
 
@@ -136,7 +140,7 @@ public class ShopManageActivity extends Activity implements View.OnClickListener
 				+ "&Html_Pass="
 				+ hpu.getHtml_Pass()
 				+ "&search="
-				+ search
+				+ encodeParam(search)
 				+ "&shopType="
 				+ shopType
 				+ "&orderType="
@@ -159,6 +163,10 @@ public class ShopManageActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				myProgressDialog.dismiss();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				mScroll.onRefreshComplete();
 				Toast.makeText(ShopManageActivity.this, arg1, Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -167,10 +175,15 @@ public class ShopManageActivity extends Activity implements View.OnClickListener
 			public void onSuccess(ResponseInfo<String> arg0) {
 				myProgressDialog.dismiss();
 				if (arg0.result != null) {
-					OrderManageBean jsonObject = JSONObject.parseObject(
-							arg0.result, OrderManageBean.class);
+					OrderManageBean jsonObject = null;
+					try {
+						jsonObject = JSONObject.parseObject(
+								arg0.result, OrderManageBean.class);
+					} catch (JSONException e) {
+						jsonObject = null;
+					}
 					mData = new ArrayList<OrderManageBean.BranchShopListBean>();
-					if ("success".equals(jsonObject.getResponse())) {
+					if (jsonObject != null && "success".equals(jsonObject.getResponse())) {
 						if (mData != null) {
 							mData.clear();
 						}
@@ -204,7 +217,7 @@ public class ShopManageActivity extends Activity implements View.OnClickListener
 						pageIndex--;
 						mScroll.onRefreshComplete();
 
-						if (!TextUtils.isEmpty(jsonObject.getMsg())) {
+						if (jsonObject != null && !TextUtils.isEmpty(jsonObject.getMsg())) {
 							Toast.makeText(ShopManageActivity.this,
 									jsonObject.getMsg(), Toast.LENGTH_SHORT)
 									.show();
@@ -218,6 +231,17 @@ public class ShopManageActivity extends Activity implements View.OnClickListener
 
 			}
 		});
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	private void initViewsAndDialog() {
@@ -391,6 +415,9 @@ public class ShopManageActivity extends Activity implements View.OnClickListener
 		}
 
 		public void setAllData(List<OrderManageBean.BranchShopListBean> listAll) {
+			if (list == null) {
+				list = new ArrayList<OrderManageBean.BranchShopListBean>();
+			}
 			list.addAll(listAll);
 			notifyDataSetChanged();
 		}
