@@ -249,7 +249,7 @@ public class ChatSendPacketActivity extends FragmentActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
-						if (result != null && !"".equals(result)) {
+						if (result != null && result.result != null && !"".equals(result.result)) {
 							mJson = JSON.parseObject(result.result,
 									ChatPacketShopCategory.class);
 							if ("success".equals(mJson.getResponse())) {
