@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -43,6 +44,8 @@ import com.syrerio.webview.shop.HtmlConfig;
 import com.syrerio.webview.shop.HtmlParamsUtil;
 import com.xlistview.refurbish.XListView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,7 +130,7 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
 	                					Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_LONG).show();
 	                					break;
 	                				}
-	                				if (remarksname_et.getText() != null && !"".equals(remarksname_et.getText().toString())) {
+	                				if (remarksname_et.getText() != null && !"".equals(remarksname_et.getText().toString().trim())) {
 	                					int id = 0;
 	                					String packName = remarksname_et.getText().toString().trim();
 	                					savejson = new JSONObject();
@@ -199,6 +202,14 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
         mListView.setAdapter(mListAdapter);
         mListView.setOnItemClickListener(mListAdapter);
     }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
     
 	public void loadData(int currentPages,int currentSorts, final String tabFlag, String searchtexts, String categoryIds) {
 		currentPage = currentPages;
@@ -208,7 +219,7 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
 		String url = HtmlConfig.LOCALHOST_CLIENT_API
 				+ "/clientApiGetPackProduct?userId="+hpu.getUserId()+"&Html_Acc="+hpu.getHtml_Acc()+"&Html_Pass="+hpu.getHtml_Pass()+"&currentPage=" + currentPage +
                 "&perNumPage=10&currentSort="+currentSort+"&sortType=desc&shop_id="+shopId+"&keyword="+searchtext+
-                "&categoryId="+categoryId+"&tolinlinacc="+hpu.getHtml_Acc()+"&toname="+mWithJabberusername+"&myname="+myname;
+                "&categoryId="+encodeParam(categoryId)+"&tolinlinacc="+hpu.getHtml_Acc()+"&toname="+encodeParam(mWithJabberusername)+"&myname="+encodeParam(myname);
 		url = Utils.getSignedUrl(url);
 		int queryStart = url.indexOf('?');
 		L.i("kklv", "url:" + (queryStart >= 0 ? url.substring(0, queryStart) : url));
@@ -217,6 +228,10 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
         http.send(HttpRequest.HttpMethod.GET,url,new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException paramHttpException, String paramString) {
+            	if (getActivity() != null) T.showLong(getActivity(), "网络不给力");
+            	if(currentPage != 1){
+            		currentPage--;
+            	}
             }
             @Override
             public void onSuccess(ResponseInfo<String> paramResponseInfo) {
@@ -227,19 +242,32 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
     	            totalPriceRound = Math.round(totalPrice * 100) / 100f;
     	            mPriceAll.setText("￥" + String.valueOf(totalPriceRound));
     			}
-            	if (paramResponseInfo == null || "".equals(paramResponseInfo)) {
+            	if (paramResponseInfo == null || paramResponseInfo.result == null || "".equals(paramResponseInfo.result.trim())) {
                 	T.showLong(getActivity(), "网络不给力");
                 	if(currentPage != 1){
         				currentPage--;
         			}
                     return;
                 } else {
-                	mJson = JSON.parseObject(paramResponseInfo.result, ChatSendPacketEntity.class);
+                	try {
+                		mJson = JSON.parseObject(paramResponseInfo.result, ChatSendPacketEntity.class);
+                	} catch (JSONException e) {
+                		mJson = null;
+                	}
+                	if (mJson == null) {
+                		T.showLong(getActivity(), "网络不给力");
+                		if(currentPage != 1){
+                			currentPage--;
+                		}
+                		return;
+                	}
                 	if ("success".equals(mJson.getResponse())) {
                 		isMember = mJson.getIs_member();
                 		mlist = mJson.getProductList();
                 		if (null == mlist || "null".equals(mlist)  || "".equals(mlist.toString())  || "[]".equals(mlist.toString())) {
-                			mListAdapter.setData(null);
+                			if(currentPage == 1){
+                				mListAdapter.setData(new ArrayList<ChatSendPacketEntityItem>());
+                			}
                     		mListView.setPullLoadEnable(false);
                     		if(currentPage != 1){
                 				currentPage--;
@@ -464,6 +492,8 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
             public void run() {
             	
             	mSelectState.clear();
+            	mGone.clear();
+            	mPriceAll.setVisibility(View.VISIBLE);
 		        mSelectNum.setText("已选" + mSelectState.size() + "件商品");
 				totalPrice = 0.0f;
 	            totalPriceRound = Math.round(totalPrice * 100) / 100f;
