@@ -27,7 +27,7 @@ public class DatePickerFragment extends DialogFragment
         int day = bd.getInt("days");
         if(year == 0){//为0说明之前未设置出生日期
         	year = 2000;
-        	month = 1;
+        	month = 0;
         	day = 1;
         }
     	
