@@ -178,10 +178,10 @@ public class HeiMingDanDialog extends AlertDialog {
 							//删除好友关系
 							String idString = htmlutil.getLinlinaccountList();
 							if(idString!=null){
-								if(idString.contains(tolinlinacc)){
+								if(Arrays.asList(idString.split(",")).contains(tolinlinacc)){
 									xxservice = BottomMainActivity.getService2();
 									xxservice.removeRosterItem(tolinlinacc+HttpUrl.getHOSTNAME());
-									String idString2=idString.replace(tolinlinacc, "");
+									String idString2=clearToken(idString, tolinlinacc, true);
 									PreferenceUtils.setPrefString(context, "linlinaccountlist",
 											idString2);
 									XiangLinFragment_1.linlinaccountList=idString2;
@@ -192,10 +192,10 @@ public class HeiMingDanDialog extends AlertDialog {
 						String shopid=json.getString("shopId");
 						String idStringshop=htmlutil.getShopIdList();
 						if(idStringshop!=null&&shopid!=null){
-							if(idStringshop.contains(shopid)){
+							if(Arrays.asList(idStringshop.split(",")).contains(shopid)){
 								xxservice = BottomMainActivity.getService2();
 								xxservice.removeRosterItem(shopid+HttpUrl.getHOSTNAME());
-								String idString2=idStringshop.replaceFirst(shopid, "");
+								String idString2=clearToken(idStringshop, shopid, false);
 								PreferenceUtils.setPrefString(context, "shopidlist",
 										idString2);
 								XiangLinFragment_1.shopIdList=idString2;
@@ -210,6 +210,21 @@ public class HeiMingDanDialog extends AlertDialog {
 		mHttpConnectUtil.setmHttpConnectInterface(mHttpConnectInterface);
 	}	
 	
+	private static String clearToken(String list, String token, boolean all){
+		String[] parts = list.split(",", -1);
+		StringBuilder sb = new StringBuilder();
+		boolean done = false;
+		for (int i = 0; i < parts.length; i++) {
+			if (i > 0) sb.append(",");
+			if (!done && parts[i].equals(token)) {
+				done = !all;
+				continue;
+			}
+			sb.append(parts[i]);
+		}
+		return sb.toString();
+	}
+
 	public static void getBlackList(final Context context){
 		final HtmlParamsUtil htmlutil=new HtmlParamsUtil(context);
 		HttpConnectUtil mHttpConnectUtil=new HttpConnectUtil();
