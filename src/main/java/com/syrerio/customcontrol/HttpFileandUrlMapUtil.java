@@ -27,11 +27,26 @@ public class HttpFileandUrlMapUtil {
 			throws IOException {
 		String boundary = UUID.randomUUID().toString();
 		HttpURLConnection conn = open(url, boundary);
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		writeParams(out, params, boundary);
-		if (files != null) {
-			for (Map.Entry<String, File> file : files.entrySet()) {
-				writeFile(out, file.getKey(), file.getValue(), boundary);
+		DataOutputStream out = null;
+		boolean written = false;
+		try {
+			out = new DataOutputStream(conn.getOutputStream());
+			writeParams(out, params, boundary);
+			if (files != null) {
+				for (Map.Entry<String, File> file : files.entrySet()) {
+					writeFile(out, file.getKey(), file.getValue(), boundary);
+				}
+			}
+			written = true;
+		} finally {
+			if (!written) {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
+				conn.disconnect();
 			}
 		}
 		return finish(conn, out, boundary);
@@ -42,13 +57,28 @@ public class HttpFileandUrlMapUtil {
 			Map<String, List<File>> files) throws IOException {
 		String boundary = UUID.randomUUID().toString();
 		HttpURLConnection conn = open(url, boundary);
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		writeParams(out, params, boundary);
-		if (files != null) {
-			for (Map.Entry<String, List<File>> field : files.entrySet()) {
-				for (File file : field.getValue()) {
-					writeFile(out, field.getKey(), file, boundary);
+		DataOutputStream out = null;
+		boolean written = false;
+		try {
+			out = new DataOutputStream(conn.getOutputStream());
+			writeParams(out, params, boundary);
+			if (files != null) {
+				for (Map.Entry<String, List<File>> field : files.entrySet()) {
+					for (File file : field.getValue()) {
+						writeFile(out, field.getKey(), file, boundary);
+					}
 				}
+			}
+			written = true;
+		} finally {
+			if (!written) {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
+				conn.disconnect();
 			}
 		}
 		return finish(conn, out, boundary);
