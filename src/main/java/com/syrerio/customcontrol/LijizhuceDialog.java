@@ -33,7 +33,9 @@ public class LijizhuceDialog extends AlertDialog implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		listener.onClick(v);
+		if (listener != null) {
+			listener.onClick(v);
+		}
 	}
 
 	@Override
