@@ -40,6 +40,7 @@ public class MyProgressDialog1 extends AlertDialog {
 								switch (view.getId()) {
 								case R.id.confirmBtnlj:
 									lijizhuceDialog2.dismiss();
+									lijizhuceDialog2 = null;
 									mRosterAdapter.requery();
 									break;
 								default:
@@ -69,6 +70,7 @@ public class MyProgressDialog1 extends AlertDialog {
 									switch (view.getId()) {
 									case R.id.confirmBtnlj:
 										lijizhuceDialog2.dismiss();
+										lijizhuceDialog2 = null;
 										mRosterAdapter.requery();
 										
 										break;
