@@ -1,5 +1,6 @@
 package com.syrerio.customcontrol;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ public class MyProgressDialog2 extends AlertDialog {
 	private LinRenFragment_2.RosterAdapter mRosterAdapter;
 	/**
 	 * Static, so all instances share one prompt. A new one is built only when none exists or the
-	 * last one is no longer showing.
+	 * last one is no longer showing or belongs to another screen.
 	 */
 	private static LijizhuceDialog lijizhuceDialog2;
 	
@@ -102,6 +103,7 @@ public class MyProgressDialog2 extends AlertDialog {
 
 						// The lookups come after show(), by which point the dialog's onCreate has
 						// run.
+						if (context instanceof Activity) lijizhuceDialog2.setOwnerActivity((Activity) context);
 						lijizhuceDialog2.show();
 						
 						TextView querenphone = (TextView) lijizhuceDialog2.findViewById(R.id.querenphone);
@@ -118,9 +120,9 @@ public class MyProgressDialog2 extends AlertDialog {
 						phonenumb2.setVisibility(View.GONE);
 
 					} else {
-						// A prompt still on screen is kept, so repeated timeouts never stack a
+						// A prompt still on this screen is kept, so repeated timeouts never stack a
 						// second prompt.
-						if (!lijizhuceDialog2.isShowing()) {
+						if (!lijizhuceDialog2.isShowing() || lijizhuceDialog2.getOwnerActivity() != context) {
 							lijizhuceDialog2 = new LijizhuceDialog(
 									context,
 									new LijizhuceDialog.LijizhuceDialogListener() {
@@ -139,6 +141,7 @@ public class MyProgressDialog2 extends AlertDialog {
 										}
 									});
 
+							if (context instanceof Activity) lijizhuceDialog2.setOwnerActivity((Activity) context);
 							lijizhuceDialog2.show();
 							
 							TextView querenphone = (TextView) lijizhuceDialog2.findViewById(R.id.querenphone);
