@@ -1,5 +1,6 @@
 package com.syrerio.customcontrol;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -99,6 +100,7 @@ public class MyProgressDialog3 extends AlertDialog {
 								});
 
 						// Views are read after show(), once the dialog's onCreate has built them.
+						if (context instanceof Activity) lijizhuceDialog2.setOwnerActivity((Activity) context);
 						lijizhuceDialog2.show();
 						
 						TextView querenphone = (TextView) lijizhuceDialog2.findViewById(R.id.querenphone);
@@ -114,9 +116,11 @@ public class MyProgressDialog3 extends AlertDialog {
 						phonenumb2.setVisibility(View.GONE);
 
 					} else {
-						// A prompt that is still showing is left in place, so no duplicate
-						// appears.
-						if (!lijizhuceDialog2.isShowing()) {
+						// A prompt that is still showing on this screen is left in place, so no
+						// duplicate appears.
+						if (!lijizhuceDialog2.isShowing()
+								|| (lijizhuceDialog2.getOwnerActivity() != null
+										&& lijizhuceDialog2.getOwnerActivity() != context)) {
 							lijizhuceDialog2 = new LijizhuceDialog(
 									context,
 									new LijizhuceDialog.LijizhuceDialogListener() {
@@ -135,6 +139,7 @@ public class MyProgressDialog3 extends AlertDialog {
 										}
 									});
 
+							if (context instanceof Activity) lijizhuceDialog2.setOwnerActivity((Activity) context);
 							lijizhuceDialog2.show();
 							
 							TextView querenphone = (TextView) lijizhuceDialog2.findViewById(R.id.querenphone);
