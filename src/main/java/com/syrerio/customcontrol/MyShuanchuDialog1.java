@@ -31,9 +31,10 @@ public class MyShuanchuDialog1 extends AlertDialog implements View.OnClickListen
 
 	public static MyShuanchuDialog1 getInstance(Context context,
 			MyShuanchuDialogListener listener) {
-		if (dialog == null) {
+		if (dialog == null || dialog.context != context) {
 			dialog = new MyShuanchuDialog1(context, listener);
 		}
+		dialog.listener = listener;
 
 		return dialog;
 	}
