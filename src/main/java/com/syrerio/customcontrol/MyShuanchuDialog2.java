@@ -40,9 +40,10 @@ public class MyShuanchuDialog2 extends AlertDialog implements View.OnClickListen
 	
 	public static MyShuanchuDialog2 getInstance(Context context,
 			MyShuanchuDialogListener listener) {
-		if (dialog == null) {
+		if (dialog == null || dialog.context != context) {
 			dialog = new MyShuanchuDialog2(context, listener);
 		}
+		dialog.listener = listener;
 
 		return dialog;
 	}
