@@ -5,12 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.syrerio.R;
 
 public class MySingleProgressDialog extends AlertDialog {
 	private TextView txt;
 	private Context context;
-	private static MySingleProgressDialog mDialog;
+	private static WeakReference<MySingleProgressDialog> mDialog;
 
 	public interface QuitActivity {
 		void onQuitThisActivity();
@@ -21,13 +23,18 @@ public class MySingleProgressDialog extends AlertDialog {
 			QuitActivity quitActivity) {
 		super(context);
 		this.context = context;
-		mDialog = this;
+		mDialog = new WeakReference<MySingleProgressDialog>(this);
 		onQuitListener = quitActivity;
 	}
 
 
 	public static MySingleProgressDialog getDialog(Context context) {
-		return mDialog;
+		MySingleProgressDialog dialog = mDialog == null ? null : mDialog.get();
+		if (dialog == null || dialog.context != context) {
+			dialog = new MySingleProgressDialog(context,
+					context instanceof QuitActivity ? (QuitActivity) context : null);
+		}
+		return dialog;
 	}
 
 	@Override
