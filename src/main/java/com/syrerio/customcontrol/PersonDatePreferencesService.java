@@ -40,7 +40,7 @@ public class PersonDatePreferencesService {
 		SharedPreferences preferences = context.getSharedPreferences("persondate",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=preferences.edit();
-		editor.putString("birthday", birthday);
+		editor.putString("school", birthday);
 		editor.commit();
 	}
 	/**
@@ -54,6 +54,7 @@ public class PersonDatePreferencesService {
 		params.put("name", preferences.getString("name", ""));
 		params.put("birthday", preferences.getString("birthday", ""));
 		params.put("s", preferences.getString("s", ""));
+		params.put("school", preferences.getString("school", ""));
 		return params;
 	}
 }
