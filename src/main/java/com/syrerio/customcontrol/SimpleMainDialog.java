@@ -15,6 +15,7 @@ public class SimpleMainDialog extends Dialog implements View.OnClickListener {
 	Button mCancelBtn;
 	Button mConFirmBtn;
 	TextView mTitleTV;
+	String mTitle;
 	SimpleMainDialogListener listener;
 	public SimpleMainDialog(Context context, SimpleMainDialogListener listener) {
 		super(context);
@@ -50,15 +51,18 @@ public class SimpleMainDialog extends Dialog implements View.OnClickListener {
 		mConFirmBtn = (Button) findViewById(R.id.simple_confirm);
 
 		mTitleTV = (TextView) findViewById(R.id.simple_title);
+		if (mTitle != null)
+			mTitleTV.setText(mTitle);
 
 		mConFirmBtn.setOnClickListener(this);
 		mCancelBtn.setOnClickListener(this);
 	}
 
 	/**
-	 * mTitleTV is null until onCreate runs, so a title set before that is dropped.
+	 * mTitleTV is null until onCreate runs, so a title set before that is kept and applied there.
 	 */
 	public void setTitle(String title) {
+		mTitle = title;
 		if (mTitleTV != null)
 			mTitleTV.setText(title);
 	}
