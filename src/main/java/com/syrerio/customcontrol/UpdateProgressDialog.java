@@ -29,11 +29,11 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
 		}
 		
 		/**
-		 * Only the first call's context and listener are used. Later calls return that same dialog
-		 * and ignore their arguments.
+		 * Later calls with the same context return that same dialog and ignore their listener;
+		 * a call with a different context creates a new dialog for that context.
 		 */
 		public static UpdateProgressDialog getInstance(Context context,UpdateProgressDialogListener listener){
-			if(dialog==null){
+			if(dialog==null || dialog.context!=context){
 				dialog=new UpdateProgressDialog(context, listener);
 			}
 			return dialog;
