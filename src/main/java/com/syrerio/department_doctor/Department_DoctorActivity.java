@@ -220,7 +220,9 @@ public class Department_DoctorActivity extends FragmentActivity implements Adapt
         String url = Utils.getSignedUrl(url0);
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {}
+            public void onFailure(HttpException arg0, String arg1) {
+                Toast.makeText(Department_DoctorActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
+            }
             @Override
             public void onSuccess(ResponseInfo<String> result) {
                 JSONObject mJson = JSON.parseObject(result.result);
@@ -250,7 +252,7 @@ public class Department_DoctorActivity extends FragmentActivity implements Adapt
         hpu = new HtmlParamsUtil(this);
         String linlinaccountList=hpu.getLinlinaccountList();
         if(!"".equals(linlinaccountList)&&linlinaccountList!=null){
-            if(linlinaccountList.contains(emp_user_linlinaccount)){
+            if(("," + linlinaccountList).contains("," + emp_user_linlinaccount + ",")){
                 if(hpu.getHtml_Acc().equals(emp_user_linlinaccount)){
                     flag="wo";
                     Intent intent=new Intent(this,PersonInfoActivity.class);
