@@ -37,7 +37,7 @@ public class ElectronicwalletFourActivity extends Activity implements
 	private HtmlParamsUtil htmlutil;
 	private TextView electronicwalletfour_back;
     private EditText electronicwalletfour_et1,electronicwalletfour_et2;
-    private static Button electronicwalletfour_bt;
+    private Button electronicwalletfour_bt;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -87,8 +87,12 @@ public class ElectronicwalletFourActivity extends Activity implements
 							}
 							@Override
 							public void onSuccess(ResponseInfo<String> result) {
-								if (result!=null&&!"".equals(result)) {
+								if (result!=null) {
 									JSONObject json = JSON.parseObject(result.result);
+									if (json == null) {
+										electronicwalletfour_bt.setEnabled(true);
+										return;
+									}
 									String response = json.getString("response");
 									if ("success".equals(response)) {
 										Toast.makeText(ElectronicwalletFourActivity.this, "操作成功", 0).show();
