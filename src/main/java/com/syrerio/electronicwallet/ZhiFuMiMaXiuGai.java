@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 public class ZhiFuMiMaXiuGai extends Activity {
 	private ImageView mMima_xiugaifanhuiIV;
-	private static Button mTijiao;
+	private Button mTijiao;
 	private EditText oldpass;
 	private EditText zaicishuru_et;
 	private EditText shurumima_et;
@@ -38,7 +38,7 @@ public class ZhiFuMiMaXiuGai extends Activity {
 	private static String zaicishuru;
 
 	private HttpConnectUtil mHttpConnectUtil;
-	private static HtmlParamsUtil hpu;
+	private HtmlParamsUtil hpu;
 	private String response;
 	private static String oldpass2;
 	private static String md5;
@@ -53,6 +53,14 @@ public class ZhiFuMiMaXiuGai extends Activity {
 
 	public ZhiFuMiMaXiuGai() {
 		mContext = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mContext == this) {
+			mContext = null;
+		}
 	}
 
 	@Override
