@@ -79,6 +79,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	private MultiFormatReader multiFormatReader;
 	/** 已经得到结果，不再识别 */
 	private boolean handled = false;
+	/** 已经请求过相机权限 */
+	private boolean cameraPermissionAsked = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +172,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		super.onResume();
 		if (Build.VERSION.SDK_INT >= 23
 				&& checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA_PERMISSION);
+			if (!cameraPermissionAsked) {
+				cameraPermissionAsked = true;
+				requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA_PERMISSION);
+			}
 		} else if (hasSurface) {
 			openCamera(surfaceView.getHolder());
 		}
@@ -499,7 +504,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		String cardFlag;
 		if (personAcc.equals(myAcc)) {
 			cardFlag = "wo";
-		} else if (linlinaccountList != null && linlinaccountList.contains(personAcc)) {
+		} else if (linlinaccountList != null && ("," + linlinaccountList).contains("," + personAcc + ",")) {
 			cardFlag = "0";
 		} else {
 			cardFlag = "1";
