@@ -161,7 +161,7 @@ public class FindLifeCategoryActivity extends Activity implements View.OnClickLi
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				if(group.size()%10!=0){
+				if(group==null||group.size()%10!=0){
 					T.showShort(getApplicationContext(), "已经是最后一页了");
 					scroll.onRefreshComplete();
 				}else{
@@ -383,6 +383,8 @@ public class FindLifeCategoryActivity extends Activity implements View.OnClickLi
 		http.send(HttpRequest.HttpMethod.GET, url,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				scroll.onRefreshComplete();
+				T.showShort(getApplicationContext(), "请检查网络");
 			}
 			@SuppressWarnings("static-access")
 			@Override
@@ -398,8 +400,11 @@ public class FindLifeCategoryActivity extends Activity implements View.OnClickLi
 							adapter.setData(tag, group);
 							if(group.size()%10!=0||group.size()==0){
 								bottomText.setVisibility(View.VISIBLE);
+							} else {
+								bottomText.setVisibility(View.GONE);
 							}
 						} else {
+							scroll.onRefreshComplete();
 							Toast.makeText(FindLifeCategoryActivity.this,mJson.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -430,6 +435,9 @@ public class FindLifeCategoryActivity extends Activity implements View.OnClickLi
 		http.send(HttpRequest.HttpMethod.GET, url,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				shopPage -= 1;
+				scroll.onRefreshComplete();
+				T.showShort(getApplicationContext(), "请检查网络");
 			}
 			@SuppressWarnings("static-access")
 			@Override
