@@ -71,7 +71,7 @@ public class FindLifeFragment extends BaseFragment{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser && firstentry) {
+		if (isVisibleToUser && firstentry && isPrepared) {
 			doLoadData();
 			firstentry=false;
 		} 
@@ -129,6 +129,10 @@ public class FindLifeFragment extends BaseFragment{
 				}
 			}
 		});
+		if (getUserVisibleHint() && firstentry) {
+			doLoadData();
+			firstentry=false;
+		}
 		return view;
 	}
 	
@@ -428,7 +432,7 @@ public class FindLifeFragment extends BaseFragment{
 				}
 			}
 		}else{
-			pageIndex--;
+			if(pageIndex>1)pageIndex--;
 			Toast.makeText(getActivity(),mJson.getMsg(),0).show();
 		}
 	}
