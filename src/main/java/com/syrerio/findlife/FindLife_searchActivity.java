@@ -2,6 +2,7 @@ package com.syrerio.findlife;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -105,16 +106,20 @@ public class FindLife_searchActivity extends Activity implements View.OnClickLis
         scroll.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (key != null || keyWord != null) {
+                if (keyWord != null) {
                     getShopList(keyWord, 1);
+                } else {
+                    scroll.onRefreshComplete();
                 }
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 pageIndex++;
-                if (key != null || keyWord != null) {
+                if (keyWord != null) {
                     getShopList(keyWord, pageIndex);
+                } else {
+                    scroll.onRefreshComplete();
                 }
             }
         });
@@ -133,13 +138,17 @@ public class FindLife_searchActivity extends Activity implements View.OnClickLis
         mProgressDialog.show();
         url = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiSearchShopOrProductToOfflineBC?Html_Acc=" + hpu.getHtml_Acc() + "&Html_Pass=" + hpu.getHtml_Pass()
                 + "&user_id=" + hpu.getUserId()
-                + "&searchName=" + keyWord + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&x_coord=" + hpu.getGeolng() + "&y_coord=" + hpu.getGeolat();
+                + "&searchName=" + Uri.encode(keyWord) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&x_coord=" + hpu.getGeolng() + "&y_coord=" + hpu.getGeolat();
         url = Utils.getSignedUrl(url);
         mUtils.send(HttpRequest.HttpMethod.GET, url,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String errorMsg) {
                         mProgressDialog.dismiss();
+                        scroll.onRefreshComplete();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
