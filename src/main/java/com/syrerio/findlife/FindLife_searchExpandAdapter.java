@@ -2,6 +2,7 @@ package com.syrerio.findlife;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -54,6 +55,9 @@ public class FindLife_searchExpandAdapter extends BaseExpandableListAdapter {
 								  List<List<FindLife_SearchBean.ShopListBean.ProductListBean>> child) {
 		this.context = context;
 		this.group = group;
+		if (child != null) {
+			this.child = child;
+		}
 		hpu = new HtmlParamsUtil(context);
 	}
 
@@ -208,10 +212,16 @@ public class FindLife_searchExpandAdapter extends BaseExpandableListAdapter {
 			holder.findLife_child2_price = (TextView) convertView.findViewById(R.id.findlife_child2_price);
 			holder.findLife_child1_ll = (LinearLayout) convertView.findViewById(R.id.findlife_child1_ll);
 			holder.findLife_child2_ll = (LinearLayout) convertView.findViewById(R.id.findlife_child2_ll);
+			holder.findLife_child1_discountColors = holder.findLife_child1_discount.getTextColors();
+			holder.findLife_child2_discountColors = holder.findLife_child2_discount.getTextColors();
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();
 		}
+		holder.findLife_child1_discount.setTextColor(holder.findLife_child1_discountColors);
+		holder.findLife_child1_discount.getPaint().setFakeBoldText(false);
+		holder.findLife_child2_discount.setTextColor(holder.findLife_child2_discountColors);
+		holder.findLife_child2_discount.getPaint().setFakeBoldText(false);
 		// Visibility is set on every bind because a recycled header may still carry the state of
 		// another shop.
 		if (object.getProductList().size() == 0) {
@@ -346,9 +356,9 @@ public class FindLife_searchExpandAdapter extends BaseExpandableListAdapter {
 				if ("".equals(linlinaccountlist) || linlinaccountlist == null) {
 					flag1 = "1";
 				} else {
-					// contains() tests substrings of the whole list string. The equals() check
+					// The account must be a whole entry of the comma-terminated list. The equals() check
 					// below is the exact match that decides "wo".
-					if (linlinaccountlist.contains(object.getUserAccount())) {
+					if (("," + linlinaccountlist).contains("," + object.getUserAccount() + ",")) {
 						//已登录的账号和要传过去的账号是同一个账号，则属于我的店铺
 						if (hpu.getHtml_Acc().equals(object.getUserAccount())) {
 							flag1 = "wo";
@@ -402,7 +412,7 @@ public class FindLife_searchExpandAdapter extends BaseExpandableListAdapter {
 				} else {
 					// Gives "0" when the shop account appears in the account list but is not the
 					// logged-in account. Gives "1" when there is no list or the account is absent.
-					if (linlinaccountlist.contains(object.getUserAccount())) {
+					if (("," + linlinaccountlist).contains("," + object.getUserAccount() + ",")) {
 						//已登录的账号和要传过去的账号是同一个账号，则属于我的店铺
 						if (hpu.getHtml_Acc().equals(object.getUserAccount())) {
 							flag = "wo";
@@ -450,7 +460,7 @@ public class FindLife_searchExpandAdapter extends BaseExpandableListAdapter {
 				if ("".equals(linlinaccountlist) || linlinaccountlist == null) {
 					flag = "1";
 				} else {
-					if (linlinaccountlist.contains(object.getUserAccount())) {
+					if (("," + linlinaccountlist).contains("," + object.getUserAccount() + ",")) {
 						//已登录的账号和要传过去的账号是同一个账号，则属于我的店铺
 						if (hpu.getHtml_Acc().equals(object.getUserAccount())) {
 							flag = "wo";
@@ -513,6 +523,8 @@ public class FindLife_searchExpandAdapter extends BaseExpandableListAdapter {
 		TextView findLife_child2_name;
 		TextView findLife_child2_monthsales;
 		TextView findLife_child2_price;
+		ColorStateList findLife_child1_discountColors;
+		ColorStateList findLife_child2_discountColors;
 	}
 
 	@Override
@@ -528,12 +540,14 @@ public class FindLife_searchExpandAdapter extends BaseExpandableListAdapter {
 			holder1.searchLife_produt_price = (TextView) convertView.findViewById(R.id.searchlife_product_price);
 			holder1.searchLife_produt_monthSale = (TextView) convertView.findViewById(R.id.searchlife_product_monthsales);
 			holder1.searchLife_products_arrow = (TextView) convertView.findViewById(R.id.searchlife_product_arrow);
+			holder1.searchLife_produt_discountColors = holder1.searchLife_produt_discount.getTextColors();
 			convertView.setTag(holder1);
 		}else{
 			holder1 = (ViewHolder1)convertView.getTag();
 		}
-		// A product with a null or empty name skips all binding, so a recycled row keeps the text
-		// of whatever it showed before.
+		holder1.searchLife_produt_discount.setTextColor(holder1.searchLife_produt_discountColors);
+		holder1.searchLife_produt_discount.getPaint().setFakeBoldText(false);
+		// A product with a null or empty name leaves the row's text blank.
 		if (product.getProductName()!=null && !"".equals(product.getProductName())){
 			if (key==null){
 				holder1.searchLife_produt_name.setText(product.getProductName());
@@ -563,6 +577,11 @@ public class FindLife_searchExpandAdapter extends BaseExpandableListAdapter {
 				holder1.searchLife_produt_price.setText(product.getProductPrice());
 			}
 			holder1.searchLife_produt_monthSale.setText("月售"+product.getProductMonthSales());
+		}else{
+			holder1.searchLife_produt_name.setText("");
+			holder1.searchLife_produt_discount.setText("");
+			holder1.searchLife_produt_price.setText("");
+			holder1.searchLife_produt_monthSale.setText("");
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -594,7 +613,7 @@ public class FindLife_searchExpandAdapter extends BaseExpandableListAdapter {
 				if ("".equals(linlinaccountlist) || linlinaccountlist == null) {
 					flag = "1";
 				} else {
-					if (linlinaccountlist.contains(object.getUserAccount())) {
+					if (("," + linlinaccountlist).contains("," + object.getUserAccount() + ",")) {
 						//已登录的账号和要传过去的账号是同一个账号，则属于我的店铺
 						if (hpu.getHtml_Acc().equals(object.getUserAccount())) {
 							flag = "wo";
@@ -621,6 +640,7 @@ public class FindLife_searchExpandAdapter extends BaseExpandableListAdapter {
 		TextView searchLife_produt_price;
 		TextView searchLife_produt_monthSale;
 		TextView searchLife_products_arrow;
+		ColorStateList searchLife_produt_discountColors;
 	}
 	/**
 	 * Colours every non-overlapping occurrence of keyword in text and returns the styled copy. The
