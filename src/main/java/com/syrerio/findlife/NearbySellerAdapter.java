@@ -55,6 +55,25 @@ public class NearbySellerAdapter extends BaseAdapter {
         return group;
     }
 
+    private static boolean containsAccount(String list, String account) {
+        int from = 0;
+        int i;
+        while ((i = list.indexOf(account, from)) >= 0) {
+            int end = i + account.length();
+            boolean startOk = i == 0 || !isAccountChar(list.charAt(i - 1));
+            boolean endOk = end == list.length() || !isAccountChar(list.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            from = i + 1;
+        }
+        return false;
+    }
+
+    private static boolean isAccountChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '_';
+    }
+
     @Override
     public int getCount() {
         return group == null ? 0 : group.size();
@@ -120,7 +139,7 @@ public class NearbySellerAdapter extends BaseAdapter {
                         String flag;
                         String linlinaccountList = hpu.getLinlinaccountList();
                         if (!"".equals(linlinaccountList) && linlinaccountList != null) {
-                            if (linlinaccountList.contains(msg.getUserAccount())) {//包
+                            if (containsAccount(linlinaccountList, msg.getUserAccount())) {//包
                                 if (hpu.getHtml_Acc().equals(msg.getUserAccount())) {
                                     flag = "wo";//自己进自己店铺
                                 } else {
@@ -223,6 +242,7 @@ public class NearbySellerAdapter extends BaseAdapter {
             } else {
                 new XXApp().ImageLoaderCache(HtmlConfig.LOCALHOST_IMAGE + msg.getProductLogo(), holder.nearbyseller_product_image);
                 holder.nearbyseller_product_name.setText(msg.getProductName());
+                holder.nearbyseller_product_price.getPaint().setFakeBoldText(false);
                 if (msg.getIs_menber_visible() == 1) {//是否会员可见
                     if (msg.getIs_member() == 1) {//商品会员可见（是）---是会员
                         holder.nearbyseller_product_price.setText("¥" + msg.getProductDiscount());
@@ -264,7 +284,7 @@ public class NearbySellerAdapter extends BaseAdapter {
                         bundle.putString("toname", nsm.getUserName());
                         String linlinaccountList = hpu.getLinlinaccountList();
                         if (!"".equals(linlinaccountList) && linlinaccountList != null) {
-                            if (linlinaccountList.contains(nsm.getUserAccount())) {//包
+                            if (containsAccount(linlinaccountList, nsm.getUserAccount())) {//包
                                 if (hpu.getHtml_Acc().equals(nsm.getUserAccount())) {
                                     flag = "wo";
                                 } else {
