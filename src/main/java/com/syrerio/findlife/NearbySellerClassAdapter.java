@@ -133,12 +133,12 @@ public class NearbySellerClassAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// flag is "wo" when the seller is in the account list and is the current
 					// account, "0" when in the list but another account, and "1" when the list is
-					// null, empty or lacks the seller. contains is a substring test on the list
-					// string.
+					// null, empty or lacks the seller. The seller must appear as a whole entry in
+					// the list string.
 					String linlinaccountList = hpu.getLinlinaccountList();
 					String flag;
 					if(!"".equals(linlinaccountList) && null!=linlinaccountList){
-						if(linlinaccountList.contains(msg.getUserAccount())){
+						if(containsAccount(linlinaccountList, msg.getUserAccount())){
 							if(hpu.getHtml_Acc().equals(msg.getUserAccount())){
 								flag = "wo";
 							}else{
@@ -170,6 +170,19 @@ public class NearbySellerClassAdapter extends BaseAdapter {
 		}
 		
 		return convertView;
+	}
+	
+	private static boolean containsAccount(String list, String account) {
+		int i = list.indexOf(account);
+		while (i >= 0) {
+			int end = i + account.length();
+			if ((i == 0 || !Character.isLetterOrDigit(list.charAt(i - 1)))
+					&& (end == list.length() || !Character.isLetterOrDigit(list.charAt(end)))) {
+				return true;
+			}
+			i = list.indexOf(account, i + 1);
+		}
+		return false;
 	}
 	
 	class ViewHolder{
@@ -248,6 +261,7 @@ public class NearbySellerClassAdapter extends BaseAdapter {
 				XXApp xx = new XXApp();
 				xx.ImageLoaderCache(HtmlConfig.LOCALHOST_IMAGE+msg.getProductLogo(), holder.nearbyseller_product_image);
 				holder.nearbyseller_product_name.setText(msg.getProductName());
+				holder.nearbyseller_product_price.getPaint().setFakeBoldText(false);
 				// A member price is shown only to members when is_menber_visible is 1. Non-members
 				// see "会员可见" in gray bold with no original price.
 				if(msg.getIs_menber_visible()==1){
@@ -295,7 +309,7 @@ public class NearbySellerClassAdapter extends BaseAdapter {
 						String flag;
 						// Same flag rule as the shop row click, applied to this grid's seller.
 						if(!"".equals(linlinaccountList) && null!=linlinaccountList){
-							if(linlinaccountList.contains(nsm.getUserAccount())){
+							if(containsAccount(linlinaccountList, nsm.getUserAccount())){
 								if(hpu.getHtml_Acc().equals(nsm.getUserAccount())){
 									flag = "wo";
 								}else{
