@@ -74,4 +74,12 @@ public class DengluBaohuYzPhone extends Activity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
