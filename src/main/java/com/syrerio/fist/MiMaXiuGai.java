@@ -181,6 +181,8 @@ public class MiMaXiuGai extends Activity {
 
                     }
                 } catch (Exception e) {
+                    mTijiao.setEnabled(true);
+                    myprogress.dismiss();
                 }
 
             }
