@@ -90,8 +90,13 @@ public class PhoneBangDing extends Activity {
 		HttpConnectInterface mHttpConnectInterface = new HttpConnectInterface() {
 
 			public void execute(String result) {
-				JSONObject json = JSON.parseObject(result);
-				if (result == null || "".equals(result)) {
+				JSONObject json = null;
+				try {
+					json = JSON.parseObject(result);
+				} catch (Exception e) {
+					json = null;
+				}
+				if (json == null || result == null || "".equals(result)) {
 					T.showLong(PhoneBangDing.this, "网络异常");
 				} else {
 					String response = json.getString("response");
