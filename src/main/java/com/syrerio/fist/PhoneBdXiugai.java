@@ -94,8 +94,13 @@ public class PhoneBdXiugai extends Activity {
         HttpConnectInterface mHttpConnectInterface = new HttpConnectInterface() {
 
             public void execute(String result) {
-                JSONObject json = JSON.parseObject(result);
-                if (result == null || "".equals(result)) {
+                JSONObject json;
+                try {
+                    json = JSON.parseObject(result);
+                } catch (RuntimeException e) {
+                    json = null;
+                }
+                if (result == null || "".equals(result) || json == null) {
                     T.showLong(PhoneBdXiugai.this, "网络异常");
                     mXgBdNextBtn.setEnabled(true);
                 } else {
