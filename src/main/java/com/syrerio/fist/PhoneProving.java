@@ -39,6 +39,7 @@ public class PhoneProving extends Activity implements View.OnClickListener{
     private HtmlParamsUtil hpu;
     private String code;
     private int countDownSecond=60;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,14 @@ public class PhoneProving extends Activity implements View.OnClickListener{
             this.findViewById(R.id.apptitlebar).setVisibility(View.GONE);
         }
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(handler!=null){
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -70,7 +79,7 @@ public class PhoneProving extends Activity implements View.OnClickListener{
         proving_next.setOnClickListener(this);
     }
     private void countdown() {
-        Handler handler=new Handler();
+        handler=new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -135,7 +144,7 @@ public class PhoneProving extends Activity implements View.OnClickListener{
             }
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(PhoneProving.this,"网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -152,7 +161,11 @@ public class PhoneProving extends Activity implements View.OnClickListener{
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                handler.removeCallbacksAndMessages(null);
+                countDownSecond=60;
+                proving_getcode.setClickable(true);
+                proving_getcode.setText("获取验证码");
+                Toast.makeText(PhoneProving.this,"网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
             }
         });
     }
