@@ -207,6 +207,7 @@ public class PhoneYanzhen extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		unregisterReceiver(smsReceiver);
 	}
 
@@ -217,8 +218,13 @@ public class PhoneYanzhen extends Activity {
 		HttpConnectUtil.HttpConnectInterface mHttpConnectInterface = new HttpConnectUtil.HttpConnectInterface() {
 			@Override
 			public void execute(String result) {
-				JSONObject	json = JSON.parseObject(result);
-				if (result != null && !"".equals(result)) {
+				JSONObject	json;
+				try {
+					json = JSON.parseObject(result);
+				} catch (RuntimeException e) {
+					json = null;
+				}
+				if (result != null && !"".equals(result) && json != null) {
 					String response = json.getString("response");
 					if ("success".equals(response)) {
 						sessionid = json.getString("sessionid");
@@ -275,11 +281,16 @@ public class PhoneYanzhen extends Activity {
             super.handleMessage(msg);
             String result = msg.getData().getString("result");
             mXgYanzhenBtn.setEnabled(true);
-            if (result == null || "".equals(result)) {
+            JSONObject newjson;
+            try {
+                newjson = JSON.parseObject(result);
+            } catch (RuntimeException e) {
+                newjson = null;
+            }
+            if (result == null || "".equals(result) || newjson == null) {
                 T.showLong( PhoneYanzhen.this, "网络异常");
                 return;
             }
-            JSONObject newjson = JSON.parseObject(result);
             String response = newjson.getString("response");
             if ("success".equals(response)) {
                 Toast.makeText(PhoneYanzhen.this, "手机绑定成功", Toast.LENGTH_SHORT).show();
@@ -315,6 +326,7 @@ public class PhoneYanzhen extends Activity {
                 myHandler.sendMessage(msg);
             } catch (IOException e) {
                  e.printStackTrace();
+                 myHandler.sendEmptyMessage(0);
             }
         }
     }
