@@ -2,6 +2,7 @@ package com.syrerio.fist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,6 +47,7 @@ public class ProvingNewPhone extends Activity implements View.OnClickListener{
 	private MyHangler handler;
 	private MyThread thread;
 	private HtmlParamsUtil hpu;
+	private final Handler countdownHandler=new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +61,12 @@ public class ProvingNewPhone extends Activity implements View.OnClickListener{
 		}
 
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	/**
@@ -89,10 +97,10 @@ public class ProvingNewPhone extends Activity implements View.OnClickListener{
 				finish();
 				break;
 				case R.id.proving_getcode_new://倒计时
-				if(phoneNum.getText()+"".trim()!=null&&!"".equals(phoneNum.getText()+"".trim())){
+				if(!"".equals(phoneNum.getText().toString().trim())){
 					countdown();
 					String url0=HtmlConfig.LOCALHOST_CLIENT_API+"/clientApicheckPhone?" +
-							"phoneNum="+phoneNum.getText()+"".trim()+"";
+							"phoneNum="+Uri.encode(phoneNum.getText().toString().trim());
 					String url = Utils.getSignedUrl(url0);
 					getCode(url);
 				}else{
@@ -115,7 +123,7 @@ public class ProvingNewPhone extends Activity implements View.OnClickListener{
 		}
 	}
 	private void countdown(){
-		final Handler h=new Handler();
+		final Handler h=countdownHandler;
 		h.post(new Runnable() {
 			@Override
 			public void run() {
@@ -153,6 +161,11 @@ public class ProvingNewPhone extends Activity implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				countdownHandler.removeCallbacksAndMessages(null);
+				countDownSecond=60;
+				proving_getCode.setClickable(true);
+				proving_getCode.setText("获取验证码");
+				Toast.makeText(ProvingNewPhone.this,"网络异常",Toast.LENGTH_SHORT).show();
 			}
 
 		});
@@ -165,7 +178,7 @@ public class ProvingNewPhone extends Activity implements View.OnClickListener{
 
 				String path = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiupdateUserPhone?" +
 						"userId="+hpu.getUserId()+"&Html_Acc="+hpu.getHtml_Acc()+"&Html_Pass="+hpu.getHtml_Pass()+"" +
-						"&phoneNum="+phoneNum.getText()+"".trim()+
+						"&phoneNum="+Uri.encode(phoneNum.getText().toString().trim())+
 						"&phoneCode="+msgCode.getText()+"".trim();
 
 				String url = Utils.getSignedUrl(path);
@@ -184,6 +197,7 @@ public class ProvingNewPhone extends Activity implements View.OnClickListener{
 				handler.sendMessage(msg);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 	}
 	}
