@@ -51,7 +51,17 @@ public class XiTongSheZhi extends BaseTitleBarActivity {
 	}
 
 	public static void onfinish(){//关闭系统设置页面
-		((Activity)mContext).finish();
+		if (mContext != null) {
+			((Activity)mContext).finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
 	}
 
 
@@ -146,7 +156,7 @@ public class XiTongSheZhi extends BaseTitleBarActivity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				Toast.makeText(XiTongSheZhi.this,"网络错误",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -156,7 +166,7 @@ public class XiTongSheZhi extends BaseTitleBarActivity {
 					if ("success".equals(json.getString("response"))) {
 						int type = json.getIntValue("type");
 						if(type == 2){
-							Intent intent = new Intent(mContext,HtmlChannelActivity.class);
+							Intent intent = new Intent(XiTongSheZhi.this,HtmlChannelActivity.class);
 							String url0 = "/htmlChannelShow?id=" + htmlutil.getUserId() +
 									"&Html_Acc=" + htmlutil.getHtml_Acc() + "&Html_Pass="+htmlutil.getHtml_Pass();
 							String url = Utils.getSignedUrl(url0);
@@ -165,7 +175,7 @@ public class XiTongSheZhi extends BaseTitleBarActivity {
 							startActivity(intent);
 						}else if(type == 1){
 							int channelId = json.getIntValue("channelId");
-							Intent intent = new Intent(mContext,HtmlChannelInfoActivity.class);
+							Intent intent = new Intent(XiTongSheZhi.this,HtmlChannelInfoActivity.class);
 							String url0 = "/htmlChannelLookInfo?id=" + htmlutil.getUserId()+
 									"&Html_Acc="+ htmlutil.getHtml_Acc()+"&Html_Pass="+ htmlutil.getHtml_Pass()+"&channelId=" + channelId;
 							String url = Utils.getSignedUrl(url0);
@@ -176,7 +186,7 @@ public class XiTongSheZhi extends BaseTitleBarActivity {
 							startActivity(intent);
 						}else if(type ==0){
 							int channelId = json.getIntValue("channelId");
-							Intent intent = new Intent(mContext,HtmlChannelActivity.class);
+							Intent intent = new Intent(XiTongSheZhi.this,HtmlChannelActivity.class);
 							String url0 = "/htmlChannelOrderShow?id=" + htmlutil.getUserId()+
 									"&Html_Acc="+ htmlutil.getHtml_Acc()+"&Html_Pass="+ htmlutil.getHtml_Pass()+
 									"&channelId=" + channelId+"&status=0&keyword=";
@@ -189,7 +199,7 @@ public class XiTongSheZhi extends BaseTitleBarActivity {
 					}else if ("error".equals(json.getString("response"))) {
 						//跳转到邀请渠道商页面
 						//弹出对话框提示是否跳转
-						channelDialog = new LijizhuceDialog(mContext,new LijizhuceDialog.LijizhuceDialogListener() {
+						channelDialog = new LijizhuceDialog(XiTongSheZhi.this,new LijizhuceDialog.LijizhuceDialogListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -201,7 +211,7 @@ public class XiTongSheZhi extends BaseTitleBarActivity {
 									case R.id.confirmBtnlj:
 										//采购产品
 										//邀请渠道商
-										Intent intent = new Intent(mContext,HtmlChannelProductActivity.class);
+										Intent intent = new Intent(XiTongSheZhi.this,HtmlChannelProductActivity.class);
 										String url0 = "/htmlUserChannelProductShow?id=" + htmlutil.getUserId()+
 												"&Html_Acc="+ htmlutil.getHtml_Acc()+"&Html_Pass="+ htmlutil.getHtml_Pass();
 										String url = Utils.getSignedUrl(url0);
@@ -225,7 +235,7 @@ public class XiTongSheZhi extends BaseTitleBarActivity {
 
 					}
 				}else{
-					Toast.makeText(mContext,"网络错误",Toast.LENGTH_SHORT).show();
+					Toast.makeText(XiTongSheZhi.this,"网络错误",Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
