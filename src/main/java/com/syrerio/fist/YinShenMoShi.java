@@ -154,10 +154,12 @@ public class YinShenMoShi extends Activity implements View.OnClickListener {
 						Toast.makeText(YinShenMoShi.this, "设置成功",
 								Toast.LENGTH_SHORT).show();
 					}else{
+						restoreSavedMode();
 						Toast.makeText(YinShenMoShi.this, json.getString("msg"),
 								Toast.LENGTH_SHORT).show();
 					}
 				}else{
+					restoreSavedMode();
 					Toast.makeText(YinShenMoShi.this, "网络异常",
 							Toast.LENGTH_SHORT).show();
 				}	
@@ -165,5 +167,16 @@ public class YinShenMoShi extends Activity implements View.OnClickListener {
 			}
 		};
 		mHttpConnectUtil.setmHttpConnectInterface(mHttpConnectInterface);
+	}
+
+	private void restoreSavedMode() {
+		isInvisible = mYinshenSharedPreferences.getPerferences().get("isInvisible");
+		boolean two = "2".equals(isInvisible), one = "1".equals(isInvisible), zero = !one && !two;
+		mYsms_iv1.setEnabled(!zero);
+		mYsms_iv2.setEnabled(!one);
+		mYsms_iv3.setEnabled(!two);
+		mYsms_iv1.setImageResource(zero ? R.drawable.checkedy : R.drawable.checkedn);
+		mYsms_iv2.setImageResource(one ? R.drawable.checkedy : R.drawable.checkedn);
+		mYsms_iv3.setImageResource(two ? R.drawable.checkedy : R.drawable.checkedn);
 	}
 }
