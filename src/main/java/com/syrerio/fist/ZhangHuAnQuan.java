@@ -23,7 +23,9 @@ public class ZhangHuAnQuan extends Activity {
 	}
 
 	public static void onfinish() {
-		((Activity) mContext).finish();
+		if (mContext != null) {
+			((Activity) mContext).finish();
+		}
 	}
 
 	@Override
@@ -75,6 +77,14 @@ public class ZhangHuAnQuan extends Activity {
 				ZhangHuAnQuan.this.finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
 	}
 
 }
