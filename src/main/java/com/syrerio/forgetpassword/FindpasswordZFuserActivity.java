@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 //忘记支付密码-先验证登录密码
 public class FindpasswordZFuserActivity extends Activity implements View.OnClickListener{
-	private static Button findnextbut;
+	private Button findnextbut;
 	private TextView quexiaouser_back;
 	private EditText Phoneornumb_et;
 	private LijizhuceDialog Lijidialog;
@@ -65,6 +65,14 @@ public class FindpasswordZFuserActivity extends Activity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.quexiaouser_backuser://取消，返回
@@ -72,7 +80,7 @@ public class FindpasswordZFuserActivity extends Activity implements View.OnClick
 			break;
 		case R.id.findnextbutuser://校验登录密码
 			findnextbut.setEnabled(false);
-			if(Phoneornumb_et.getText()==null||"".equals(Phoneornumb_et.getText())){
+			if(Phoneornumb_et.getText()==null||"".equals(Phoneornumb_et.getText().toString())){
 				Toast.makeText(this, "请输入登录密码",Toast.LENGTH_SHORT).show();
 				findnextbut.setEnabled(true);
 			}else{
