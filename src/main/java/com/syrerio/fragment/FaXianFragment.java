@@ -118,7 +118,9 @@ public class FaXianFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络异常,请重试！", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
                 break;
