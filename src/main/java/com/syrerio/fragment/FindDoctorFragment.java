@@ -202,7 +202,7 @@ public class FindDoctorFragment extends BaseFragment {
 					String countList = hpu.getLinlinaccountList();
 					if (!TextUtils.isEmpty(countList)) {
 						// 如果包含该店铺账号
-						if (countList.contains(linlinaccount)) {
+						if (linlinaccount != null && ("," + countList).contains("," + linlinaccount + ",")) {
 							// 如果当前账号就是该店铺账号
 							if (hpu.getHtml_Acc().equals(linlinaccount)) {
 								flag = "wo";
@@ -281,6 +281,7 @@ public class FindDoctorFragment extends BaseFragment {
 
 			@Override
 			public void onError(String error) {
+				refresh_root.onRefreshComplete();
 				T.showShort(getActivity(), "定位失败，请稍后重试！！！");
 			}
 		});
@@ -306,6 +307,10 @@ public class FindDoctorFragment extends BaseFragment {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				refresh_root.onRefreshComplete();
+				if (!FindDoctorFragment.this.isAdded()) {
+					isFirstLoad = false;
+					return;
+				}
 				refresh_root.setBackgroundColor(getResources().getColor(
 						R.color.titlechoose));
 				if (isFirstLoad == false) {
@@ -321,6 +326,7 @@ public class FindDoctorFragment extends BaseFragment {
 					return;
 				}
 				if ((result == null) || (TextUtils.isEmpty(result.result))) {
+					refresh_root.onRefreshComplete();
 					return;
 				}
 				// 结束刷新，恢复背景颜色
@@ -444,8 +450,8 @@ public class FindDoctorFragment extends BaseFragment {
 								if (TextUtils.isEmpty(linlinaccountList)) {
 									flag = "1";
 								} else {
-									if (linlinaccountList
-											.contains(emp_user_linlinaccount)) {
+									if (("," + linlinaccountList)
+											.contains("," + emp_user_linlinaccount + ",")) {
 										// 比较存储的HtmlAcc与被点击的账号是否相同
 										if ((hpu.getHtml_Acc())
 												.equals(emp_user_linlinaccount)) {
