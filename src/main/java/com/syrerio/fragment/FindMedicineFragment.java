@@ -205,7 +205,7 @@ public class FindMedicineFragment extends BaseFragment implements AdapterView.On
 				if (TextUtils.isEmpty(hpu.getLinlinaccountList())) {// 本地数据库为空
 					flag = "1";
 				} else {// 本地数据库不为空
-					if (hpu.getLinlinaccountList().contains(linlinaccount)) { // 本地含有该值;
+					if (("," + hpu.getLinlinaccountList()).contains("," + linlinaccount + ",")) { // 本地含有该值;
 						if (hpu.getHtml_Acc().equals(linlinaccount)) {
 							flag = "wo";
 						} else {
@@ -298,6 +298,7 @@ public class FindMedicineFragment extends BaseFragment implements AdapterView.On
 			
 			@Override
 			public void onError(String error) {
+				refresh_root.onRefreshComplete();
 				T.showShort(getActivity(), "定位失败，请稍后重试！！！");
 			}
 		
@@ -637,7 +638,7 @@ public class FindMedicineFragment extends BaseFragment implements AdapterView.On
 		
 		hpu = new HtmlParamsUtil(getActivity());
 		if (hpu.getLinlinaccountList() != null&&!"".equals(hpu.getLinlinaccountList())) {
-			if (hpu.getLinlinaccountList().contains(linLinaccount)) { // 本地含有该值;
+			if (("," + hpu.getLinlinaccountList()).contains("," + linLinaccount + ",")) { // 本地含有该值;
 				if (hpu.getHtml_Acc().equals(linLinaccount)) {
 					flag = "wo";
 					Intent intent = new Intent(getActivity(),
