@@ -78,6 +78,7 @@ public class LianXiRenFragment extends Fragment implements View.OnClickListener,
         vp.setOffscreenPageLimit(3);
         // Page 0 (the user tab) holds home2, a LinRenFragment_2, and page 1 holds home1. The order
         // must stay in step with the tab indexes.
+        list.clear();
         list.add(home2);
         list.add(home1);
         if (!"0".equals(shopId)) {
