@@ -119,6 +119,8 @@ public class LinRenFragment extends Fragment implements View.OnClickListener {
                 fragmentsList));
         mPager.setOnPageChangeListener(new MyOnPageChangeListener());
         // The pager starts on page 0, which matches currIndex = 0.
+        currIndex = 0;
+        shopOrRoster = 0;
         mPager.setCurrentItem(0);
     }
 
