@@ -944,11 +944,15 @@ public class LinRenFragment_1 extends Fragment implements View.OnClickListener, 
 		@Override
 		public View getChildView(int groupPosition, final int childPosition,
 								 boolean isLastChild, View convertView, ViewGroup parent) {
-			if (groupChildJsonArrays.size() == 0) {
-				return convertView;
+			if (groupChildJsonArrays.size() <= groupPosition
+					|| groupChildJsonArrays.getJSONArray(groupPosition) == null
+					|| groupChildJsonArrays.getJSONArray(groupPosition).size() <= childPosition) {
+				View placeholder = mInflater.inflate(
+						R.layout.contact_list_item_for_buddy_3, parent, false);
+				placeholder.setTag(R.id.xxx01, groupPosition);
+				placeholder.setTag(R.id.xxx02, childPosition);
+				return placeholder;
 			}
-			if (groupChildJsonArrays.getJSONArray(groupPosition).size() <= childPosition)
-				return convertView;
 			final Roster roster = groupChildJsonArrays.getJSONArray(
 					groupPosition).getObject(childPosition, Roster.class);
 			int presenceMode = Integer.parseInt(XMPPHelper
@@ -985,6 +989,7 @@ public class LinRenFragment_1 extends Fragment implements View.OnClickListener, 
 				holder.hangye.setVisibility(View.INVISIBLE);
 			}
 			if (!"".equals(roster.getShopName()) && roster.getShopName() != null && !"null".equals(roster.getShopName())) {
+				holder.enterprise.setVisibility(View.VISIBLE);
 				holder.enterprise.setText(roster.getShopName());
 			} else {
 				holder.enterprise.setVisibility(View.INVISIBLE);
