@@ -106,6 +106,7 @@ public class LinRenFragment_1_1 extends Fragment implements XListView.IXListView
 	{		
 		super.onCreate(savedInstanceState);
 		mContentResolver = getActivity().getContentResolver();
+		context = getActivity().getApplicationContext();
 				
 		setHasOptionsMenu(true);
 		mCache =ACache.get(getActivity());
@@ -194,7 +195,8 @@ public class LinRenFragment_1_1 extends Fragment implements XListView.IXListView
 		
 		 //当前登入的ID也需要传去服务器
 		idString = idString + PreferenceUtils.getPrefString(context, "id", "") + ",";
-		map=new HashMap<String, String>();
+		final HashMap<String, String> params = new HashMap<String, String>();
+		map=params;
 		map.put("jsonData", jsonObject.toString());
 		
 		mHttpConnectUtil=new HttpConnectUtil();
@@ -209,11 +211,15 @@ public class LinRenFragment_1_1 extends Fragment implements XListView.IXListView
 			@Override
 			public void execute(String result) 
 			{
-				map.clear();			    
+				params.clear();			    
 			    if(result!=null&&!"".equals(result))
 			    {			    	 	    	
-					mJson = JSON.parseObject(result, JsonShop.class);
-					json = JSON.parseObject(result);
+					try {
+						mJson = JSON.parseObject(result, JsonShop.class);
+						json = JSON.parseObject(result);
+					} catch (RuntimeException e) {
+						json = new JSONObject();
+					}
 					String response=json.getString("response");
 					if("success".equals(response))
 					{	
