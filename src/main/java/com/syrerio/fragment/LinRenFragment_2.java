@@ -800,7 +800,8 @@ public class LinRenFragment_2 extends Fragment implements android.view.View.OnCl
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			if (groupedRosterJson.size() != 0 && groupedRosterJson.getJSONArray(groupPosition).size() > childPosition) {
+			if (groupedRosterJson.size() > groupPosition && groupedRosterJson.getJSONArray(groupPosition) != null
+					&& groupedRosterJson.getJSONArray(groupPosition).size() > childPosition) {
 				Roster roster = groupedRosterJson.getJSONArray(groupPosition).getObject(childPosition, Roster.class);
 				int presenceMode = Integer.parseInt(XMPPHelper.splitJidAndServer(roster.getLinlinaccount()));
 				if (convertView != null && convertView.getTag(2130837927 + presenceMode) != null) {
@@ -837,6 +838,7 @@ public class LinRenFragment_2 extends Fragment implements android.view.View.OnCl
 				if ("".equals(roster.getEnterpriseName()) || roster.getEnterpriseName() == null || "null".equals(roster.getEnterpriseName())) {
 					holder.enterprise.setVisibility(View.INVISIBLE);
 				} else {
+					holder.enterprise.setVisibility(View.VISIBLE);
 					holder.enterprise.setText(roster.getEnterpriseName());
 				}
 				holder.update.setText(roster.getUpdate());
@@ -844,6 +846,11 @@ public class LinRenFragment_2 extends Fragment implements android.view.View.OnCl
 				new XXApp().ImageLoaderCache(HtmlConfig.LOCALHOST_IMAGE + roster.getUserLogoPath(), holder.headView);
 
 				// Remember our child id for later
+				convertView.setTag(R.id.xxx01, groupPosition);
+				convertView.setTag(R.id.xxx02, childPosition);
+			}
+			if (convertView == null) {
+				convertView = new View(mContext);
 				convertView.setTag(R.id.xxx01, groupPosition);
 				convertView.setTag(R.id.xxx02, childPosition);
 			}
