@@ -71,6 +71,7 @@ public class LinRenFragment_2_1 extends Fragment implements XListView.IXListView
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContentResolver = getActivity().getContentResolver();
+		context = getActivity().getApplicationContext();
 		setHasOptionsMenu(true);
 	}
 
