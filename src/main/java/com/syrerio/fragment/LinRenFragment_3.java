@@ -203,6 +203,9 @@ public class LinRenFragment_3 extends Fragment implements View.OnClickListener, 
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							if(isAdded()){
+								T.showShort(getActivity(), "获取客户失败，请稍后重试");
+							}
 
 						}
 
@@ -239,9 +242,9 @@ public class LinRenFragment_3 extends Fragment implements View.OnClickListener, 
 		if("".equals(linlinaccountList) || linlinaccountList==null){
 			flag="1";//不是好友
 		}else{
-			// Friendship is tested with String.contains against the stored account list, using the
+			// Friendship is tested as a whole entry of the comma-terminated stored account list, using the
 			// account with its server part removed.
-			if((linlinaccountList).contains(XMPPHelper.splitJidAndServer(userJid))){
+			if(("," + linlinaccountList).contains("," + XMPPHelper.splitJidAndServer(userJid) + ",")){
 				flag="0";//是好友
 			}else{
 				flag="1";//不是好友
@@ -377,9 +380,7 @@ public class LinRenFragment_3 extends Fragment implements View.OnClickListener, 
 					// Results that arrive after the fragment is detached are dropped, since the
 					// adapter relies on the fragment's resources and fields.
 					if(isAdded()){
-						// jaa is emptied on every callback, before it is known whether new data or
-						// cached data will refill it.
-						jaa.clear();
+						// jaa is emptied only once new data or cached data is about to refill it.
 						Log.e("获取客户", str);
 						if(str!=null && !"".equals(str)){
 							json = JSON.parseObject(str);
@@ -388,6 +389,7 @@ public class LinRenFragment_3 extends Fragment implements View.OnClickListener, 
 								// Only a successful response is cached, for seven days, and it is
 								// what the fallback branches below rebuild the list from.
 								mCache.put("linrenf_3json", str, SaveTime.SEVENDAYS);
+								jaa.clear();
 								mJson=json.getJSONArray("listmain");	
 
 								if(mGroupList!=null && mGroupList.size()>0){
@@ -430,6 +432,7 @@ public class LinRenFragment_3 extends Fragment implements View.OnClickListener, 
 								// the groups stay as they were.
 								String mResult=mCache.getAsString("linrenf_3json");
 								if(mResult!=null && !"".equals(mResult)){
+									jaa.clear();
 									json = JSON.parseObject(mResult);
 									mJson=json.getJSONArray("listmain");	
 
@@ -472,6 +475,7 @@ public class LinRenFragment_3 extends Fragment implements View.OnClickListener, 
 							// response.
 							String mResult=mCache.getAsString("linrenf_3json");
 							if(mResult!=null && !"".equals(mResult)){
+								jaa.clear();
 								json = JSON.parseObject(mResult);
 								mJson=json.getJSONArray("listmain");	
 
@@ -620,6 +624,7 @@ public class LinRenFragment_3 extends Fragment implements View.OnClickListener, 
 				}
 				
 				if(!"".equals(buddy.getEnterpriseName()) && buddy.getEnterpriseName()!=null && !"null".equals(buddy.getEnterpriseName())){
+					holder.enterprise.setVisibility(View.VISIBLE);
 					holder.enterprise.setText(buddy.getEnterpriseName());	
 				}else{
 					holder.enterprise.setVisibility(View.INVISIBLE);	
