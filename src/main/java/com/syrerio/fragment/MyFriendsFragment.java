@@ -20,7 +20,7 @@ import com.syrerio.webview.mall.HtmlMallActivity;
  */
 public class MyFriendsFragment extends Fragment implements View.OnClickListener {
     /**
-     * This fragment shows friend entry rows. Four rows get this listener, and each one handled
+     * This fragment shows friend entry rows. Four rows and the search field get this listener, and each one handled
      * below opens its own screen.
      */
     LinearLayout frfhaoyoutuijian_ll, frftongxunhaoyou_ll, frfqrsaomiao_ll,
@@ -44,6 +44,7 @@ public class MyFriendsFragment extends Fragment implements View.OnClickListener 
         frftongxunhaoyou_ll.setOnClickListener(this);
         frfqrsaomiao_ll.setOnClickListener(this);
         frfguanlifenzhu_ll.setOnClickListener(this);
+        mEtSearch.setOnClickListener(this);
         return view;
     }
 
