@@ -3,6 +3,7 @@ package com.syrerio.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -208,7 +210,7 @@ public class MyShopingCartFragment extends Fragment {
 				+ "/clientApisearchByBarCode?" + "userId=" + hpu.getUserId()
 				+ "&Html_Acc=" + hpu.getHtml_Acc() + "&Html_Pass="
 				+ hpu.getHtml_Pass() + "&shopId=" + shopid
-				+ "&bar_code=" + code;
+				+ "&bar_code=" + Uri.encode(code);
 		url=Utils.getSignedUrl(url);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configDefaultHttpCacheExpiry(10);
@@ -216,13 +218,13 @@ public class MyShopingCartFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				JSONObject mJson = JSON.parseObject(arg0.result);
-				if(mJson.getString("response").equals("success")){
+				JSONObject mJson = parseOrNull(arg0.result);
+				if(mJson != null && "success".equals(mJson.getString("response"))){
 					String productId=mJson.getString("productId");
 					int empl_user_id=mJson.getIntValue("empl_user_id");
 					String url = HtmlConfig.LOCALHOST_CLIENT_API
@@ -237,13 +239,16 @@ public class MyShopingCartFragment extends Fragment {
 						
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							
+							Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 						
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
-							JSONObject jsonObject = JSON.parseObject(arg0.result);
-							if(jsonObject.getString("response").equals("success")){
+							JSONObject jsonObject = parseOrNull(arg0.result);
+							if(jsonObject == null){
+								return;
+							}
+							if("success".equals(jsonObject.getString("response"))){
 								wv.reload();
 								Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
 							}else{
@@ -251,10 +256,18 @@ public class MyShopingCartFragment extends Fragment {
 							}
 						}
 					});
-				}else{
+				}else if(mJson != null){
 					Toast.makeText(context, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
+	}
+
+	private static JSONObject parseOrNull(String text) {
+		try {
+			return JSON.parseObject(text);
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 }
