@@ -3,6 +3,7 @@ package com.syrerio.fragment;
 import java.util.List;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -159,8 +160,8 @@ public class SearchFragment_1 extends Fragment {
 	public void getHttpUrl() {
 		String url = HtmlConfig.LOCALHOST_CLIENT_API
 				+ "/clientApigetSearchWordsList?userId=" + hpu.getUserId()
-				+ "&Html_Acc=" + hpu.getHtml_Acc() + "&Html_Pass="
-				+ hpu.getHtml_Pass();
+				+ "&Html_Acc=" + Uri.encode(hpu.getHtml_Acc()) + "&Html_Pass="
+				+ Uri.encode(hpu.getHtml_Pass());
 		mHttpConnectUtil.asyncConnect(url, HttpConnectUtil.HttpMethod.GET);
 		HttpConnectUtil.HttpConnectInterface mHttpConnectInterface = new HttpConnectUtil.HttpConnectInterface() {
 
