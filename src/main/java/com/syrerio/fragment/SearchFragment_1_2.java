@@ -66,6 +66,9 @@ public class SearchFragment_1_2 extends Fragment implements OnItemClickListener{
     private String shopIdList;
     private String flag;
     
+    public SearchFragment_1_2() {
+    }
+    
     @SuppressLint("ValidFragment")
 	public SearchFragment_1_2(Context context) {
         mContext = context;
@@ -73,6 +76,9 @@ public class SearchFragment_1_2 extends Fragment implements OnItemClickListener{
     
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		HtmlParamsUtil hpu=new HtmlParamsUtil(getActivity());
 		Html_Acc=hpu.getHtml_Acc();
 		Html_Pass=hpu.getHtml_Pass();
@@ -102,7 +108,7 @@ public class SearchFragment_1_2 extends Fragment implements OnItemClickListener{
 				if("".equals(linlinaccountList)||linlinaccountList==null){
 					flag="1";
 				}else{
-					if(linlinaccountList.contains(msg.getLinlinaccount())){
+					if(("," + linlinaccountList).contains("," + msg.getLinlinaccount() + ",")){
 						if(Html_Acc.equals(msg.getLinlinaccount())){
 							flag="wo";
 						}else{
@@ -246,7 +252,7 @@ public class SearchFragment_1_2 extends Fragment implements OnItemClickListener{
 		if("".equals(linlinaccountList)||linlinaccountList==null){
 			flag = "1";
 		}else{
-			if(linlinaccountList.contains(Linlinaccount)){
+			if(("," + linlinaccountList).contains("," + Linlinaccount + ",")){
 				if(Html_Acc.equals(Linlinaccount)){
 					flag="wo";
 				}else{
@@ -346,7 +352,7 @@ public class SearchFragment_1_2 extends Fragment implements OnItemClickListener{
 				holder.tag_tv.setText(msg.getTag());
 				
 				String RGB=msg.getTagRGB();
-				GradientDrawable tagBackground = (GradientDrawable) holder.tag_tv.getBackground();
+				GradientDrawable tagBackground = (GradientDrawable) holder.tag_tv.getBackground().mutate();
 		        if(RGB!=null&&!"".equals(RGB)){
 		        	tagBackground.setColor(Color.parseColor(RGB));
 		        }
