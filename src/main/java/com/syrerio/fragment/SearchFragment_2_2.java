@@ -62,6 +62,10 @@ public class SearchFragment_2_2 extends Fragment implements AdapterView.OnItemCl
     public static String linlinaccountList;
 	public static String shopIdList;
 
+	 public SearchFragment_2_2() {
+	        super();
+	 }
+
 	 public SearchFragment_2_2(Context m) {
 	        super();
 	        this.mContext = m;
@@ -70,6 +74,9 @@ public class SearchFragment_2_2 extends Fragment implements AdapterView.OnItemCl
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		//登录账号
 	    HtmlParamsUtil hpu = new HtmlParamsUtil(getActivity());
 	    Html_Acc = hpu.getHtml_Acc();
@@ -92,7 +99,7 @@ public class SearchFragment_2_2 extends Fragment implements AdapterView.OnItemCl
             public void onClick(View item, View widget, int position, int which) {
             	msg = (Goods) adapter.getItem(position);
         		if(!"".equals(linlinaccountList) && linlinaccountList!=null){
-        			if(linlinaccountList.contains(msg.getLinlinacc())){
+        			if(("," + linlinaccountList).contains("," + msg.getLinlinacc() + ",")){
         				if(Html_Acc.equals(msg.getLinlinacc())){
         					flag = "wo";
         				}else{
