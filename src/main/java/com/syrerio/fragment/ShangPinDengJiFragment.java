@@ -34,6 +34,8 @@ import com.syrerio.util.Utils;
 import com.syrerio.webview.shop.HtmlConfig;
 import com.syrerio.webview.shop.HtmlParamsUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -214,6 +216,9 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 		http.send(HttpRequest.HttpMethod.GET, signedUrl, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String message) {
+				if (isAdded()) {
+					Toast.makeText(getActivity(), "获取等级失败", 0).show();
+				}
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
@@ -231,14 +236,22 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 		HttpUtils http = new HttpUtils(); // 创建xutils
 		http.configCurrentHttpCacheExpiry(0L); // 设置缓存时间
 		final HtmlParamsUtil hpu = new HtmlParamsUtil(getActivity());
+		String encodedName = grade_name;
+		try {
+			encodedName = URLEncoder.encode(grade_name, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+		}
 		String unsignedUrl = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiaddProductGrade" + "?Html_Acc=" + hpu.getHtml_Acc() + "&Html_Pass=" + hpu.getHtml_Pass()
-				+ "&shop_id=" +hpu.getEmpl_shop_id()+"&grade_name="+grade_name;
+				+ "&shop_id=" +hpu.getEmpl_shop_id()+"&grade_name="+encodedName;
 
 	
 		String signedUrl = Utils.getSignedUrl(unsignedUrl);
 		http.send(HttpRequest.HttpMethod.GET, signedUrl, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String message) {
+				if (isAdded()) {
+					Toast.makeText(getActivity(), "新建等级失败", 0).show();
+				}
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
@@ -255,6 +268,10 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 		});
 	}
 	private void getSaveInfoMsg() {
+		if (mJson == null) {
+			Toast.makeText(getActivity(), "获取等级失败", 0).show();
+			return;
+		}
 		HttpUtils http = new HttpUtils(); // 创建xutils
 		http.configCurrentHttpCacheExpiry(2000L); // 设置缓存时间
 		final HtmlParamsUtil hpu = new HtmlParamsUtil(getActivity());
@@ -274,6 +291,9 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 					String response;
 					@Override
 					public void onFailure(HttpException arg0, String msg) {
+						if (isAdded()) {
+							Toast.makeText(getActivity(), "保存失败", 0).show();
+						}
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> info) {
@@ -282,6 +302,7 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 							response= mJson.getString("response");
 							if ("success".equals(response)) {
 								Toast.makeText(getActivity(), "保存成功", 0).show();
+								delete_ids="";
 								spdj_save_ll.setVisibility(View.GONE);
 								spdj_new_ll.setVisibility(View.VISIBLE);
 								flag=1;
