@@ -204,6 +204,9 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 			
 			break;
 		case R.id.spfl_edi_tv:
+			if (mJson == null || mJson.getCategory() == null) {
+				break;
+			}
 			spfl_save_ll.setVisibility(0);
 			spfl_new_ll.setVisibility(8);
 			flag = 2;
@@ -230,6 +233,9 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 
 					@Override
 					public void onFailure(HttpException exception, String message) {
+						if (isAdded()) {
+							Toast.makeText(getActivity(), "网络连接失败", 0).show();
+						}
 						
 					}
 					@Override
@@ -258,6 +264,9 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 
 					@Override
 					public void onFailure(HttpException exception, String message) {
+						if (isAdded()) {
+							Toast.makeText(getActivity(), "新建分类失败，网络连接失败", 0).show();
+						}
 						
 					}
 					@Override
@@ -306,6 +315,9 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
+				if (isAdded()) {
+					Toast.makeText(getActivity(), "保存失败，网络连接失败", 0).show();
+				}
 				
 			}
 			@Override
@@ -318,6 +330,7 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 						spfl_save_ll.setVisibility(8);
 						spfl_new_ll.setVisibility(0);
 						flag = 1;
+						delete_ids = "";
 						adapter.setData(mJson.getCategory(),flag);
 					} else if("error".equals(response)) {
 						Toast.makeText(getActivity(), mJsons.getString("msg"), 0).show();
