@@ -502,7 +502,7 @@ public class XiangLinFragment_0 extends Fragment implements
 						}
 						getAllInformation2();
 					}
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), mJson.getString("msg"),
 							Toast.LENGTH_SHORT).show();
 				}
@@ -527,7 +527,7 @@ public class XiangLinFragment_0 extends Fragment implements
 						if ("success".equals(mJson.getString("response"))) {
 							arrjson = mJson.getJSONArray("types");
 							kjrAdapter.setData(arrjson);
-						} else {
+						} else if (getActivity() != null) {
 							Toast.makeText(getActivity(),
 									mJson.getString("msg"), Toast.LENGTH_SHORT)
 									.show();
@@ -567,7 +567,7 @@ public class XiangLinFragment_0 extends Fragment implements
                 +"/clientApisearchByBarCode?userId="+hpu.getUserId()
                 +"&Html_Acc="+hpu.getHtml_Acc()+"&Html_Pass="+hpu.getHtml_Pass()
                 +"&shopId="+shopid
-                +"&bar_code="+code;
+                +"&bar_code="+Uri.encode(code);
 		http.send(HttpRequest.HttpMethod.GET, url2,
 				new RequestCallBack<String>() {
 
@@ -629,7 +629,7 @@ public class XiangLinFragment_0 extends Fragment implements
 				.getString("emp_user_linlinaccount");
 		final String linlinaccountList=hpu.getLinlinaccountList();
 		if(!"".equals(linlinaccountList)&&linlinaccountList!=null){
-			if(linlinaccountList.contains(emp_user_linlinaccount)){
+			if(("," + linlinaccountList).contains("," + emp_user_linlinaccount + ",")){
 				if (hpu.getHtml_Acc().equals(emp_user_linlinaccount)) {
 					flag="wo";
 					// 如果是自己的账号，则进自己的信息修改
