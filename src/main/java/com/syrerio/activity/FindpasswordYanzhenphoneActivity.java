@@ -54,7 +54,7 @@ public class FindpasswordYanzhenphoneActivity extends Activity implements
 	private long nowTime;
 	private String userId;
 	private HttpConnectUtil mHttpConnectUtil;
-	static Context mContext;
+	Context mContext;
 
 	public FindpasswordYanzhenphoneActivity() {
 		mContext = this;
@@ -133,6 +133,12 @@ public class FindpasswordYanzhenphoneActivity extends Activity implements
 		};
 		registerReceiver(smsReceiver, filter);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	/*
