@@ -916,7 +916,7 @@ public class PersonDataActivity extends BaseActivity {
 						@Override
 						public void onSuccess(ResponseInfo<String> result) {
 							mMyProgressDialog.dismiss();// 关闭加载中。。。
-							if (result != null && !"".equals(result)) {
+							if (result != null && result.result != null && !"".equals(result.result)) {
 								JSONObject json = JSON
 										.parseObject(result.result);
 								String response = json.getString("response");
