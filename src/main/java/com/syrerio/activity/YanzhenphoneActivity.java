@@ -64,7 +64,7 @@ import java.util.regex.Pattern;
 public class YanzhenphoneActivity extends Activity implements View.OnClickListener, IConnectionStatusCallback {
     private String phonenumb;
     private TextView phonenumbidq;
-    static Context mContext;
+    Context mContext;
     private TextView noyanzhenma;
     private EditText yanzhenma_et;
     private Button yanzhennextbut;
@@ -283,6 +283,7 @@ public class YanzhenphoneActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         unbindXMPPService();
         if (mLoginOutTimeProcess != null) {
             mLoginOutTimeProcess.stop();
