@@ -162,7 +162,7 @@ public class MarkseListBaseAdapter extends BaseAdapter
 		String RGB = msg.getTagRGB();
 
 		// The tag's background in the layout must be a GradientDrawable, or this cast throws.
-		GradientDrawable background = (GradientDrawable) holder.hangbiao_iv.getBackground();
+		GradientDrawable background = (GradientDrawable) holder.hangbiao_iv.getBackground().mutate();
 
 		// The colour must be in a form Color.parseColor accepts, such as #RRGGBB. When it is
 		// empty, the drawable keeps its current colour, which on a recycled row is the previous
