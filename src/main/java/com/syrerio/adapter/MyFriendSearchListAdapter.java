@@ -122,7 +122,7 @@ public class MyFriendSearchListAdapter extends BaseAdapter {
 			holder.tag_tv.setText(data.getTag());
 			String RGB = data.getTagRGB();
 			// The tag background must be a GradientDrawable, or this cast throws.
-			GradientDrawable ps = (GradientDrawable) holder.tag_tv.getBackground();
+			GradientDrawable ps = (GradientDrawable) holder.tag_tv.getBackground().mutate();
 			if(RGB != null && !"".equals(RGB)){
 				// Color.parseColor throws IllegalArgumentException on a string it cannot parse,
 				// such as "red1".
