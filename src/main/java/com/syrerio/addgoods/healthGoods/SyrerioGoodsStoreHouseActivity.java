@@ -2,6 +2,7 @@ package com.syrerio.addgoods.healthGoods;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -140,7 +141,7 @@ public class SyrerioGoodsStoreHouseActivity extends Activity implements View.OnC
 				+ "id="+shopId+"&Html_Acc="+htmlParamsUtil.getHtml_Acc()+"&"
 				+ "Html_Pass="+htmlParamsUtil.getHtml_Pass()+"&"
 				+ "&product_type=2&"
-				+ "keyword="+keyWord+"&"
+				+ "keyword="+Uri.encode(keyWord)+"&"
 				+ "currentPage="+(currentPager+1)+"&"
 				+ "perNumPage=10&"
 				+ "shop_id="+shopId;
