@@ -83,7 +83,14 @@ public class Chain_getCity extends Activity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				mJsonObject = JSON.parseObject(responseInfo.result);
+				try {
+					mJsonObject = JSON.parseObject(responseInfo.result);
+				} catch (RuntimeException e) {
+					mJsonObject = null;
+				}
+				if (mJsonObject == null) {
+					return;
+				}
 				// Only a "response" of exactly "success" fills the list. Otherwise it stays empty
 				// and no message is shown.
 				if("success".equals(mJsonObject.getString("response"))){
