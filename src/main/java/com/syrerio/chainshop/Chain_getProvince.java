@@ -79,7 +79,14 @@ public class Chain_getProvince extends Activity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				mJsonObject = JSON.parseObject(responseInfo.result);
+				try {
+					mJsonObject = JSON.parseObject(responseInfo.result);
+				} catch (RuntimeException e) {
+					mJsonObject = null;
+				}
+				if (mJsonObject == null) {
+					return;
+				}
 				// The list fills only when "response" is exactly "success". Any other reply leaves
 				// it empty without a message.
 				if("success".equals(mJsonObject.getString("response"))){
