@@ -128,6 +128,11 @@ public class ElectronicwalleThreeActivity extends Activity implements
 		};
 		registerReceiver(smsReceiver, filter);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
    private Handler handlerFilter=new Handler(){
 
 	@Override
