@@ -154,7 +154,7 @@ public class Heimingdan extends Activity implements AdapterView.OnItemClickListe
                         Toast.makeText(Heimingdan.this, "取消拉黑成功", Toast.LENGTH_SHORT).show();
                         htmlutil = new HtmlParamsUtil(Heimingdan.this);
                         String black = htmlutil.getBlacklistlinlinacc();
-                        String blacks = black.replace(blacklinlin + ",", "");
+                        String blacks = ("," + black).replace("," + blacklinlin + ",", ",").substring(1);
                         PreferenceUtils.setPrefString(Heimingdan.this, "blacklistlinlinacc", blacks);
 
                         getHttpUrl(); //重新
