@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 public class FindpasswordZFActivity extends Activity implements View.OnClickListener {
 
-	private static Button findnextbut;
+	private Button findnextbut;
 	private TextView quexiaouser_back;
 	private static String phonenum2;
 	private static String phonenum;
@@ -37,7 +37,7 @@ public class FindpasswordZFActivity extends Activity implements View.OnClickList
 	private static String userId;
 	private HtmlParamsUtil htmlutil;
 	private static String response;
-	static Context mContext;
+	Context mContext;
 
 	public FindpasswordZFActivity() {
 		mContext = this;
