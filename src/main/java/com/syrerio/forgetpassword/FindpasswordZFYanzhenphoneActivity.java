@@ -61,7 +61,7 @@ public class FindpasswordZFYanzhenphoneActivity extends Activity implements View
 	private String response;
 	private String sessionid;
 	private PhotozhuceDialog photodialog;
-	static Context mContext;
+	Context mContext;
 	public FindpasswordZFYanzhenphoneActivity() {
 		mContext=this;
 	}
@@ -145,6 +145,11 @@ public class FindpasswordZFYanzhenphoneActivity extends Activity implements View
 		};
 		registerReceiver(smsReceiver, filter);//注册
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 	private BroadcastReceiver smsReceiver;
 	private IntentFilter filter;
 	private Handler handlerFilter=new Handler() { //当广播接收者获取到验证码时就会往handler发送消息以填写输入框 
@@ -215,7 +220,7 @@ public class FindpasswordZFYanzhenphoneActivity extends Activity implements View
 			break;
 		case R.id.yanzhennextbut:
 			yanzhennextbut.setEnabled(false);
-			if("".equals(yanzhenma_et.getText())||yanzhenma_et.getText()==null){//如果输入框为空
+			if(yanzhenma_et.getText()==null||"".equals(yanzhenma_et.getText().toString())){//如果输入框为空
 				T.showLong(this, "验证码不能为空");
 				yanzhennextbut.setEnabled(true);
 			}else{
