@@ -27,12 +27,12 @@ public class PasswordResetZFActivity extends Activity implements View.OnClickLis
 
 	private EditText shurumima_et;
 	private EditText zaicishuru_et;
-	private static Button submitbut;
+	private Button submitbut;
 	private static String zaicishuru;//重新输入密码
 	private static String pass;//MD5加密重新输入密码
 	private ImageView searchuser_back;//返回
 	private HttpConnectUtil mHttpConnectUtil;//网络请求
-	static Context mContext;
+	Context mContext;
 	public PasswordResetZFActivity() {
 		mContext=this;
 	}
