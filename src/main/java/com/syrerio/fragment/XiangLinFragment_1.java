@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -118,6 +119,7 @@ public class XiangLinFragment_1 extends Fragment implements XListView.IXListView
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity().getApplicationContext();
 		mHttpConnectUtil = new HttpConnectUtil();
 		hpu = new HtmlParamsUtil(getActivity());
 		mCache = ACache.get(getActivity());
@@ -212,8 +214,8 @@ public class XiangLinFragment_1 extends Fragment implements XListView.IXListView
 					// 跳转到对应的微店
 					if (!"".equals(linlinaccountList)
 							&& linlinaccountList != null) {
-						if (linlinaccountList.
-								contains(msg.getLinlinaccount())) {
+						if (("," + linlinaccountList).
+								contains("," + msg.getLinlinaccount() + ",")) {
 							if (Html_Acc.equals(msg
 									.getLinlinaccount())) {
 								flag= "wo";
@@ -403,7 +405,7 @@ public class XiangLinFragment_1 extends Fragment implements XListView.IXListView
 		+"userId="+ userId+"&Html_Acc="+
 		Html_Acc+"&Html_Pass="+ Html_Pass +"&currentPage="+currentPage+"&perNumPage=10&loca_x=" +
 		geolng+"&loca_y="+geolat+"&type0="+radio+"&type1="
-		+radio1+"&type2="+radio2+"&type3="+radio3+"&type4="+finalRadio2+"&type5="+finalRadio+"&type6="+finalRadio1+"&keyword="+keyword;	
+		+radio1+"&type2="+radio2+"&type3="+radio3+"&type4="+finalRadio2+"&type5="+finalRadio+"&type6="+finalRadio1+"&keyword="+Uri.encode(keyword);	
 		String url=Utils.getSignedUrl(url0);
 		
 		HttpConnectUtil mHttpConnectUtils=new HttpConnectUtil();
@@ -653,7 +655,7 @@ mHttpConnectUtils.setmHttpConnectInterface(mHttpConnectInterface);
 
 			if (!"".equals(linlinaccountList) && linlinaccountList != null) {
 
-				if (linlinaccountList.contains(Linlinaccount)) {
+				if (("," + linlinaccountList).contains("," + Linlinaccount + ",")) {
 					if (Html_Acc.equals(Linlinaccount)) {
 
 						flag = "wo";
