@@ -2,7 +2,6 @@ package com.syrerio.imgtobig;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -12,7 +11,7 @@ import android.view.Window;
 import com.syrerio.R;
 import com.syrerio.customcontrol.TouchImageView;
 import com.syrerio.webview.shop.HtmlConfig;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.syrerio.app.XXApp;
 
 /***
  * 查看缩略图界面
@@ -43,21 +42,14 @@ public class ImageShower extends Activity {
 		// HtmlConfig.LOCALHOST_IMAGE, not a full URL.
 		bigImagUrl = getIntent().getExtras().getString("bigImagUrl");
 
-		// loadImageSync blocks until the image is loaded or fails, and returns null on failure.
-		bigBitmap = ImageLoader.getInstance().loadImageSync(HtmlConfig.LOCALHOST_IMAGE + bigImagUrl);
-		// A failed or empty load falls back to the default drawable, so the view never gets a null
-		// bitmap.
-		if (bigBitmap == null) {
-			bigBitmap = BitmapFactory.decodeResource(ImageShower.this.getResources(), R.drawable.moren);
-		}
-		dragImageView.setImageBitmap(bigBitmap);
+		// 后台加载，加载中、失败时显示默认图
+		((XXApp) getApplication()).ImageLoaderCache(HtmlConfig.LOCALHOST_IMAGE + bigImagUrl, dragImageView);
 		
 		
 		final ImageLoadingDialog dialog = new ImageLoadingDialog(this);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
-		// The dialog closes after a fixed 1000 ms, whatever the load did, because the bitmap is
-		// already set by then.
+		// The dialog closes after a fixed 1000 ms, whatever the load did.
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
