@@ -1577,7 +1577,7 @@ public class JSInterfaceSO {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject jsonObject1 = JSON.parseObject(responseInfo.result);
-                Log.e("转账的时查看是否是实名认证", responseInfo.result);
+                Log.e("转账的时查看是否是实名认证", String.valueOf(jsonObject1 != null ? jsonObject1.getString("response") : null));
                 if (jsonObject1 != null && jsonObject1.getString("response").equals("success")) {
                     final int retureStatus = jsonObject1.getIntValue("nameAuthen");
                     final int count = jsonObject1.getIntValue("count");
@@ -1646,7 +1646,7 @@ public class JSInterfaceSO {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject jsonObject1 = JSON.parseObject(responseInfo.result);
-                Log.e("提现的时候判断是否需要实名认证", responseInfo.result);
+                Log.e("提现的时候判断是否需要实名认证", String.valueOf(jsonObject1 != null ? jsonObject1.getString("response") : null));
                 if (jsonObject1 != null && jsonObject1.getString("response").equals("success")) {
                     final int retureStatus = jsonObject1.getIntValue("nameAuthen");
                     int count = jsonObject1.getIntValue("count");
