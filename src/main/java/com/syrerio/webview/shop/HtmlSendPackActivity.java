@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -96,8 +97,8 @@ public class HtmlSendPackActivity extends Activity {
 					+ htmlParamsUtil.getHtml_Acc() + "&Html_Pass="
 					+ htmlParamsUtil.getHtml_Pass() + "&shopId="
 					+ shopId + "&keyword=&perNumPage=10&currentPage=1&tolinlinacc=" 
-					+ tolinlinacc + "&toname=" + mWithJabberusername
-					+ "&myname=" + myname;
+					+ tolinlinacc + "&toname=" + Uri.encode(mWithJabberusername)
+					+ "&myname=" + Uri.encode(myname);
 			String url3 = Utils.getSignedUrl(url1);
 			WebViewInit.loadurl(wv, HtmlConfig.LOCALHOST_ACTION + url3);
 		} else if (type == 2) {
@@ -106,7 +107,7 @@ public class HtmlSendPackActivity extends Activity {
 					+ htmlParamsUtil.getHtml_Acc() + "&Html_Pass="
 					+ htmlParamsUtil.getHtml_Pass() + "&shopId=" + shopId
 					+ "&tolinlinacc=" + tolinlinacc + "&toname="
-					+ mWithJabberusername + "&myname=" + myname;
+					+ Uri.encode(mWithJabberusername) + "&myname=" + Uri.encode(myname);
 			String url3 = Utils.getSignedUrl(url1);
 			WebViewInit.posturl(wv, HtmlConfig.LOCALHOST_ACTION + url3, "jsonData="
 					+ pack);
