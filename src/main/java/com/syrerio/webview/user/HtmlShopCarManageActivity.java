@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -148,19 +150,20 @@ public class HtmlShopCarManageActivity extends Activity{
 	public static void getCodeBack(final Context context, final HtmlParamsUtil hpu, final String code) {
 		String unsignUrl = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApisearchByBarCode?userId=" + hpu.getUserId()
 				+ "&Html_Acc=" + hpu.getHtml_Acc() + "&Html_Pass=" + hpu.getHtml_Pass() + "&shopId=" + shopid
-				+ "&bar_code=" + code;
+				+ "&bar_code=" + Uri.encode(code);
 		String signUrl = Utils.getSignedUrl(unsignUrl);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configDefaultHttpCacheExpiry(10L);
 		httpUtils.send(HttpRequest.HttpMethod.GET, signUrl, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 
-				JSONObject mJson = JSON.parseObject(arg0.result);
-				if (mJson.getString("response").equals("success")) {
+				JSONObject mJson = parseOrNull(arg0.result);
+				if (mJson != null && "success".equals(mJson.getString("response"))) {
 
 					String productId = mJson.getString("productId");
 					int empl_user_id = mJson.getIntValue("empl_user_id");
@@ -175,13 +178,16 @@ public class HtmlShopCarManageActivity extends Activity{
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
-							JSONObject resultJson = JSON.parseObject(arg0.result);
-							if (resultJson.getString("response").equals("success")) {
+							JSONObject resultJson = parseOrNull(arg0.result);
+							if (resultJson == null) {
+								return;
+							}
+							if ("success".equals(resultJson.getString("response"))) {
 								wv.reload();
 								Toast.makeText(context, resultJson.getString("msg"), Toast.LENGTH_LONG).show();
 							} else {
@@ -190,11 +196,19 @@ public class HtmlShopCarManageActivity extends Activity{
 						}
 					});
 
-				} else {
+				} else if (mJson != null) {
 					Toast.makeText(context, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
+	}
+
+	private static JSONObject parseOrNull(String text) {
+		try {
+			return JSON.parseObject(text);
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	@Override
