@@ -153,6 +153,12 @@ public class ChatActivityTest {
 		assertTrue(SignIn.waitFor(() -> categories.getAdapter().getCount() == 3, 5000)); // 全部类型 and the shop's two
 		ListView goods = packer.findViewById(R.id.cart_listview);
 		assertTrue(SignIn.waitFor(() -> goods.getAdapter().getCount() == 4, 5000)); // two, between header and footer
+		SignIn.type(packer, R.id.but_searchtext, "无此商品");
+		SignIn.click(packer, R.id.but_search);
+		assertTrue(SignIn.waitFor(() -> goods.getAdapter().getCount() == 2, 5000)); // no hits: an empty list
+		SignIn.type(packer, R.id.but_searchtext, "");
+		SignIn.click(packer, R.id.but_search);
+		assertTrue(SignIn.waitFor(() -> goods.getAdapter().getCount() == 4, 5000));
 		goods.performItemClick(goods.getChildAt(1), 1, 1);
 		SignIn.click(packer, R.id.tv_cart_buy_or_del);
 		Dialog name = ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.syrerio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +205,10 @@ public class ProfileTest {
 		keyword.setText("送药");
 		marks.findViewById(R.id.newadd2).performClick();
 		assertTrue(StandIn.waitFor(() -> keyword.length() == 0, 5000));
+		keyword.setText("药");
+		marks.findViewById(R.id.newadd2).performClick();
+		assertTrue(StandIn.waitFor(() -> keyword.length() == 0, 5000));
+		marks.findViewById(R.id.mark22).performClick(); // removes 药, not the end of 送药
 		marks.findViewById(R.id.mark_action12).performClick();
 		edit.resume();
 		assertEquals("送药,", ((TextView) edit.get().findViewById(R.id.mark_txt2)).getText().toString());
@@ -245,6 +250,10 @@ public class ProfileTest {
 	public void userFoundByAccountOpensTheirPage() {
 		MainScreen.open();
 		AddfriendsActivity friends = Robolectric.buildActivity(AddfriendsActivity.class).setup().get();
+		friends.findViewById(R.id.Tongxun_add).performClick(); // the phone book opens over the screen
+		assertEquals(AddtongxunfriendsActivity.class.getName(),
+				shadowOf(friends).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(friends.isFinishing());
 		LinlinhaoAddActivity add = Robolectric.buildActivity(LinlinhaoAddActivity.class,
 				click(friends, R.id.Linlinhao_add, LinlinhaoAddActivity.class)).setup().get();
 		((EditText) add.findViewById(R.id.addlinlinhao_edit)).setText("100002");

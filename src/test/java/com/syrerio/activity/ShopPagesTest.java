@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +83,8 @@ public class ShopPagesTest {
 		assertTrue(SignIn.waitFor(() -> shows(detail, R.id.dpxq_adress, "春熙路1号"), 5000));
 		SignIn.click(detail, R.id.dpxq_hezuoll);
 		CooperativeApplicationActivity apply = SignIn.next(detail, CooperativeApplicationActivity.class, 5000);
+		assertTrue(SignIn.waitFor(() -> apply.findViewById(R.id.cooperative_renzheng_rl).getVisibility()
+				== View.VISIBLE, 5000)); // not yet verified: 去认证 shows
 		SignIn.type(apply, R.id.cooperative_description, "执业药师，可驻店");
 		SignIn.click(apply, R.id.cooperative_ways_rl);
 		ShadowDialog.getLatestDialog().findViewById(R.id.cooperative_sale).performClick();

@@ -38,6 +38,7 @@ public class AddNormolGoodsTest {
 		((EditText) add.findViewById(R.id.add_goods_kucun)).setText("8");
 		((EditText) add.findViewById(R.id.add_goods_prize)).setText("39.9");
 		addPhoto(add, R.id.add_normal_goods_noscrollgridView);
+		click(add.findViewById(R.id.add_goods_pay_goto_shop_ck)); // 到店支付 alone
 		click(add.findViewById(R.id.add_goods_fabu_goods_btn));
 		assertTrue(StandIn.waitFor(add::isFinishing, 10000));
 		JSONArray stored = JSON.parseObject(StandIn.state()).getJSONArray("goods");
@@ -46,6 +47,7 @@ public class AddNormolGoodsTest {
 		assertEquals(39.9, added.getDoubleValue("price"), 0.001);
 		assertEquals(2, added.getIntValue("grade"));
 		assertEquals(2, added.getIntValue("status"));
+		assertEquals("1,4,", added.getString("pay_mode"));
 		assertTrue(JSON.parseObject(StandIn.state()).getJSONArray("custom_categories").getJSONObject(2)
 				.getJSONArray("goods").contains(added.getInteger("id")));
 	}
