@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -25,31 +27,14 @@ public class HttpFileandUrlMapUtil {
 	// 上传文本参数和文件，一个字段一个文件
 	public static String post(String url, Map<String, String> params, Map<String, File> files)
 			throws IOException {
-		String boundary = UUID.randomUUID().toString();
-		HttpURLConnection conn = open(url, boundary);
-		DataOutputStream out = null;
-		boolean written = false;
-		try {
-			out = new DataOutputStream(conn.getOutputStream());
-			writeParams(out, params, boundary);
-			if (files != null) {
-				for (Map.Entry<String, File> file : files.entrySet()) {
-					writeFile(out, file.getKey(), file.getValue(), boundary);
-				}
-			}
-			written = true;
-		} finally {
-			if (!written) {
-				if (out != null) {
-					try {
-						out.close();
-					} catch (IOException ignored) {
-					}
-				}
-				conn.disconnect();
+		Map<String, List<File>> lists = null;
+		if (files != null) {
+			lists = new LinkedHashMap<String, List<File>>();
+			for (Map.Entry<String, File> file : files.entrySet()) {
+				lists.put(file.getKey(), Collections.singletonList(file.getValue()));
 			}
 		}
-		return finish(conn, out, boundary);
+		return postFileList(url, params, lists);
 	}
 
 	// 上传文本参数和文件，一个字段可带多个文件
