@@ -102,7 +102,7 @@ public class LinlinhaoAddActivity extends Activity implements AdapterView.OnItem
 			public void onClick(View item, View widget, int position, int which) {
 				msg = (ListXiangLinMessage) adapter.getItem(position);
 				if (!"".equals(linlinaccountList) && linlinaccountList != null) {
-					if (containsAccount(linlinaccountList, msg.getLinlinaccount())) {
+					if (("," + linlinaccountList).contains("," + msg.getLinlinaccount() + ",")) {
 						if (Html_Acc.equals(msg.getLinlinaccount())) {
 							flag = "wo";
 						} else {
@@ -214,15 +214,6 @@ public class LinlinhaoAddActivity extends Activity implements AdapterView.OnItem
 		T.showLong(LinlinhaoAddActivity.this, "抱歉，没有相关用户");
 	}
 
-	private boolean containsAccount(String list, String account) {
-		for (String s : list.split(",")) {
-			if (s.trim().equals(account)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	public void getFileLists(String keyword) {
 		String url = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApisearchUserListForAdd?Html_Acc=" + Html_Acc + "&Html_Pass=" + Html_Pass
 				+ "&loca_x=" + geolng + "&loca_y=" + geolat + "&keyword=" + Uri.encode(keyword);
@@ -256,7 +247,7 @@ public class LinlinhaoAddActivity extends Activity implements AdapterView.OnItem
 		Linlinaccount = msg.getLinlinaccount();
 		String flag;
 		if (!"".equals(linlinaccountList) && linlinaccountList != null) {
-			if (containsAccount(linlinaccountList, Linlinaccount)) {
+			if (("," + linlinaccountList).contains("," + Linlinaccount + ",")) {
 				if (Html_Acc.equals(Linlinaccount)) {
 					flag = "wo";
 				} else {

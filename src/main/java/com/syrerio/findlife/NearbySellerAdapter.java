@@ -55,25 +55,6 @@ public class NearbySellerAdapter extends BaseAdapter {
         return group;
     }
 
-    private static boolean containsAccount(String list, String account) {
-        int from = 0;
-        int i;
-        while ((i = list.indexOf(account, from)) >= 0) {
-            int end = i + account.length();
-            boolean startOk = i == 0 || !isAccountChar(list.charAt(i - 1));
-            boolean endOk = end == list.length() || !isAccountChar(list.charAt(end));
-            if (startOk && endOk) {
-                return true;
-            }
-            from = i + 1;
-        }
-        return false;
-    }
-
-    private static boolean isAccountChar(char c) {
-        return Character.isLetterOrDigit(c) || c == '_';
-    }
-
     @Override
     public int getCount() {
         return group == null ? 0 : group.size();
@@ -139,7 +120,7 @@ public class NearbySellerAdapter extends BaseAdapter {
                         String flag;
                         String linlinaccountList = hpu.getLinlinaccountList();
                         if (!"".equals(linlinaccountList) && linlinaccountList != null) {
-                            if (containsAccount(linlinaccountList, msg.getUserAccount())) {//包
+                            if (("," + linlinaccountList).contains("," + msg.getUserAccount() + ",")) {//包
                                 if (hpu.getHtml_Acc().equals(msg.getUserAccount())) {
                                     flag = "wo";//自己进自己店铺
                                 } else {
@@ -284,7 +265,7 @@ public class NearbySellerAdapter extends BaseAdapter {
                         bundle.putString("toname", nsm.getUserName());
                         String linlinaccountList = hpu.getLinlinaccountList();
                         if (!"".equals(linlinaccountList) && linlinaccountList != null) {
-                            if (containsAccount(linlinaccountList, nsm.getUserAccount())) {//包
+                            if (("," + linlinaccountList).contains("," + nsm.getUserAccount() + ",")) {//包
                                 if (hpu.getHtml_Acc().equals(nsm.getUserAccount())) {
                                     flag = "wo";
                                 } else {

@@ -138,7 +138,7 @@ public class NearbySellerClassAdapter extends BaseAdapter {
 					String linlinaccountList = hpu.getLinlinaccountList();
 					String flag;
 					if(!"".equals(linlinaccountList) && null!=linlinaccountList){
-						if(containsAccount(linlinaccountList, msg.getUserAccount())){
+						if(("," + linlinaccountList).contains("," + msg.getUserAccount() + ",")){
 							if(hpu.getHtml_Acc().equals(msg.getUserAccount())){
 								flag = "wo";
 							}else{
@@ -170,19 +170,6 @@ public class NearbySellerClassAdapter extends BaseAdapter {
 		}
 		
 		return convertView;
-	}
-	
-	private static boolean containsAccount(String list, String account) {
-		int i = list.indexOf(account);
-		while (i >= 0) {
-			int end = i + account.length();
-			if ((i == 0 || !Character.isLetterOrDigit(list.charAt(i - 1)))
-					&& (end == list.length() || !Character.isLetterOrDigit(list.charAt(end)))) {
-				return true;
-			}
-			i = list.indexOf(account, i + 1);
-		}
-		return false;
 	}
 	
 	class ViewHolder{
@@ -309,7 +296,7 @@ public class NearbySellerClassAdapter extends BaseAdapter {
 						String flag;
 						// Same flag rule as the shop row click, applied to this grid's seller.
 						if(!"".equals(linlinaccountList) && null!=linlinaccountList){
-							if(containsAccount(linlinaccountList, nsm.getUserAccount())){
+							if(("," + linlinaccountList).contains("," + nsm.getUserAccount() + ",")){
 								if(hpu.getHtml_Acc().equals(nsm.getUserAccount())){
 									flag = "wo";
 								}else{
