@@ -79,8 +79,6 @@ import com.xlistview.refurbish.XListView;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1074,7 +1072,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 						+ "&Html_Acc=" + Html_Acc + "&Html_Pass=" + Html_Pass + "&currentPage="
 						+ currentPage + "&perNumPage=10" + "&loca_x=" + longitude + "&loca_y=" + latitude + "&type0=" + radio
 						+ "&type1=" + radio1 + "&type2=" + radio2 + "&type3=" + radio3 + "&type4=" + finalRadio4
-						+ "&type5=" + finalRadio5 + "&type6=" + finalRadio6 + "&keyword=" + encodeParam(keyword) + "&noToken=true";
+						+ "&type5=" + finalRadio5 + "&type6=" + finalRadio6 + "&keyword=" + Uri.encode(keyword) + "&noToken=true";
 				// 不记录带账号密码的查询参数
 				Log.e("请求", url.substring(0, url.indexOf('?')) + "!");
 				HttpUtils http = new HttpUtils();
@@ -1350,17 +1348,6 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 		unregisterReceiver(cmdReceiver);
 		if (popReceiver != null) {
 			unregisterReceiver(popReceiver);
-		}
-	}
-
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return "null";
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 

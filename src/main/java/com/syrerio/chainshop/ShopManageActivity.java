@@ -1,5 +1,6 @@
 package com.syrerio.chainshop;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -41,8 +42,6 @@ import com.syrerio.util.Utils;
 import com.syrerio.webview.shop.HtmlConfig;
 import com.syrerio.webview.shop.HtmlParamsUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,7 +139,7 @@ public class ShopManageActivity extends Activity implements View.OnClickListener
 				+ "&Html_Pass="
 				+ hpu.getHtml_Pass()
 				+ "&search="
-				+ encodeParam(search)
+				+ Uri.encode(search)
 				+ "&shopType="
 				+ shopType
 				+ "&orderType="
@@ -231,17 +230,6 @@ public class ShopManageActivity extends Activity implements View.OnClickListener
 
 			}
 		});
-	}
-
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	private void initViewsAndDialog() {

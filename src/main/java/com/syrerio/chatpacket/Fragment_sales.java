@@ -1,5 +1,6 @@
 package com.syrerio.chatpacket;
 
+import android.net.Uri;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -44,8 +45,6 @@ import com.syrerio.webview.shop.HtmlConfig;
 import com.syrerio.webview.shop.HtmlParamsUtil;
 import com.xlistview.refurbish.XListView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -203,13 +202,6 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
         mListView.setOnItemClickListener(mListAdapter);
     }
 
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
-    }
     
 	public void loadData(int currentPages,int currentSorts, final String tabFlag, String searchtexts, String categoryIds) {
 		currentPage = currentPages;
@@ -219,7 +211,7 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
 		String url = HtmlConfig.LOCALHOST_CLIENT_API
 				+ "/clientApiGetPackProduct?userId="+hpu.getUserId()+"&Html_Acc="+hpu.getHtml_Acc()+"&Html_Pass="+hpu.getHtml_Pass()+"&currentPage=" + currentPage +
                 "&perNumPage=10&currentSort="+currentSort+"&sortType=desc&shop_id="+shopId+"&keyword="+searchtext+
-                "&categoryId="+encodeParam(categoryId)+"&tolinlinacc="+hpu.getHtml_Acc()+"&toname="+encodeParam(mWithJabberusername)+"&myname="+encodeParam(myname);
+                "&categoryId="+Uri.encode(categoryId)+"&tolinlinacc="+hpu.getHtml_Acc()+"&toname="+Uri.encode(mWithJabberusername)+"&myname="+Uri.encode(myname);
 		url = Utils.getSignedUrl(url);
 		int queryStart = url.indexOf('?');
 		L.i("kklv", "url:" + (queryStart >= 0 ? url.substring(0, queryStart) : url));

@@ -1,5 +1,6 @@
 package com.syrerio.fragment;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -34,8 +35,6 @@ import com.syrerio.util.Utils;
 import com.syrerio.webview.shop.HtmlConfig;
 import com.syrerio.webview.shop.HtmlParamsUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -236,13 +235,8 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 		HttpUtils http = new HttpUtils(); // 创建xutils
 		http.configCurrentHttpCacheExpiry(0L); // 设置缓存时间
 		final HtmlParamsUtil hpu = new HtmlParamsUtil(getActivity());
-		String encodedName = grade_name;
-		try {
-			encodedName = URLEncoder.encode(grade_name, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-		}
 		String unsignedUrl = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiaddProductGrade" + "?Html_Acc=" + hpu.getHtml_Acc() + "&Html_Pass=" + hpu.getHtml_Pass()
-				+ "&shop_id=" +hpu.getEmpl_shop_id()+"&grade_name="+encodedName;
+				+ "&shop_id=" +hpu.getEmpl_shop_id()+"&grade_name="+Uri.encode(grade_name);
 
 	
 		String signedUrl = Utils.getSignedUrl(unsignedUrl);
