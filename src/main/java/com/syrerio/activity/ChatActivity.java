@@ -157,8 +157,6 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 	private ListView mMsgListView;
 	private EditText mChatEditText;
 	private Button mSendMsgBtn;
-	private String result22;
-	private String url22;
 	String filepath;
 	public static Context mContext;
 	private WindowManager.LayoutParams mWindowNanagerParams;
@@ -194,7 +192,6 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 	private static String myName;
 	private int mCurrentPage = 0;// 面板私有的
 	private boolean mIsFaceShow = false;// 是否显示表情布局
-	private HashMap<String, File> filemap = new HashMap<String, File>();
 	private String flag;
 	private String dingweiPostion;
 	private String userChatSendFile = "";

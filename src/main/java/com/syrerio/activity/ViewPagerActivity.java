@@ -1,7 +1,6 @@
 package com.syrerio.activity;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -66,7 +65,6 @@ public class ViewPagerActivity extends BaseStatusBarActivity {
 
 	public class MypagerAdapter extends PagerAdapter {
 		private View v;
-		Bitmap bigBitmap;
 		private Context mContext;
 
 		public MypagerAdapter(Context context) {

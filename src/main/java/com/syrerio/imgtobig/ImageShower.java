@@ -1,7 +1,6 @@
 package com.syrerio.imgtobig;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -25,7 +24,6 @@ public class ImageShower extends Activity {
 
 	private ViewTreeObserver viewTreeObserver;
 	private String bigImagUrl;
-	Bitmap bigBitmap;
 	
 	
 	@Override
