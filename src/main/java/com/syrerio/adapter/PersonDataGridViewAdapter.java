@@ -1,9 +1,6 @@
 package com.syrerio.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,19 +118,9 @@ public class PersonDataGridViewAdapter extends BaseAdapter {
 
 		// The image is loaded in the background and shown in the view when it arrives.
 		ImageLoader.getInstance().displayImage(HtmlConfig.LOCALHOST_IMAGE+mList.get(position), holder.gridviewImage_iv);
-		Bitmap bm = null;
-		Drawable draw = new BitmapDrawable(bm);
-
-		//计算图片的实际宽高
-		int width = holder.gridviewImage_iv.getWidth();//嵌入到layout之后的宽度
-		int height = (int) ((float)width / draw.getMinimumWidth() * draw.getMinimumHeight());
-		// Any computed height is replaced, so every row is exactly 200 dp tall, whatever the
-		// image's aspect ratio.
-		if(height!= maxheigh){
-			height= maxheigh;
-		}
+		// Every row is exactly 200 dp tall, whatever the image's aspect ratio.
 		//设置显示的宽高
-		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-1, height);
+		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(-1, maxheigh);
 		holder.gridviewImage_iv.setLayoutParams(para);
 
 		Log.v("mList.get(position)", mList.get(position));
