@@ -72,7 +72,7 @@ public class ShenchanqiyeActivity extends Activity implements AdapterView.OnItem
 						adapter.setData(json.getCategoryList());
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(ShenchanqiyeActivity.this, "Failed to load categories", Toast.LENGTH_SHORT).show();
+						Toast.makeText(ShenchanqiyeActivity.this, "分类加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
