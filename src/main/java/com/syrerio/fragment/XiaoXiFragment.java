@@ -41,7 +41,7 @@ public class XiaoXiFragment extends Fragment implements View.OnClickListener {
 	private FragmentCallBack mFragmentCallBack;
 	private ContentResolver mContentResolver;
 	private RecentChatAdapter mRecentChatAdapter;
-	public static SwipeListView mSwipeListView;
+	private SwipeListView mSwipeListView;
 	BaseSwipeListViewListener mSwipeListViewListener;
 	Cursor clickCursor;
 
