@@ -3,6 +3,7 @@ package com.syrerio.goodsclass;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -367,6 +368,8 @@ public class GoodsClassMainActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(GoodsClassMainActivity.this,
+								"网络不给力", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -400,6 +403,7 @@ public class GoodsClassMainActivity extends FragmentActivity implements
 			int orderby, String keywords) {
 
 		currentPage = currentPages;
+		final int page = currentPages;
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(0);
 		http.configDefaultHttpCacheExpiry(0);
@@ -412,7 +416,7 @@ public class GoodsClassMainActivity extends FragmentActivity implements
 				+ "&category_id=" + grade_id 
 				+ "&currentPage="+ currentPage
 				+ "&orderby="+ orderby 
-				+ "&keywords="+ keywords;
+				+ "&keywords="+ Uri.encode(keywords);
 				
 		String url3 = Utils.getSignedUrl(url);
 		http.send(HttpRequest.HttpMethod.GET, url3,
@@ -420,11 +424,18 @@ public class GoodsClassMainActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						if (page > 1 && page == currentPage) {
+							currentPage = page - 1;
+						}
+						Toast.makeText(GoodsClassMainActivity.this,
+								"网络不给力", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> res) {
+						if (page != currentPage) {
+							return;
+						}
 						if (res != null && !"".equals(res.result)) {
 							mJson = JSON.parseObject(res.result,
 									AllGoodsJson.class);
