@@ -108,12 +108,10 @@ public class GoodsManegeSellListAdapter extends BaseAdapter {
         holder.gmdi_salesnum_tv.setText(msg.getNumber() + "");
         holder.gmdi_salesmoney_tv.setText(msg.getOrderNumber());
         // The amount is the item count times the updated price when updateFlag is 1, otherwise
-        // times the unit price. The product is shown as Java's string conversion prints it.
-        if (msg.getUpdateFlag() == 1) {
-            holder.gmdi_salesmoney_tv.setText("￥" + msg.getNumber() * msg.getUpdatePrice());
-        } else {
-            holder.gmdi_salesmoney_tv.setText("￥" + msg.getNumber() * msg.getUnitprice());
-        }
+        // times the unit price; without that price it stays empty. The product is shown as Java's
+        // string conversion prints it.
+        Double price = msg.getUpdateFlag() == 1 ? msg.getUpdatePrice() : msg.getUnitprice();
+        holder.gmdi_salesmoney_tv.setText(price == null ? "" : "￥" + msg.getNumber() * price);
         new XXApp().ImageLoaderCache5(HtmlConfig.LOCALHOST_IMAGE + msg.getLogopath(), holder.gmdi_logo_iv);
 
         return convertView;

@@ -112,10 +112,9 @@ public class GoodsSalesListMsg {
 	}
 
 	/**
-	 * This returns a primitive double from a Double field. It throws NullPointerException when
-	 * unitprice was never set.
+	 * Boxed like the other prices: null when unitprice was never set.
 	 */
-	public double getUnitprice() {
+	public Double getUnitprice() {
 		return unitprice;
 	}
 
