@@ -278,7 +278,8 @@ public class DianpuXiangqin extends BaseTitleBarActivity implements
 		} else {
 			shopType = 0;
 		}
-		mHttpConnectUtil.asyncConnect(url3, HttpMethod.GET);
+		HttpConnectUtil employeeConnectUtil = new HttpConnectUtil();
+		employeeConnectUtil.asyncConnect(url3, HttpMethod.GET);
 		HttpConnectInterface mHttpConnectInterface = new HttpConnectInterface() {
 
 			@Override
@@ -304,7 +305,7 @@ public class DianpuXiangqin extends BaseTitleBarActivity implements
 				}
 			}
 		};
-		mHttpConnectUtil.setmHttpConnectInterface(mHttpConnectInterface);
+		employeeConnectUtil.setmHttpConnectInterface(mHttpConnectInterface);
 	}
 	public void getHttpUrl() {
 		String url = HtmlConfig.LOCALHOST_CLIENT_API
@@ -411,6 +412,9 @@ public class DianpuXiangqin extends BaseTitleBarActivity implements
 			startActivity(intentqr);
 			break;
 		case R.id.dpxq_dingwei_iv: //定位
+			if (mJson == null) {
+				break;
+			}
 			Intent intent1 =new Intent(this,LocationActivity.class);
 			intent1.putExtra("lat_start", Double.valueOf(hpu.getGeolat()));
 			intent1.putExtra("lng_start", Double.valueOf(hpu.getGeolng()));
