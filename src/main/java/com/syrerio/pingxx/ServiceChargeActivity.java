@@ -212,7 +212,7 @@ public class ServiceChargeActivity extends Activity {
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (POINTER.equals(source)) { // 只能输入一个小数点
+                    if (POINTER.equals(sourceText)) { // 只能输入一个小数点
                         return "";
                     }
                 }
@@ -228,20 +228,24 @@ public class ServiceChargeActivity extends Activity {
                     return "";
                 }
                 //除去开头和重复的0
-                if (POINTER.equals(source) && TextUtils.isEmpty(destText)) {
+                if (POINTER.equals(sourceText) && TextUtils.isEmpty(destText)) {
                     return "";
                 }
 
-                if (ZERO.equals(destText) && !POINTER.equals(source)) {
+                if (ZERO.equals(destText) && !POINTER.equals(sourceText)) {
                     return "";
                 }
             }
             //金额不能超过上限
-            if(Double.parseDouble(destText + sourceText)>MAX_VALUE){
+            try {
+                if(Double.parseDouble(destText + sourceText)>MAX_VALUE){
+                    return dest.subSequence(dstart, dend);
+                }
+            } catch (NumberFormatException e) {
                 return dest.subSequence(dstart, dend);
             }
 
-            return dest.subSequence(dstart, dend) + sourceText;
+            return null;
         }
     }
 
