@@ -320,7 +320,9 @@ public class XXService extends BaseService implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					mConnectingThread = null;
+					if (mConnectingThread == this) {
+						mConnectingThread = null;
+					}
 				}
 			}
 		};
@@ -589,6 +591,12 @@ public class XXService extends BaseService implements
 					if (!isMute) {
 						final MediaPlayer player = MediaPlayer.create(
 								XXService.this, R.raw.office);
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 						player.start();
 					}
 					dateMilliseconds2 = dateMilliseconds;
@@ -733,11 +741,12 @@ public class XXService extends BaseService implements
 
 	/**
 	 * Replaces mSmackable and blocks the caller until the worker finishes. If the call throws,
-	 * this returns whatever recall2 held from an earlier call, which is null the first time.
+	 * this returns null.
 	 */
 	public String regist(final String username, final String phonenumb,
 			final String password, final String filename,
 			final String idcode, final String sessionid) {
+		recall2 = null;
 		mConnectingThread3 = new Thread() {
 			public void run() {
 				postConnecting();
