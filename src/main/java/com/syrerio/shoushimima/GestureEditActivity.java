@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.R;
 import com.syrerio.chainshop.ChainManagementActivity;
@@ -235,7 +236,14 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
 					Toast.makeText(GestureEditActivity.this, "网络异常",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					JSONObject json = JSON.parseObject(result);
+					JSONObject json;
+					try {
+						json = JSON.parseObject(result);
+					} catch (JSONException e) {
+						Toast.makeText(GestureEditActivity.this, "请求数据失败，请稍后重试",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					String response = json.getString("response");
 					if ("success".equals(response)) {
 						Toast.makeText(GestureEditActivity.this, "设置成功",
