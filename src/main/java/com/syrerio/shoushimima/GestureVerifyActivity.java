@@ -230,6 +230,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 								forgetshoushoidg.dismiss();
 								break;
 							case R.id.myconfirmBtnlj1112:// 确定
+								forgetshoushoidg.dismiss();
 								mTextForget.setEnabled(false);
 								if (MySyreRioFragment.mima == 6) {
 									getChainHttpUrlshoushi();
@@ -268,6 +269,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 
 					Toast.makeText(GestureVerifyActivity.this.getBaseContext(),
 							"网络异常", Toast.LENGTH_SHORT).show();
+					mTextForget.setEnabled(true);
 				} else {
 					JSONObject json = JSONObject.parseObject(result);
 					if ("success".equals(json.get("response"))) {
@@ -288,6 +290,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 						Toast.makeText(GestureVerifyActivity.this.getBaseContext(),
 								json.get("msg").toString(), Toast.LENGTH_SHORT)
 								.show();
+						mTextForget.setEnabled(true);
 					}
 				}
 			}
@@ -357,6 +360,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 
 					Toast.makeText(GestureVerifyActivity.this, "网络异常",
 							Toast.LENGTH_SHORT).show();
+					mTextForget.setEnabled(true);
 				} else {
 					JSONObject json = JSON.parseObject(result);
 					String response = json.getString("response");
@@ -377,6 +381,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 						Toast.makeText(GestureVerifyActivity.this,
 								json.getString("msg"), Toast.LENGTH_SHORT)
 								.show();
+						mTextForget.setEnabled(true);
 					}
 				}
 			}
