@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -51,6 +52,7 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.packet.DelayInformation;
@@ -205,9 +207,15 @@ public class SmackImpl {
 		if (isAuthenticated()) {
 			Message newMessage = new Message(toJid, Message.Type.chat);
 			newMessage.setBody(msgJson);
+			try {
+				mXMPPConnection.sendPacket(newMessage);
+			} catch (IllegalStateException e) {
+				// 连接已断开，存为离线消息
+				saveAsOfflineMessage(cr, toJid, message, toName, type, msgJson);
+				return;
+			}
 			addChatMessageToDB(cr, OUTGOING, toJid, toName, msgJson,
 					DS_SENT_OR_READ, System.currentTimeMillis());
-			mXMPPConnection.sendPacket(newMessage);
 		} else {
 			saveAsOfflineMessage(cr, toJid, message, toName, type, msgJson);
 		}
@@ -227,6 +235,7 @@ public class SmackImpl {
 		Cursor cursor = cr.query(ChatProvider.CONTENT_URI, new String[] {
 				"_id", "jid", "message" }, "from_me = " + OUTGOING
 				+ " AND read = " + DS_NEW, null, null);
+		try {
 		while (cursor.moveToNext()) {
 			long id = cursor.getLong(0);
 			Message newMessage = new Message(cursor.getString(1),
@@ -238,7 +247,9 @@ public class SmackImpl {
 			cr.update(ContentUris.withAppendedId(ChatProvider.CONTENT_URI, id),
 					values, null, null);
 		}
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	private static void addChatMessageToDB(ContentResolver cr, int direction,
@@ -558,7 +569,12 @@ public class SmackImpl {
 			try {
 				vCard.load(connection);
 			} catch (XMPPException e) {
-				// 还没有 vCard，保存一个新的
+				// 还没有 vCard，保存一个新的；其他错误不保存
+				XMPPError error = e.getXMPPError();
+				if (error == null || !XMPPError.Condition.item_not_found
+						.toString().equals(error.getCondition())) {
+					throw e;
+				}
 			}
 			vCard.setAvatar(readFile(logo));
 			vCard.save(connection);
@@ -714,7 +730,7 @@ public class SmackImpl {
 			String filename, String idcode, String sessionid) throws IOException {
 		String url = HtmlConfig.LOCALHOST_CLIENT_API
 				+ "/clientApiRegisterUser?phoneCode=" + idcode + "&userName="
-				+ username + "&passWord="
+				+ Uri.encode(username) + "&passWord="
 				+ Md5Utils.MD5(Md5Utils.MD5(password)) + "&phoneNum=" + phonenumb;
 		return httpGet(Utils.getSignedUrl(url), "JSESSIONID=" + sessionid);
 	}
