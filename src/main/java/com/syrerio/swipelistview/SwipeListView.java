@@ -86,6 +86,12 @@ public class SwipeListView extends ListView {
 		if (mSwipeFront == null || !(mSwiping || isSwipe(ev))) {
 			return super.onTouchEvent(ev);
 		}
+		if (!mSwiping) {
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
+		}
 		mSwiping = true;
 		int row = mSwipePosition - getHeaderViewsCount();
 		float start = mOpened.contains(row) ? -openOffset() : 0;
@@ -118,8 +124,25 @@ public class SwipeListView extends ListView {
 
 	/** 滑开的距离：背景的宽度，没有背景时为行宽的三分之一 */
 	private float openOffset() {
-		View back = ((View) mSwipeFront.getParent()).findViewById(R.id.back);
+		return openOffset(mSwipeFront);
+	}
+
+	private float openOffset(View front) {
+		View back = ((View) front.getParent()).findViewById(R.id.back);
 		int width = back == null ? 0 : back.getWidth();
-		return width > 0 ? width : mSwipeFront.getWidth() / 3f;
+		return width > 0 ? width : front.getWidth() / 3f;
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		for (int i = 0; i < getChildCount(); i++) {
+			View front = getChildAt(i).findViewById(R.id.front);
+			if (front == null || (mSwiping && front == mSwipeFront)) {
+				continue;
+			}
+			boolean open = mOpened.contains(getFirstVisiblePosition() + i - getHeaderViewsCount());
+			front.setTranslationX(open ? -openOffset(front) : 0);
+		}
 	}
 }
