@@ -134,7 +134,8 @@ public class IphoneTreeView extends ExpandableListView implements AbsListView.On
 			break;
 		case 1:
 			mAdapter.configureTreeHeader(mHeaderView, groupPosition, childPosition, MAX_ALPHA);
-			if (mHeaderView.getTop() != 0) {
+			if (mHeaderView.getTop() != 0 || mHeaderView.getWidth() != mHeaderWidth
+					|| mHeaderView.getHeight() != mHeaderHeight) {
 				mHeaderView.layout(0, 0, mHeaderWidth, mHeaderHeight);
 			}
 			mHeaderVisible = true;
@@ -152,7 +153,8 @@ public class IphoneTreeView extends ExpandableListView implements AbsListView.On
 				alpha = MAX_ALPHA;
 			}
 			mAdapter.configureTreeHeader(mHeaderView, groupPosition, childPosition, alpha);
-			if (mHeaderView.getTop() != y) {
+			if (mHeaderView.getTop() != y || mHeaderView.getWidth() != mHeaderWidth
+					|| mHeaderView.getHeight() != mHeaderHeight) {
 				mHeaderView.layout(0, y, mHeaderWidth, mHeaderHeight + y);
 			}
 			mHeaderVisible = true;
