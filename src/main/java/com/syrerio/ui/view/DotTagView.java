@@ -66,6 +66,7 @@ public class DotTagView extends RelativeLayout{
             int moreTvTextColor = typedArray.getColor(1,getResources().getColor(R.color.fontcolor_body));
             mMoreTV.setTextColor(moreTvTextColor);
         }
+        typedArray.recycle();
     }
 
     /**
