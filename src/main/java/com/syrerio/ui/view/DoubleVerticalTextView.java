@@ -60,6 +60,7 @@ public class DoubleVerticalTextView extends RelativeLayout{
         int textColor = typedArray.getColor(2,
                 getResources().getColor(R.color.darkgray));
         mBelowTV.setTextColor(textColor);
+        typedArray.recycle();
     }
 
 
