@@ -60,6 +60,7 @@ public class NotificationButton extends RelativeLayout{
         mTextTV = (TextView)layoutInflater.inflate(R.layout.notification_button_text_tv,null);
         addView(mTextTV);
         String text = typedArray.getString(1);
+        typedArray.recycle();
         mTextTV.setText(text);
 
         LayoutParams textTvParams = (LayoutParams)mTextTV.getLayoutParams();
