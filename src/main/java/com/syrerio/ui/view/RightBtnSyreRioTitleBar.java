@@ -40,6 +40,7 @@ public class RightBtnSyreRioTitleBar extends SyreRioTitleBar{
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs,
                 R.styleable.RightBtnSyreRioTitleBar);
         int drawable = typedArray.getResourceId(0, R.drawable.liebiao);
+        typedArray.recycle();
         mRightBtn.setImageResource(drawable);
         mRightBtn.setOnClickListener(new OnClickListener() {
             @Override
