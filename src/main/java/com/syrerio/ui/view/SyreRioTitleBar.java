@@ -35,6 +35,7 @@ public class SyreRioTitleBar extends RelativeLayout{
         // Must run before setText, because it creates mTitleTV.
         initTitleTV();
         String text = typedArray.getString(1);
+        typedArray.recycle();
         mTitleTV.setText(text);
         if (showBackBtn) {
             initBackBtn();
