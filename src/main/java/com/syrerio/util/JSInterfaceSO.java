@@ -1623,7 +1623,9 @@ public class JSInterfaceSO {
                             }
                         }
                     });
-                    builder.create().show();
+                    if (retureStatus != 1) {//已认证无需提示
+                        builder.create().show();
+                    }
                 } else {
                     Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 }
