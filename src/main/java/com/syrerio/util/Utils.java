@@ -272,7 +272,7 @@ public class Utils {
 		newOpts.inJustDecodeBounds = false;
 		int longSide = Math.max(newOpts.outWidth, newOpts.outHeight);
 		int be = 1;
-		while (longSide / (be * 2) >= 800) {
+		while (longSide > 800 * be) {
 			be *= 2;
 		}
 		newOpts.inSampleSize = be;
@@ -446,10 +446,10 @@ public class Utils {
 			if (pkg != null) {
 				intent.setPackage(pkg);
 			}
-			if (intent.resolveActivity(context.getPackageManager()) == null) {
-				intent.setPackage(null);
-				intent = Intent.createChooser(intent, title);
-			}
+		}
+		if (intent.resolveActivity(context.getPackageManager()) == null) {
+			intent.setPackage(null);
+			intent = Intent.createChooser(intent, title);
 		}
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

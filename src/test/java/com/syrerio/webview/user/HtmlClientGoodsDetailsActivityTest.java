@@ -88,8 +88,10 @@ public class HtmlClientGoodsDetailsActivityTest {
 		}
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareSDKDialog);
 		GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.share_gv);
-		platforms.performItemClick(null, 6, 6); // 信息: the phone's own SMS screen
-		Intent sms = shadowOf(detail).getNextStartedActivity();
+		platforms.performItemClick(null, 6, 6); // 信息: the phone's own SMS screen, in a chooser as no app here takes it
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent sms = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body")
 				.startsWith("感冒灵颗粒\n¥19.80\n" + StandIn.SERVER + "/shareShowProduct?productid=1101&empl_user_id=0"));
