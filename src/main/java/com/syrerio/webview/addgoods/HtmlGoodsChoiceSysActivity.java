@@ -26,6 +26,7 @@ public class HtmlGoodsChoiceSysActivity extends Activity {
     private TextView webview_goodssys_title; // 标题
     private TextView webview_goodssys_back; // 返回
     static ProgressWebView wv;
+    private ProgressWebView webView;
     String url = "";
 
     public HtmlGoodsChoiceSysActivity() {
@@ -50,8 +51,8 @@ public class HtmlGoodsChoiceSysActivity extends Activity {
         webview_goodssys_back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (wv.canGoBack()) {
-                    wv.goBack();
+                if (webView.canGoBack()) {
+                    webView.goBack();
                 } else {
                     HtmlGoodsChoiceSysActivity.this.finish();
                 }
@@ -61,7 +62,8 @@ public class HtmlGoodsChoiceSysActivity extends Activity {
         webview_goodssys_title = (TextView) this.findViewById(R.id.webview_goodssys_title); // 标题
         webview_goodssys_title.setText("系统保健品");
 
-        wv = (ProgressWebView) findViewById(R.id.webview_goodssys_wv);
+        webView = (ProgressWebView) findViewById(R.id.webview_goodssys_wv);
+        wv = webView;
         wv.addJavascriptInterface(new JSInterfaceSO(this), "JSInterfaceSO");
         HtmlParamsUtil htmlParamsUtil = new HtmlParamsUtil(this);
         WebViewInit.init(wv, htmlParamsUtil);
@@ -71,10 +73,22 @@ public class HtmlGoodsChoiceSysActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()) {
-            wv.goBack();
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            webView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (wv == webView) {
+            wv = null;
+        }
+        webView.destroy();
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
     }
 }
