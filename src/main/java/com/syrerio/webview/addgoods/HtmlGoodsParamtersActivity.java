@@ -125,6 +125,13 @@ public class HtmlGoodsParamtersActivity extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// The shared field follows the instance in the foreground.
+		wv = (ProgressWebView) findViewById(R.id.webview_goods_paramters_wv);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through the WebView history before leaving the activity, the same as the
 		// title-bar back button.
