@@ -226,7 +226,10 @@ public class HtmlGoodsUpdateActivity extends Activity implements
 	
 	@Override
 	public  boolean onKeyDown(int keyCode, KeyEvent event) {
-		notAdd();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			notAdd();
+			return true;
+		}
 	    return super.onKeyDown(keyCode, event);
 	}
 	
@@ -385,7 +388,7 @@ public class HtmlGoodsUpdateActivity extends Activity implements
 	         					 try {
 	         						 String result = HttpFileandUrlMapUtil.post(url3, params, map);
 	         						 final JSONObject json = JSON.parseObject(result);
-	         						 if("success".equals(json.getString("response"))){
+	         						 if(json != null && "success".equals(json.getString("response"))){
 	         							json.put("id", idparam);
 	 									json.put("flag", flagparam);
 	 									json.put("addOrUpdate", 2);
@@ -396,10 +399,16 @@ public class HtmlGoodsUpdateActivity extends Activity implements
 	 										}
 	 									});
 	         						 }else{
-	         							T.showLong(mContext, "图片上传异常");
+	         							throw new IOException(result);
 	         						 }
 	         					 } catch (IOException e) {
 	         						 e.printStackTrace();
+	         						 wv.post(new Runnable() {
+	         							 @Override
+	         							 public void run() {
+	         								 T.showLong(mContext, "图片上传异常");
+	         							 }
+	         						 });
 	         					 } 
 							}
 						}).start();
@@ -408,6 +417,7 @@ public class HtmlGoodsUpdateActivity extends Activity implements
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					T.showLong(mContext, "图片保存失败");
 				}
 				 
 			} 
