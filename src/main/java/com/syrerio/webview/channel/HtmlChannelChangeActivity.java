@@ -82,14 +82,37 @@ public class HtmlChannelChangeActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mContext = this;
+		wv = (ProgressWebView) findViewById(R.id.webview_channel_change_wv);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (wv != null && wv.getContext() == this) {
+			wv.destroy();
+			wv = null;
+		}
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
+
 	public static void getChangeDataBack(final int channel_id,final String name,final int type){
+		final ProgressWebView view = wv;
+		if (view == null) {
+			return;
+		}
 		// escape the name so it stays inside the JS string literal
 		final String safeName = name == null ? null : name.replace("\\", "\\\\").replace("'", "\\'")
 				.replace("\n", "\\n").replace("\r", "\\r");
-		wv.post(new Runnable() {
+		view.post(new Runnable() {
 			@Override
 			public void run() {
-				wv.loadUrl("javascript:InviteValueBackToPage("+channel_id+",'"+safeName+"',"+type+")");
+				view.loadUrl("javascript:InviteValueBackToPage("+channel_id+",'"+safeName+"',"+type+")");
 			}
 		});
 	}
