@@ -96,12 +96,34 @@ public class HtmlChannelChoiceAreaActivity extends Activity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mContext = this;
+		wv = (ProgressWebView) findViewById(R.id.webview_channel_product_wv);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (wv != null && wv.getContext() == this) {
+			wv = null;
+		}
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
 	
 	public static void areaOrCateDataBack(final int current_do_id,final int area_or_cate_id) {
-		wv.post(new Runnable() {
+		final ProgressWebView view = wv;
+		if (view == null) {
+			return;
+		}
+		view.post(new Runnable() {
 			@Override
 			public void run() {
-				wv.loadUrl("javascript:areaOrCateDataBackPage(" + current_do_id
+				view.loadUrl("javascript:areaOrCateDataBackPage(" + current_do_id
 						+ "," + area_or_cate_id + ")");
 			}
 		});
