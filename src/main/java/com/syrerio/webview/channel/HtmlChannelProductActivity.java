@@ -150,6 +150,24 @@ public class HtmlChannelProductActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mContext = this;
+		wv = (ProgressWebView) findViewById(R.id.webview_channel_product_wv);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		if (wv != null && wv.getContext() == this) {
+			wv = null;
+		}
+		super.onDestroy();
+	}
+
 	//当未授权支付时取消支付跳转到渠道购买页面
 	public static void channelOrderPayCancle() {
 		AlertDialog.Builder ad=new AlertDialog.Builder(mContext);
@@ -176,10 +194,14 @@ public class HtmlChannelProductActivity extends Activity {
 	}
 	//把选中的地区或分类回传给页面
 	public static void areaOrCateDataBack(final int current_do_id,final int area_or_cate_id){
-		wv.post(new Runnable() {
+		final ProgressWebView view = wv;
+		if (view == null) {
+			return;
+		}
+		view.post(new Runnable() {
 			@Override
 			public void run() {
-				wv.loadUrl("javascript:areaOrCateDataBackPage("+current_do_id+","+area_or_cate_id+")");
+				view.loadUrl("javascript:areaOrCateDataBackPage("+current_do_id+","+area_or_cate_id+")");
 			}
 		});
     }
