@@ -72,7 +72,7 @@ public class HtmlChannelShopManageActivity extends Activity {
 		channel_shop_manage_action1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext,HtmlChannelActivity.class);
+				Intent intent = new Intent(HtmlChannelShopManageActivity.this,HtmlChannelActivity.class);
 				String url = "/html2ShopChannelShowDetail?id="+htmlParamsUtil.getId()+
 						"&Html_Acc="+htmlParamsUtil.getHtml_Acc()+
 						"&Html_Pass="+htmlParamsUtil.getHtml_Pass()+
@@ -80,7 +80,7 @@ public class HtmlChannelShopManageActivity extends Activity {
 				String url1 = Utils.getSignedUrl(url);
 				intent.putExtra("url", url1);
 				intent.putExtra("title", "收益明细");
-				mContext.startActivity(intent);
+				HtmlChannelShopManageActivity.this.startActivity(intent);
 			}
 		});
 		channel_shop_manage_action3 = (ImageView) findViewById(R.id.webview_channel_shop_manage_action3);
