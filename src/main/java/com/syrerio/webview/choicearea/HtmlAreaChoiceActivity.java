@@ -31,6 +31,7 @@ public class HtmlAreaChoiceActivity extends Activity{
 	private TextView webview_goodssys_title,webview_goodssys_back;
 	public static Context mContext;
 	static ProgressWebView wv;
+	private ProgressWebView mWv;
 	public HtmlAreaChoiceActivity(){
 		mContext=this;
 	}
@@ -58,8 +59,8 @@ public class HtmlAreaChoiceActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				FlushData.setFlushFlag(1);
-				if(wv.canGoBack()){
-					wv.goBack();
+				if(mWv.canGoBack()){
+					mWv.goBack();
 				}else{
 					HtmlAreaChoiceActivity.this.finish();
 				}
@@ -70,6 +71,7 @@ public class HtmlAreaChoiceActivity extends Activity{
         webview_goodssys_title.setText("地区");
         
         wv = (ProgressWebView) findViewById(R.id.webview_goodssys_wv);  
+        mWv = wv;
         wv.addJavascriptInterface(new JSInterfaceSO(this),
 				"JSInterfaceSO");
         HtmlParamsUtil htmlparamsutil=new HtmlParamsUtil(this);
@@ -83,13 +85,19 @@ public class HtmlAreaChoiceActivity extends Activity{
 		FlushData.setFlushFlag(1);
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& wv.canGoBack()) {
-			wv.goBack();
+				&& mWv.canGoBack()) {
+			mWv.goBack();
 			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);
 		}
 		return handled;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		wv = mWv;
 	}
 
 }
