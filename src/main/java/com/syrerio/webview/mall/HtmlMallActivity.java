@@ -47,8 +47,10 @@ public class HtmlMallActivity extends BaseRightBtnTitleBarActivity {
 		wv = (ProgressWebView) findViewById(R.id.webview);
 		WebSettings ws = wv.getSettings();
 		ws.setDomStorageEnabled(true);
-		wv.addJavascriptInterface(new JSInterfaceSO(HtmlMallActivity.this),
-				"JSInterfaceSO");
+		if(type!=1){
+			wv.addJavascriptInterface(new JSInterfaceSO(HtmlMallActivity.this),
+					"JSInterfaceSO");
+		}
 		htmlParamsUtil = new HtmlParamsUtil(this);
 		WebViewInit.init(wv, htmlParamsUtil);
 		setTitleText(title);
