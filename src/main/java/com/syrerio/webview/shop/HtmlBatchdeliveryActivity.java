@@ -149,7 +149,22 @@ public class HtmlBatchdeliveryActivity extends BaseTitleBarActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 上面打开过的同类页面销毁时会清空静态字段：回到本页时指回自己
+		mContext = this;
+		wv = (ProgressWebView) findViewById(R.id.webview);
 		wv.reload();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mContext == this) {
+			mContext = null;
+			wv = null;
+			picker1 = null;
+			picker2 = null;
+			picker3 = null;
+		}
 	}
 
 }
