@@ -153,7 +153,7 @@ public class HtmlCommonActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		if(type == 8){
+		if(type == 8 && keyCode == KeyEvent.KEYCODE_BACK){
 			//弹出Dialog提示用户支付是否放弃
 			AlertDialog.Builder ad = new AlertDialog.Builder(HtmlCommonActivity.this);
 			ad.setTitle("放弃支付");
@@ -172,7 +172,7 @@ public class HtmlCommonActivity extends Activity {
 				}
 			});
 			ad.show();
-			flag = super.onKeyDown(keyCode, event);
+			flag = true;
 		}else{
 			if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()) {
 				wv.goBack();
