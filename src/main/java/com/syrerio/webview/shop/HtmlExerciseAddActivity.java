@@ -98,6 +98,18 @@ public class HtmlExerciseAddActivity extends Activity{
             public void openFileChooser(ValueCallback<Uri> uploadMsg,String acceptType, String capture){
                 openFileChooser(uploadMsg);
             }
+            @Override
+            public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+                    WebChromeClient.FileChooserParams fileChooserParams) {
+                if (mUploadMessage != null) return false;
+                openFileChooser(new ValueCallback<Uri>() {
+                    @Override
+                    public void onReceiveValue(Uri value) {
+                        filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+                    }
+                });
+                return true;
+            }
         });
         // The id and the two values from htmlParamsUtil go into the query before signing, so any
         // parameter added after getSignedUrl is left out of the signature.
@@ -105,6 +117,13 @@ public class HtmlExerciseAddActivity extends Activity{
         url=Utils.getSignedUrl(url);
 		wv.loadUrl(url);
 	}
+    @Override
+    protected void onDestroy() {
+        if (htmlExerciseAddActivity == this) {
+            htmlExerciseAddActivity = null;
+        }
+        super.onDestroy();
+    }
     private Intent createDefaultOpenableIntent() {
         // Chooser offering the camera as well as picking an existing image.
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -137,8 +156,11 @@ public class HtmlExerciseAddActivity extends Activity{
     }
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    // The dialog is built and shown for every key press. Only back is consumed; other keys
-	    // still reach the default handling.
+	    // The dialog is built and shown only for the back key, which is consumed; other keys
+	    // go straight to the default handling.
+	    if (keyCode != KeyEvent.KEYCODE_BACK) {
+	        return super.onKeyDown(keyCode, event);
+	    }
 	    AlertDialog.Builder ad=new AlertDialog.Builder(this);                        
 	    ad.setTitle("放弃添加");  
 	    ad.setMessage("是否放弃活动添加?");  
