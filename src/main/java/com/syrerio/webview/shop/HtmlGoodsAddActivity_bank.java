@@ -151,7 +151,10 @@ import java.util.Map;
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		notAdd();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			notAdd();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
@@ -286,6 +289,9 @@ import java.util.Map;
 			}
 			break;
 		case PHOTO_CLIP:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			Bitmap bitmap = BitmapFactory
 					.decodeFile(Environment.getExternalStorageDirectory()
 							+ "/syreRioUpLogo/tempimg.jpg", null);
@@ -312,7 +318,7 @@ import java.util.Map;
 							try {
 								result = HttpFileandUrlMapUtil.post(url, params,map);
 								JSONObject json = JSONObject.parseObject(result);
-								if("success".equals(json.getString("response"))){
+								if(json != null && "success".equals(json.getString("response"))){
 									json.put("id",idparam);
 									json.put("flag",flagparam);	
 									json.put("addOrUpdate",1);
@@ -323,10 +329,16 @@ import java.util.Map;
 										}
 									});
 								}else{
-									T.showLong(mContext,"图片上传异常");
+									throw new IOException(result);
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								wv.post(new Runnable() {
+									@Override
+									public void run() {
+										T.showLong(mContext,"图片上传异常");
+									}
+								});
 							}
 						}
 					}).start();
@@ -336,6 +348,7 @@ import java.util.Map;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				T.showLong(mContext,"图片保存失败");
 			}
 			break;
 		}
