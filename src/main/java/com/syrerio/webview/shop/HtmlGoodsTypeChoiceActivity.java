@@ -47,5 +47,12 @@ public class HtmlGoodsTypeChoiceActivity extends BaseTitleBarActivity {
 			finish();
 		}
 	}
+	@Override
+	public void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
 
 }
