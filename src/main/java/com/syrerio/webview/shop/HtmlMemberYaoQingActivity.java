@@ -74,7 +74,9 @@ public class HtmlMemberYaoQingActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        HtmlMemberYaoQingActivity.this.finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            HtmlMemberYaoQingActivity.this.finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
