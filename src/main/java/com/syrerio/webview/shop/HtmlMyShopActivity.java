@@ -127,6 +127,9 @@ public class HtmlMyShopActivity extends BaseStatusBarActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(finishActivityReceiver);
+        if (context == this) {
+            context = null;
+        }
         super.onDestroy();
     }
 
