@@ -60,8 +60,29 @@ public class HtmlShopAddChoiceTypeActivity  extends Activity{
 	    }  
 	    return super.onKeyDown(keyCode, event);
 	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		intance = this;
+		mContext = this;
+		wv = (ProgressWebView)findViewById(R.id.webview_shop_add_choicetype_wv);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 被系统回收（未 finish）时保留，ModifyShop 保存后还要 finish 它
+		if (isFinishing() && intance == this) {
+			intance = null;
+			wv = null;
+		}
+		if (isFinishing() && mContext == this) {
+			mContext = null;
+		}
+	}
 	public static HtmlShopAddChoiceTypeActivity intance = null;
 	public static void finishiPage(){
-		((Activity)mContext).finish();
+		if (mContext != null) {
+			((Activity)mContext).finish();
+		}
 	}
 }
