@@ -74,7 +74,7 @@ public class HtmlShopDeliveryActivity extends BaseStatusBarActivity implements
 	@SuppressWarnings("deprecation")
 	private void getData() {
 		HtmlParamsUtil hpu = new HtmlParamsUtil(this);
-		mData = new ArrayList<Map<String, Object>>();
+		final List<Map<String, Object>> newData = new ArrayList<Map<String, Object>>();
 		// 获取
 		String url = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiGetShopDeliverS?Html_Acc="
 				+ hpu.getHtml_Acc() + "&Html_Pass=" + hpu.getHtml_Pass()
@@ -125,9 +125,10 @@ public class HtmlShopDeliveryActivity extends BaseStatusBarActivity implements
 							map.put("id", object.getInteger("id"));
 							map.put("max_price", object.getFloat("max_price"));
 							map.put("min_price", object.getFloat("min_price"));
-							mData.add(map);
+							newData.add(map);
 						}
 
+						mData = newData;
 						adapter = new ShopDeliveryList_adapter(
 								getApplicationContext());
 						delivery_listView.setAdapter(adapter);
@@ -340,6 +341,7 @@ public class HtmlShopDeliveryActivity extends BaseStatusBarActivity implements
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				T.showShort(getApplicationContext(), "请求失败");
 			}
 
 			@Override

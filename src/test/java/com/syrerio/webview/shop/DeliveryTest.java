@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,7 +68,10 @@ public class DeliveryTest {
 		ShadowToast.reset();
 		GoodsManegeTest.click(form.findViewById(R.id.deliverymoney_save));
 		assertTrue(StandIn.waitFor(form::isFinishing, 10000));
-		Merchant.showAgain(delivery);
+		ListView rows = delivery.findViewById(R.id.deliver_listView);
+		ListAdapter shown = rows.getAdapter();
+		Merchant.showAgain(delivery); // fetched again: the rows stay as they were until the reply
+		assertTrue(StandIn.waitFor(() -> rows.getAdapter() != shown, 10000));
 	}
 
 	@Test
