@@ -90,7 +90,8 @@ public class HtmlShopGoodsActivity extends Activity {
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
-                    webview_goods_action.setText(title);
+                    webview_goods_title = (TextView) findViewById(R.id.webview_goods_title);
+                    webview_goods_title.setText(title);
                 }
             });
         }
@@ -120,6 +121,7 @@ public class HtmlShopGoodsActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        mContext = this;
         if (FlushData.getFlushFlag() == 0){
             wv.reload();
         }else{
@@ -127,6 +129,13 @@ public class HtmlShopGoodsActivity extends Activity {
         }
 
 
+    }
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
