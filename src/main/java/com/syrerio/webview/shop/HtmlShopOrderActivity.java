@@ -50,6 +50,14 @@ public class HtmlShopOrderActivity extends BaseRightBtnTitleBarActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if(mContext==this){
+			mContext=null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onRightBtnClick() {
 		Intent intent=new Intent(this, HtmlBatchdeliveryActivity.class);
 		String url1 ="/htmlOrderDeliveryBatchShow?" + "id="+ htmlParamsUtil.getShopId() + "&Html_Acc="+ htmlParamsUtil.getHtml_Acc() + "&Html_Pass=" +htmlParamsUtil.getHtml_Pass()  + "&shop_id="+ htmlParamsUtil.getEmpl_shop_id()+ "&loca_x=" +htmlParamsUtil.getGeolng()
