@@ -321,6 +321,8 @@ public class HtmlShopUpdateActivity extends BaseTitleBarActivity implements
 							"productPic.jpg");
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				final File filetmp = new File(
 						Environment.getExternalStorageDirectory()
@@ -349,6 +351,9 @@ public class HtmlShopUpdateActivity extends BaseTitleBarActivity implements
 							result = HttpFileandUrlMapUtil.post(
 									url3, paramsMap, fileMap);
 							final JSONObject json = JSON.parseObject(result);
+							if (json == null) {
+								throw new IOException(result);
+							}
 							String success = json.getString("response");
 							if ("success".equals(success)) {
 								json.put("addOrUpdate", addOrUpdate);
@@ -370,6 +375,12 @@ public class HtmlShopUpdateActivity extends BaseTitleBarActivity implements
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							wv.post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(mContext, "图片上传异常", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}).start();
