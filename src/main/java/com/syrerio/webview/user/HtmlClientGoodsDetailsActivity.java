@@ -42,7 +42,7 @@ public class HtmlClientGoodsDetailsActivity extends BaseStatusBarActivity {
     ProgressWebView wv;
     private static Context mContext;
     private TextView client_goodsdetails_backview;
-    private static ImageView webview_client_goodsdetails_action1, webview_client_goodsdetails_action2;
+    private ImageView webview_client_goodsdetails_action1, webview_client_goodsdetails_action2;
 	private static String linlinaccountother;
 	HtmlParamsUtil hpu;
 	private boolean responserst = false;
@@ -72,24 +72,7 @@ public class HtmlClientGoodsDetailsActivity extends BaseStatusBarActivity {
         setContentView(R.layout.webview_client_goodsdetails);
         StatService.start(this);
         hpu = new HtmlParamsUtil(this);
-        Intent intent = getIntent();
-        isMemberVisible = intent.getIntExtra("is_menber_visible",0);
-		ismall=intent.getStringExtra("ismall");
-		name=intent.getStringExtra("name");
-		price=intent.getStringExtra("price");
-		image=intent.getStringExtra("image");
-		shopid=intent.getStringExtra("shopid");
-		productid=intent.getStringExtra("productid");
-		nimei=intent.getStringExtra("nimei");
-		linlinaccountother = intent.getStringExtra("Linlinaccount");
-		guyuanlinlinacc = intent.getStringExtra("guyuanlinlinacc");
-		if(	guyuanlinlinacc==null||"".equals(guyuanlinlinacc)){
-			guyuanlinlinacc = linlinaccountother;
-		}
-        toname  = intent.getStringExtra("toname");
-        flag = intent.getStringExtra("flag");
-        shopIdList = intent.getStringExtra("shopIdList");
-        empl_user_id = intent.getIntExtra("empl_user_id", 0);
+        loadIntentData();
         if(productid != null && !"".equals(productid)) {
             getHttpUrl();
         }
@@ -285,6 +268,9 @@ public class HtmlClientGoodsDetailsActivity extends BaseStatusBarActivity {
 
     @Override
     protected void onResume() {
+        mContext = this;
+        htmlParamsUtil = hpu;
+        loadIntentData();
         wv.loadUrl("javascript:GetCarNumAndIsCollect()");
         super.onResume();
         StatService.onPageStart(this,"商品详情");
@@ -336,5 +322,35 @@ public class HtmlClientGoodsDetailsActivity extends BaseStatusBarActivity {
     public void onPause() {
         super.onPause();
         StatService.onPageEnd(this, "商品详情");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+            htmlParamsUtil = null;
+        }
+        super.onDestroy();
+    }
+
+    private void loadIntentData() {
+        Intent intent = getIntent();
+        isMemberVisible = intent.getIntExtra("is_menber_visible",0);
+        ismall=intent.getStringExtra("ismall");
+        name=intent.getStringExtra("name");
+        price=intent.getStringExtra("price");
+        image=intent.getStringExtra("image");
+        shopid=intent.getStringExtra("shopid");
+        productid=intent.getStringExtra("productid");
+        nimei=intent.getStringExtra("nimei");
+        linlinaccountother = intent.getStringExtra("Linlinaccount");
+        guyuanlinlinacc = intent.getStringExtra("guyuanlinlinacc");
+        if(guyuanlinlinacc==null||"".equals(guyuanlinlinacc)){
+            guyuanlinlinacc = linlinaccountother;
+        }
+        toname  = intent.getStringExtra("toname");
+        flag = intent.getStringExtra("flag");
+        shopIdList = intent.getStringExtra("shopIdList");
+        empl_user_id = intent.getIntExtra("empl_user_id", 0);
     }
 }
