@@ -66,7 +66,9 @@ public class HtmlDistributionActivity extends Activity {
 	 /** 重写按键盘back按钮,页面后退 */
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 finish();
+		 if (keyCode == KeyEvent.KEYCODE_BACK) {
+			 finish();
+		 }
 		 return super.onKeyDown(keyCode, event);
 	 }
 }
