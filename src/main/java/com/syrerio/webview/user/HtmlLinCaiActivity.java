@@ -69,6 +69,14 @@ import com.syrerio.webview.shop.WebViewInit;
 		
     }
 	
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 监听到返回按钮点击时调用
      * 
