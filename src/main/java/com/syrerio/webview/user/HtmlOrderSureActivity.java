@@ -106,11 +106,12 @@ import com.syrerio.webview.shop.WebViewInit;
 	public static void getDataAndBack(final String address,final String content,final String address_info,final String name,final String tel,final String zipcode,final String longitude,final String latitude)
     {
     	if (loadFlag) {
-    		wv.post(new Runnable() {
+    		final ProgressWebView view = wv;
+    		view.post(new Runnable() {
 				
     			@Override
     			public void run() {
-    				wv.loadUrl("javascript:addressDataBackToPage('"+escapeJs(address)+"','"+escapeJs(content)+"','"+escapeJs(address_info)+"','"+escapeJs(name)+"','"+escapeJs(tel)+"','"+escapeJs(zipcode)+"','"+escapeJs(longitude)+"','"+escapeJs(latitude)+"')");
+    				view.loadUrl("javascript:addressDataBackToPage('"+escapeJs(address)+"','"+escapeJs(content)+"','"+escapeJs(address_info)+"','"+escapeJs(name)+"','"+escapeJs(tel)+"','"+escapeJs(zipcode)+"','"+escapeJs(longitude)+"','"+escapeJs(latitude)+"')");
     			}
     		});
 		}
@@ -162,13 +163,18 @@ import com.syrerio.webview.shop.WebViewInit;
     @Override
     protected void onDestroy() 
     {
-    	loadFlag=false;
+    	if (wv == findViewById(R.id.webview_user_ordersure_wv)) {
+    		loadFlag=false;
+    		wv=null;
+    	}
 	    super.onDestroy();
     }
         
     @Override
     protected void onResume() {
     	super.onResume();
+    	wv=(ProgressWebView) findViewById(R.id.webview_user_ordersure_wv);
+    	loadFlag=true;
     	StatService.onPageStart(this, "预约详情");
     }
 
