@@ -67,11 +67,15 @@ public class HtmlReceptAddressAddActivity extends Activity
 	
 	public static void getDataAndBack(final String params)
     {
-    	wv.post(new Runnable() {
+    	final ProgressWebView view = wv;
+    	if (view == null) {
+    		return;
+    	}
+    	view.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				wv.loadUrl("javascript:mapDataBackToPage('"+escapeJs(params)+"')");
+				view.loadUrl("javascript:mapDataBackToPage('"+escapeJs(params)+"')");
 			}
 		});
     }
@@ -106,5 +110,19 @@ public class HtmlReceptAddressAddActivity extends Activity
 
         return flag;
     }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		wv = (ProgressWebView) findViewById(R.id.webview_user_receptaddress_add_wv);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (wv == findViewById(R.id.webview_user_receptaddress_add_wv)) {
+			wv = null;
+		}
+		super.onDestroy();
+	}
 
 }
