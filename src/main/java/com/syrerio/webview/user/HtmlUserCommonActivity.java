@@ -92,7 +92,9 @@ public class HtmlUserCommonActivity extends BaseLoginReceiverActivity {
 		// 滚动条样式设为 0，并隐藏竖直滚动条
 		wv.setScrollBarStyle(0);
 		wv.setVerticalScrollBarEnabled(false);
-		wv.addJavascriptInterface(htmlParamsUtil, "htmlParamsUtil");
+		if (flag != 1) {
+			wv.addJavascriptInterface(htmlParamsUtil, "htmlParamsUtil");
+		}
 
 		wv.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(ProgressWebView view, String url) {
@@ -250,6 +252,9 @@ public class HtmlUserCommonActivity extends BaseLoginReceiverActivity {
 		super.onDestroy();
 		if (handler != null) {
 			handler.removeCallbacks(runnable);
+		}
+		if (pop != null && pop.isShowing()) {
+			pop.dismiss();
 		}
 	}
 
