@@ -84,8 +84,6 @@ public class XiangLinFragment_1 extends Fragment implements XListView.IXListView
 	PhotozhuceDialog photodialog;
 	private SharedPreferences preferences;
 	private XListViewFile xlvf;
-	private static String geolng;
-	private static String geolat;
 	private ListXiangLinMessage msg;
 	private String Linlinaccount;
 	private static String guanzhuhangye_filter;
@@ -184,7 +182,7 @@ public class XiangLinFragment_1 extends Fragment implements XListView.IXListView
 
   public static XiangLinFragment_1 newInstance(Context mcontext) {
 	  XiangLinFragment_1 oneFragment = new XiangLinFragment_1();
-	  context=mcontext;
+	  context=mcontext.getApplicationContext();
 		return oneFragment;
 	}
 
@@ -295,6 +293,9 @@ public class XiangLinFragment_1 extends Fragment implements XListView.IXListView
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (cmdReceiver != null) {
+			getActivity().unregisterReceiver(cmdReceiver);
+		}
 		cmdReceiver = new RunUpdateReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("getHttpStart");
@@ -310,8 +311,6 @@ public class XiangLinFragment_1 extends Fragment implements XListView.IXListView
 		userId = hpu.getUserId();
 		Html_Acc = hpu.getHtml_Acc();
 		Html_Pass = hpu.getHtml_Pass();
-		geolng=hpu.getGeolng();
-		geolat=hpu.getGeolat();
 
 		if (!"".equals(hpu.getLinlinaccountList())&&hpu.getLinlinaccountList() != null) {
 			linlinaccountList =hpu.getLinlinaccountList();
@@ -404,7 +403,7 @@ public class XiangLinFragment_1 extends Fragment implements XListView.IXListView
 		final String url0=HtmlConfig.LOCALHOST_CLIENT_API+"/clientApigetNearUser?"
 		+"userId="+ userId+"&Html_Acc="+
 		Html_Acc+"&Html_Pass="+ Html_Pass +"&currentPage="+currentPage+"&perNumPage=10&loca_x=" +
-		geolng+"&loca_y="+geolat+"&type0="+radio+"&type1="
+		lng+"&loca_y="+lat+"&type0="+radio+"&type1="
 		+radio1+"&type2="+radio2+"&type3="+radio3+"&type4="+finalRadio2+"&type5="+finalRadio+"&type6="+finalRadio1+"&keyword="+Uri.encode(keyword);	
 		String url=Utils.getSignedUrl(url0);
 		
@@ -477,7 +476,9 @@ mHttpConnectUtils.setmHttpConnectInterface(mHttpConnectInterface);
 			}
 			@Override
 			public void onError(String error) {
-
+				T.showLong(context, "网络不给力");
+				currentPage--;
+				bresult=false;
 			}
 		});
 		
@@ -496,6 +497,9 @@ mHttpConnectUtils.setmHttpConnectInterface(mHttpConnectInterface);
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (!isAdded()) {
+						return;
+					}
 					mMyBaseAdapter.clearViewHolder();
 					guanzhuhangye_filter = PreferencesService
 							.getGuanzhuhangye_filter(getActivity());
@@ -576,6 +580,9 @@ mHttpConnectUtils.setmHttpConnectInterface(mHttpConnectInterface);
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (!isAdded()) {
+						return;
+					}
 					currentPage++;
 					guanzhuhangye_filter = PreferencesService
 							.getGuanzhuhangye_filter(getActivity());
@@ -615,7 +622,8 @@ mHttpConnectUtils.setmHttpConnectInterface(mHttpConnectInterface);
 						age_filter="0";
 					}
 
-					if (Integer.parseInt(guanzhuhangye_filter) == 0) {
+					if (Integer.parseInt(guanzhuhangye_filter) == 0
+							|| Integer.parseInt(guanzhuhangye_filter) == 2) {
 						if ("".equals(guanzhujiankang_filter)||guanzhujiankang_filter==null) {
 							guanzhujiankang_filter = "0";
 						}
@@ -628,7 +636,7 @@ mHttpConnectUtils.setmHttpConnectInterface(mHttpConnectInterface);
 							hangye_filter = "0";
 						}
 						getHttpUrl(currentPage,guanzhuhangye_filter, guanxin_filter,
-								zuijin_filter,guanzhujiankang_filter,sex_filter,
+								zuijin_filter,hangye_filter,sex_filter,
 								qinggan_filter, age_filter,qita_keyword_filter);
 					}
 					onLoad();
