@@ -110,7 +110,7 @@ public class HtmlSendPackActivity extends Activity {
 					+ Uri.encode(mWithJabberusername) + "&myname=" + Uri.encode(myname);
 			String url3 = Utils.getSignedUrl(url1);
 			WebViewInit.posturl(wv, HtmlConfig.LOCALHOST_ACTION + url3, "jsonData="
-					+ pack);
+					+ Uri.encode(pack));
 		}
 
 	}
