@@ -115,10 +115,11 @@ public class HtmlShopCarManageActivity extends Activity{
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 
-						JSONObject resultJson = JSON.parseObject(arg0.result);
+						JSONObject resultJson = parseOrNull(arg0.result);
 
 						if (resultJson == null || !resultJson.getString("response").equals("success")) {
-							Toast.makeText(HtmlShopCarManageActivity.this, resultJson.getString("msg"),
+							Toast.makeText(HtmlShopCarManageActivity.this,
+									resultJson == null ? "定位失败" : resultJson.getString("msg"),
 									Toast.LENGTH_SHORT).show();
 						} else {
 							shopid = resultJson.getIntValue("shopId");
@@ -188,7 +189,9 @@ public class HtmlShopCarManageActivity extends Activity{
 								return;
 							}
 							if ("success".equals(resultJson.getString("response"))) {
-								wv.reload();
+								if (wv != null) {
+									wv.reload();
+								}
 								Toast.makeText(context, resultJson.getString("msg"), Toast.LENGTH_LONG).show();
 							} else {
 								Toast.makeText(context, resultJson.getString("msg"), Toast.LENGTH_LONG).show();
@@ -213,8 +216,17 @@ public class HtmlShopCarManageActivity extends Activity{
 
 	@Override
 	protected void onResume() {
+		wv = (ProgressWebView) findViewById(R.id.webview_user_shopcar_wv);
 		wv.reload();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (wv == findViewById(R.id.webview_user_shopcar_wv)) {
+			wv = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
