@@ -291,7 +291,10 @@ public class HtmlGoodsAddActivity extends Activity implements OnValueChangeListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        notAdd();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            notAdd();
+            return true;
+        }
 
         return super.onKeyDown(keyCode, event);
     }
@@ -471,6 +474,8 @@ public class HtmlGoodsAddActivity extends Activity implements OnValueChangeListe
                         PictureUtils.saveFile(bitmap, "/cachePicSyreRio/", "productPic.jpg");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        T.showLong(mContext, "图片保存失败");
+                        break;
                     }
                     final File filetmp = new File(Environment.getExternalStorageDirectory() + "/cachePicSyreRio/", "productPic.jpg");
 
@@ -499,6 +504,9 @@ public class HtmlGoodsAddActivity extends Activity implements OnValueChangeListe
 
                                     JSONObject jsonParam = new JSONObject();
                                     jsonParam = JSON.parseObject(result);
+                                    if (jsonParam == null) {
+                                        throw new IOException(result);
+                                    }
                                     if ("success".equals(jsonParam.getString("response"))) {
                                         jsonParam.put("id", idparam);
                                         jsonParam.put("flag", flagparam);
@@ -516,6 +524,12 @@ public class HtmlGoodsAddActivity extends Activity implements OnValueChangeListe
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    HtmlGoodsAddActivity.wv.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            T.showLong(mContext, "图片上传异常");
+                                        }
+                                    });
                                 }
 
                             }
