@@ -300,6 +300,8 @@ NumberPicker.OnScrollListener, NumberPicker.Formatter,GeocodeSearch.OnGeocodeSea
 					PictureUtils.saveFile(photobitmap,"/cachePicSyreRio/" ,"productPic.jpg");
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+					break;
 				}
 		        File filetmp= new File(Environment.getExternalStorageDirectory()+ "/cachePicSyreRio/","productPic.jpg");
 		    	HtmlParamsUtil htmlParamsUtil = new HtmlParamsUtil(this);
@@ -317,6 +319,9 @@ NumberPicker.OnScrollListener, NumberPicker.Formatter,GeocodeSearch.OnGeocodeSea
 						try {
 							String result = HttpFileandUrlMapUtil.post(signedUrl, params, map);
 							final JSONObject json = JSON.parseObject(result);
+							if(json == null){
+								throw new IOException(result);
+							}
 							if("success".equals(json.getString("response"))){
 								json.put("addOrUpdate", addOrUpdate);
 								if(addOrUpdate==3){
@@ -337,6 +342,12 @@ NumberPicker.OnScrollListener, NumberPicker.Formatter,GeocodeSearch.OnGeocodeSea
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							wv.post(new Runnable(){
+								@Override
+								public void run() {
+									Toast.makeText(mContext, "图片上传异常", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}).start();
