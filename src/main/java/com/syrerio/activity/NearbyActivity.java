@@ -1455,6 +1455,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 					new Thread(m).start();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(NearbyActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -1501,6 +1502,10 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 			} else {
 				JSONObject newjson = new JSONObject();
 				newjson = JSON.parseObject(result);
+				if (newjson == null) {
+					Toast.makeText(NearbyActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				String response = newjson.getString("response");
 				if ("success".equals(response)) {
 					Bitmap phototo = BitmapFactory.decodeFile(
