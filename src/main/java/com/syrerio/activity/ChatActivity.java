@@ -936,6 +936,9 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 					try {
 						result22 = HttpFileandUrlMapUtil.post(url22, null, filemap);
 						JSONObject json22 = JSON.parseObject(result22);
+						if (json22 == null) {
+							throw new IOException(result22);
+						}
 						if (!"success".equals(json22.getString("response"))) {
 							Message msg = new Message();
 							msg.obj = json22.getString("msg");
