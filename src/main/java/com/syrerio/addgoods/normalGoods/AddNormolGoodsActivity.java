@@ -649,6 +649,9 @@ public class AddNormolGoodsActivity extends Activity implements View.OnClickList
                     Log.i("ADD_GOODS", "result" + result);
 
                     final JSONObject reJsonObject = JSON.parseObject(result);
+                    if (reJsonObject == null) {
+                        throw new IOException(result);
+                    }
                     if (reJsonObject.getString("msg") != null) {
                         runOnUiThread(new Runnable() {
 
