@@ -775,6 +775,9 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 										String url = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApiUpdateSaveGoods?id=" + shopId + "&Html_Acc=" + htmlParamsUtil.getHtml_Acc() + "&Html_Pass=" + htmlParamsUtil.getHtml_Pass() + "&shop_id=" + shopId+"&productId="+entity.getProductId()+ "&nowDate=" + System.currentTimeMillis();
 										String result = HttpFileandUrlMapUtil.postFileList(url+"&noToken=true", jsonData, files);
 										final JSONObject reJsonObject = JSON.parseObject(result);
+										if(reJsonObject == null){
+											throw new IOException(result);
+										}
 										if(reJsonObject.getString("msg")!=null){
 											runOnUiThread(new Runnable() {
 												@Override
