@@ -525,13 +525,12 @@ public class RealnameShangJiatwoActivity extends Activity implements View.OnClic
 			String result2 = null;
 			Bundle b = msg.getData();
 			result2 = b.getString("result");
-			if(result2==null){
+			JSONObject jsneed = JSON.parseObject(result2);
+			if(jsneed==null){
 				loadDialog.dismiss();
 				Toast.makeText(RealnameShangJiatwoActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				realnametwonext_btn.setEnabled(true);
 			}else{
-				JSONObject jsneed = new JSONObject();
-				jsneed = JSON.parseObject(result2);	
 				String response = jsneed.getString("response");
 				if ("success".equals(response)) {
 					authen_id = jsneed.getString("authen_id");
@@ -562,6 +561,12 @@ public class RealnameShangJiatwoActivity extends Activity implements View.OnClic
 								public void onSuccess(ResponseInfo<String> rsp) {
 									String result = rsp.result;
 									JSONObject json = JSON.parseObject(result);
+									if (json == null) {
+										loadDialog.dismiss();
+										Toast.makeText(RealnameShangJiatwoActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
+										realnametwonext_btn.setEnabled(true);
+										return;
+									}
 									String response = json.getString("response");
 									if ("success".equals(response)) {
 										Intent intent = new Intent(RealnameShangJiatwoActivity.this, RealnameShangJiaOkActivity.class);
@@ -603,6 +608,7 @@ public class RealnameShangJiatwoActivity extends Activity implements View.OnClic
 				result = HttpFileandUrlMapUtil.postFileList(url,jsonData,paramsMap);
 			} catch (IOException e) {
 				e.printStackTrace();
+				result = null;
 			}
 			Message msg = new Message();
 			Bundle b = new Bundle();// 存放数据
