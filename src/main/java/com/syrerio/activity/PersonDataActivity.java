@@ -746,8 +746,8 @@ public class PersonDataActivity extends BaseActivity {
 								+ "/syreRioUpLogo/tempimg.jpg", null);
 				if (photo != null) {
 					try {
-						mylogo_iv.setImageBitmap(photo); //显示
 						PictureUtils.saveFile(photo, "cachePicSyreRio", "userLogo.jpg");
+						mylogo_iv.setImageBitmap(photo); //显示
 						filetmp = new File(Environment
 								.getExternalStorageDirectory()
 								+ "/cachePicSyreRio/", "userLogo.jpg");
@@ -759,6 +759,9 @@ public class PersonDataActivity extends BaseActivity {
 						urlimg = Utils.getSignedUrl(urlimg);
 					} catch (IOException e) {
 						e.printStackTrace();
+						filetmp = null;
+						photo = null;
+						Toast.makeText(PersonDataActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -911,6 +914,8 @@ public class PersonDataActivity extends BaseActivity {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							mMyProgressDialog.dismiss();// 关闭加载中。。。
+							Toast.makeText(PersonDataActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+							savedata_action1.setEnabled(true);
 						}
 
 						@Override
