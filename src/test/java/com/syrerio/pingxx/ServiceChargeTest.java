@@ -83,6 +83,9 @@ public class ServiceChargeTest {
 			assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
 			assertTrue(amount.isShowing());
 		}
+		input.setText("12");
+		input.getText().replace(0, 2, "5"); // typed over the whole amount
+		assertEquals("5", input.getText().toString());
 		input.setText("50");
 		amount.findViewById(R.id.inputboxcommon_confirm).performClick();
 		PaymentMethodActivity method = Web.next(charge, PaymentMethodActivity.class);

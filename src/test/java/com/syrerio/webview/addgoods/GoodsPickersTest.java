@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
 
@@ -143,6 +144,10 @@ public class GoodsPickersTest {
 		serviceTime(9, 18, false);
 		assertTrue(StandIn.waitFor(() -> "javascript:serviceTimeToPage('0','9点 至  18点')".equals(Web.loaded(update)), 5000));
 
+		// the back key asks before the changes are dropped
+		update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(update.isFinishing());
 		page.notUpdate();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(StandIn.waitFor(update::isFinishing, 5000));

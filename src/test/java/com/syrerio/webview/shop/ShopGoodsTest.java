@@ -36,6 +36,8 @@ public class ShopGoodsTest {
 	@Test
 	public void aListByTypeOrGradeTakesThePagesAddressAndTheListStaysAsItWasAfterIt() {
 		HtmlShopGoodsActivity list = goods();
+		Web.page(list).getWebChromeClient().onReceivedTitle(null, "全部商品");
+		assertEquals("全部商品", ((TextView) list.findViewById(R.id.webview_goods_title)).getText().toString());
 		Web.bridge(list).gotoProductShowByType("/htmlProductShowByType?cg_id=1");
 		HtmlShopGoodsActivity byType = Merchant.next(list, HtmlShopGoodsActivity.class);
 		assertEquals(StandIn.SERVER + "/htmlProductShowByType?cg_id=1&shop_id=11", Web.loaded(byType));

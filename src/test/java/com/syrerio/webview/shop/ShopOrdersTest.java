@@ -1,12 +1,14 @@
 package com.syrerio.webview.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -100,6 +102,11 @@ public class ShopOrdersTest {
 		page.getPay("/htmlOrderPay?orderId=9001", 8);
 		HtmlCommonActivity pay = Merchant.next(orders, HtmlCommonActivity.class);
 		assertEquals("在线支付", ((TextView) pay.findViewById(R.id.webview_common_title)).getText().toString());
+		// the back key asks too, and the page stays until the answer
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("是否放弃本次支付操作?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(pay.isFinishing());
 		pay.findViewById(R.id.webview_common_back).performClick();
 		AlertDialog abandon = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否放弃本次支付操作?", shadowOf(abandon).getMessage().toString());
