@@ -116,7 +116,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 	static List<ListXiangLinMessage> mlist = new ArrayList<ListXiangLinMessage>();
 	private static JsonXiangLinMsg mJson;
 	private static ACache mCache;
-	private static Context context;
+	private Context context;
 	private static String guanzhuhangye_filter;
 	private static String guanxin_filter;
 	private static String zuijin_filter;
@@ -636,7 +636,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 							radiogroup_sex.setVisibility(View.VISIBLE);
 							shejiaoqitatiaojian_ll.setVisibility(View.VISIBLE);
 							PreferencesService.save_filter(radio, radio1, radio2, radio3,
-									hangyechooseid1, "", radio4, radio5, radio6, "", NearbyActivity.context);
+									hangyechooseid1, "", radio4, radio5, radio6, "", NearbyActivity.this.context);
 							// 选择熟人点击进去之后清空备注信息
 							// 年龄
 							String agetv = "不限";
@@ -935,13 +935,13 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 							if ("1" == radio) {
 								PreferencesService.save_filter(radio, radio1, radio2, radio3,
 										hangyechooseid1, "", radio4, radio5, radio6, keyword,
-										NearbyActivity.context);
+										NearbyActivity.this.context);
 								getHttpUrl(1, radio, radio1, radio2, hangyechooseid1, radio4, radio5,
 										radio6, keyword);
 							} else {
 								PreferencesService.save_filter(radio, radio1, radio2, radio3,
 										hangyechooseid, "", radio4, radio5, radio6, keyword,
-										NearbyActivity.context);
+										NearbyActivity.this.context);
 								if (radio == "2") {
 									getHttpUrl(1, radio, radio1, radio2, radio3, radio4, radio5, radio6,
 											keyword);
