@@ -15,14 +15,14 @@ import com.syrerio.webview.shop.WebViewInit;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class HtmlGoodsPinZhongActivity extends BaseTitleBarActivity {
-	public static Context mContext;
+	public Context mContext;
 	ProgressWebView wv;
 	String url = "";
 
 	
 
 	public HtmlGoodsPinZhongActivity() {
-		// Set in the constructor, so it always refers to the latest instance.
+		// Set in the constructor to this instance.
 		mContext = this;
 	};
 
