@@ -22,7 +22,7 @@ public class HtmlGoodsWayActivity extends Activity {
 	private TextView webview_goods_way_back;
 	ProgressWebView wv;
 	private String url = "";
-	public static Context mContext;
+	public Context mContext;
 	public HtmlGoodsWayActivity() {
 		mContext = this;
 	}
