@@ -29,7 +29,7 @@ public class HtmlChannelActivity extends Activity {
 	private TextView channel_backview;
 	ProgressWebView wv;
 	
-	public static Context mContext;
+	public Context mContext;
 	
 	public HtmlChannelActivity(){
 		super();
