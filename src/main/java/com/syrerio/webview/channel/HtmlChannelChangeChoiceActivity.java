@@ -26,7 +26,7 @@ public class HtmlChannelChangeChoiceActivity extends Activity {
 	ProgressWebView wv;
 	private TextView channel_backview;
 
-	public static Context mContext;
+	public Context mContext;
 
 	public HtmlChannelChangeChoiceActivity() {
 		super();
