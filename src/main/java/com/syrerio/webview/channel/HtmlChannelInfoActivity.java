@@ -36,7 +36,7 @@ public class HtmlChannelInfoActivity extends Activity {
 	private String title;
 	private int type;
 
-	public static Context mContext;
+	public Context mContext;
 
 	ProgressWebView wv;
 
