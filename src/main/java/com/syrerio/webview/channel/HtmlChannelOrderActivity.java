@@ -28,7 +28,7 @@ public class HtmlChannelOrderActivity extends Activity {
 
 	private int channelId;
 
-	public static Context mContext;
+	public Context mContext;
 
 	ProgressWebView wv;
 
