@@ -27,7 +27,7 @@ import com.syrerio.webview.shop.WebViewInit;
 @SuppressLint("SetJavaScriptEnabled")
 public class HtmlChannelRelationInfoActivity extends Activity {
 	private String url;
-	public static Context mContext = null;
+	public Context mContext = null;
 	public HtmlChannelRelationInfoActivity() {
 		mContext = this;
 	}
