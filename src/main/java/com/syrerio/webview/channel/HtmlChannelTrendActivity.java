@@ -29,7 +29,7 @@ import java.util.List;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class HtmlChannelTrendActivity extends Activity {
-	public static Context mContext = null;
+	public Context mContext = null;
 	private String url;
 	private TextView channel_trend_backview;
 	private int channelId;//渠道号
