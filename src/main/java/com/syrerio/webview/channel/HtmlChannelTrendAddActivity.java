@@ -26,7 +26,7 @@ import com.syrerio.webview.shop.WebViewInit;
 public class HtmlChannelTrendAddActivity extends Activity{
 	private String title;
 	private String url;
-	public static Context mContext;
+	public Context mContext;
 	ProgressWebView wv;
 	private TextView channel_title,channel_backview;
 	public HtmlChannelTrendAddActivity(){
