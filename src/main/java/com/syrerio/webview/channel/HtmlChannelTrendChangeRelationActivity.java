@@ -23,7 +23,7 @@ import com.syrerio.webview.shop.WebViewInit;
 public class HtmlChannelTrendChangeRelationActivity extends Activity {
 	private String title;
 	private String url;
-	public static Context mContext;
+	public Context mContext;
 	ProgressWebView wv;
 	private TextView channel_title, channel_backview;
 
