@@ -22,7 +22,7 @@ import com.syrerio.webview.shop.WebViewInit;
 
 @SuppressLint({"SetJavaScriptEnabled" })
 public class HtmlMallProductActivity extends Activity {
-	public static Context mContext;
+	public Context mContext;
 	ProgressWebView wv;
 	private TextView webview_mall_product_title;
 	private ImageView mall_product_backview;
