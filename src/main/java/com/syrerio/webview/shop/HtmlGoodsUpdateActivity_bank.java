@@ -62,6 +62,14 @@ public class HtmlGoodsUpdateActivity_bank extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 选择是否放弃编辑（网页通过 JSInterfaceSO.notUpdate 调用）
 	 */
