@@ -35,7 +35,7 @@ import com.syrerio.webview.shop.WebViewInit;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class HtmlElectronicPurseActivity extends BaseRightBtnTitleBarActivity {
-	public static Context mContext;
+	public Context mContext;
 	TextView shezhimima_tv, xiugaimima_tv, wangjimima_tv;
 	ImageView shezhimima_iv;
 	LinearLayout youmima_ll;
