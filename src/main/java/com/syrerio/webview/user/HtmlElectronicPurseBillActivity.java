@@ -25,9 +25,9 @@ import com.syrerio.webview.shop.WebViewInit;
 @SuppressLint("SetJavaScriptEnabled")
 public class HtmlElectronicPurseBillActivity extends Activity {
 	/**
-	 * Set in the constructor, so it refers to the most recently created instance.
+	 * Set in the constructor to this instance.
 	 */
-	public static Context mContext;
+	public Context mContext;
 	TextView xiugaimima_tv, wangjimima_tv;
 	View view;
 
