@@ -31,9 +31,9 @@ public class HtmlEmployeeShopActivity extends Activity {
 	private TextView myshop_actionview;// 菜单按钮
 	private TextView webview_myshop_action1;
 	/**
-	 * Set in the constructor, so it refers to the latest instance created.
+	 * Set in the constructor to this instance.
 	 */
-	public static Context context;
+	public Context context;
 	// WebView
 	private ProgressWebView wv;
 
