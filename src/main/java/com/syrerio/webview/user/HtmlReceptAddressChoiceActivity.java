@@ -23,7 +23,7 @@ import com.syrerio.webview.shop.WebViewInit;
 public class HtmlReceptAddressChoiceActivity extends Activity
 {
 
-	public static Context mContext;
+	public Context mContext;
 	private ImageView webview_user_receptaddress_choice_back;
 	
 	private String geolat;// 地理位置的纬度
