@@ -320,7 +320,7 @@ public class AddtongxunfriendsActivity extends BaseTitleBarActivity{
 						saveArray(phoneal,list,unlinlinlist);
 					}
 				}else{
-					Toast.makeText(AddtongxunfriendsActivity.this, "网络不给力", 0).show();
+					Toast.makeText(AddtongxunfriendsActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 				}
 				// This also closes the non-cancelable dialog that loadArray shows on the first
 				// load.
@@ -398,7 +398,7 @@ public class AddtongxunfriendsActivity extends BaseTitleBarActivity{
 							XiangLinFragment_1.linlinaccountList=idString;
 						}
 					}else{
-						Toast.makeText(AddtongxunfriendsActivity.this, "网络不给力", 1).show();
+						Toast.makeText(AddtongxunfriendsActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 					}
 				}
 			}

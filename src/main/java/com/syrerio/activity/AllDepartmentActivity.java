@@ -79,7 +79,7 @@ public class AllDepartmentActivity extends Activity implements AdapterView.OnIte
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(AllDepartmentActivity.this, msg, 0).show();
+				Toast.makeText(AllDepartmentActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -89,7 +89,7 @@ public class AllDepartmentActivity extends Activity implements AdapterView.OnIte
 					JSONArray list = mJson.getJSONArray("gradeList");
 					adapter.setData(list);
 				} else {
-					Toast.makeText(AllDepartmentActivity.this, mJson.getString("msg"), 0).show();
+					Toast.makeText(AllDepartmentActivity.this, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

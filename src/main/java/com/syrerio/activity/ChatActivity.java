@@ -448,7 +448,7 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 				intent.putExtra("isMember", isMember);
 				startActivity(intent);
 			} else {
-				Toast.makeText(mContext, "网络不给力", 0).show();
+				Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.chat_fanhui_Btn2:
@@ -909,7 +909,7 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 									e.printStackTrace();
 								}
 							} else {
-								Toast.makeText(ChatActivity.this, "发送失败", 0)
+								Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -1049,7 +1049,7 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Toast.makeText(ChatActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(ChatActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -1950,7 +1950,7 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 												}
 											} else {
 												Toast.makeText(mContext,
-														"网络不给力", 0).show();
+														"网络不给力", Toast.LENGTH_SHORT).show();
 											}
 										}
 									} else {
@@ -2125,7 +2125,7 @@ public class ChatActivity extends BaseStatusBarActivity implements OnTouchListen
 												}
 											} else {
 												Toast.makeText(mContext,
-														"网络不给力", 0).show();
+														"网络不给力", Toast.LENGTH_SHORT).show();
 											}
 										}
 									}

@@ -255,7 +255,7 @@ public class FriendmemoActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.friendmemo_action: //发起对话
 			if (!SmackImpl.mXMPPConnection.isConnected()) {
-				Toast.makeText(this, "网络不给力", 1).show();
+				Toast.makeText(this, "网络不给力", Toast.LENGTH_LONG).show();
 			}else{
 				Intent mIntent = new Intent(this,ChatActivity.class);
 				String userJid = Linlinaccountother+ HttpUrl.getHOSTNAME();
@@ -277,7 +277,7 @@ public class FriendmemoActivity extends Activity implements View.OnClickListener
 			frendsmomo_save.setEnabled(false);
 			//保存内容
 			if(frendsmomoContent_et.getText()==null || frendsmomoContent_et.getText().toString().equals("")){
-				Toast.makeText(this, "保存内容不能为空", 0).show();
+				Toast.makeText(this, "保存内容不能为空", Toast.LENGTH_SHORT).show();
 				frendsmomo_save.setEnabled(true);
 			}else{
 				savejson = new JSONObject();
@@ -312,7 +312,7 @@ public class FriendmemoActivity extends Activity implements View.OnClickListener
 						memoAdapter.setData(memoListJson.getMemoList());
 	                    frendsmomoinfo_lv.setSelection(memoAdapter.getCount());
 					}else{
-						Toast.makeText(FriendmemoActivity.this, "网络不给力", 0).show();
+						Toast.makeText(FriendmemoActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -332,21 +332,21 @@ public class FriendmemoActivity extends Activity implements View.OnClickListener
 						JSONObject json = JSON.parseObject(result);
 						String response = json.getString("response");
 						if("success".equals(response)){
-							Toast.makeText(FriendmemoActivity.this, "保存成功", 0).show();
+							Toast.makeText(FriendmemoActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 							frendsmomoContent_et.setText("");
 							frendsmomo_save.setEnabled(true);
 							getHttpUrl();
 						}else{
-							Toast.makeText(FriendmemoActivity.this, json.getString("msg"), 0).show();
+							Toast.makeText(FriendmemoActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 							frendsmomo_save.setEnabled(true);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(FriendmemoActivity.this, "网络不给力", 0).show();
+						Toast.makeText(FriendmemoActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 						frendsmomo_save.setEnabled(true);
 					}
 				}else{
-					Toast.makeText(FriendmemoActivity.this, "网络不给力", 0).show();
+					Toast.makeText(FriendmemoActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 					frendsmomo_save.setEnabled(true);
 				}
 			}

@@ -258,7 +258,7 @@ public class GoodsManegeDetailsActivity extends Activity implements View.OnClick
 							intent.setAction("UpOrDown");
 							sendBroadcast(intent);
 						}else{
-							Toast.makeText(GoodsManegeDetailsActivity.this, mJson.getString("msg"), 0).show();
+							Toast.makeText(GoodsManegeDetailsActivity.this, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -308,13 +308,13 @@ public class GoodsManegeDetailsActivity extends Activity implements View.OnClick
 								goodsmanegegoodsdetails_sellnum_tv.setText(mJson.getTrend_all_num()+"件");
 							}else{
 								if(mlist==null){
-									Toast.makeText(GoodsManegeDetailsActivity.this, "没有更多的数据", 0).show();
+									Toast.makeText(GoodsManegeDetailsActivity.this, "没有更多的数据", Toast.LENGTH_SHORT).show();
 									currentPage--;
 								}
 								adapter.addListData(mlist);
 							}
 						}else{
-							Toast.makeText(GoodsManegeDetailsActivity.this, JSON.parseObject(result.result).getString("msg"), 0).show();
+							Toast.makeText(GoodsManegeDetailsActivity.this, JSON.parseObject(result.result).getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

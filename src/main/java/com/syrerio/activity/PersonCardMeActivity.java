@@ -250,7 +250,7 @@ public class PersonCardMeActivity extends BaseTitleBarActivity implements OnClic
 						break;
 					case R.id.myconfirmBtnlj111:
 						if(Integer.parseInt(choose_iv11.getTag().toString())==1){
-							Toast.makeText(PersonCardMeActivity.this, "不能删除默认的名片", 0).show();
+							Toast.makeText(PersonCardMeActivity.this, "不能删除默认的名片", Toast.LENGTH_SHORT).show();
 						}else{
 							
 						String	url= HtmlConfig.LOCALHOST_CLIENT_API + "/clientApideleteCard?"+"Html_Acc="+htmlutil.getHtml_Acc()+"&Html_Pass="+ htmlutil.getHtml_Pass()+"&cardId=" + cardid;
@@ -273,15 +273,15 @@ public class PersonCardMeActivity extends BaseTitleBarActivity implements OnClic
 						        				json.put("industry", industry);
 						        				json.put("industryTag", industryTag);
 						        			}
-											Toast.makeText(PersonCardMeActivity.this, "删除成功", 0).show();		
+											Toast.makeText(PersonCardMeActivity.this, "删除成功", Toast.LENGTH_SHORT).show();		
 											pcadapter.removelistiterm(mJson.getCardList(),position);
 											
 										}else {
-											Toast.makeText(PersonCardMeActivity.this, json1.getString("msg"), 0).show();
+											Toast.makeText(PersonCardMeActivity.this, json1.getString("msg"), Toast.LENGTH_SHORT).show();
 						        			}
 									}
 						        	else {
-										Toast.makeText(PersonCardMeActivity.this, "网络异常", 0).show();
+										Toast.makeText(PersonCardMeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 										}
 									}
 								};
@@ -347,14 +347,14 @@ public class PersonCardMeActivity extends BaseTitleBarActivity implements OnClic
 							json.put("industryTag", industryTag);
 							json.put("nikename",nikeName);
 							json.put("description", description);
-							Toast.makeText(PersonCardMeActivity.this,"已将该名片设为默认名片", 0).show();
+							Toast.makeText(PersonCardMeActivity.this,"已将该名片设为默认名片", Toast.LENGTH_SHORT).show();
 		        			}
 		        		  else {
-		        				Toast.makeText(PersonCardMeActivity.this, msg, 0).show();
+		        				Toast.makeText(PersonCardMeActivity.this, msg, Toast.LENGTH_SHORT).show();
 									}
 						}
 		        	else {
-						Toast.makeText(PersonCardMeActivity.this, "网络异常", 0).show();
+						Toast.makeText(PersonCardMeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 				};
@@ -376,10 +376,10 @@ public class PersonCardMeActivity extends BaseTitleBarActivity implements OnClic
 						if(response.equals("success")){
 							finish();
 						}else{
-							Toast.makeText(PersonCardMeActivity.this, json.getString("msg"), 0).show();
+							Toast.makeText(PersonCardMeActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(PersonCardMeActivity.this, "网络异常", 0).show();
+						Toast.makeText(PersonCardMeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				}
 			};

@@ -235,7 +235,7 @@ public class QrInfoActivity extends BaseRightBtnTitleBarActivity {
 								erweimaimg.getHeight()/2-bitmap2.getHeight()/2, null);
 						erweimaima_iv.setImageBitmap(bitmap);
 					}else{
-						Toast.makeText(QrInfoActivity.this, "网络异常", 0).show();
+						Toast.makeText(QrInfoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -317,10 +317,10 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 						switch (v.getId()) {
 						case R.id.myconfirmBtnlj111:
 							if (SmackImpl.mXMPPConnection == null) {
-								Toast.makeText(mContext, "网络不给力", 1).show();
+								Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 								break;
 							} else if (!SmackImpl.mXMPPConnection.isConnected()) {
-								Toast.makeText(mContext, "网络不给力", 1).show();
+								Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 							} else {
 								itermguanzhu_Rl.setVisibility(View.VISIBLE);
 								itermlahei_Rl.setVisibility(View.VISIBLE);
@@ -361,24 +361,24 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 						switch (v.getId()) {
 						case R.id.xlpremarksave_action:
 							if (SmackImpl.mXMPPConnection == null) {
-								Toast.makeText(mContext, "网络不给力", 1).show();
+								Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 								break;
 							} else if (!SmackImpl.mXMPPConnection.isConnected()) {
-								Toast.makeText(mContext, "网络不给力", 1).show();
+								Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 								break;
 							} else {
 								if (remarksname_et.getText() != null&&!"".equals(remarksname_et.getText().toString())) {
 									String beizhu = remarksname_et.getText().toString().trim();
 									String JID=Linlinaccountother+HttpUrl.getHOSTNAME();
 									xxservice.renameRosterItem(JID, beizhu);
-									Toast.makeText(mContext, "备注成功", 1).show();
+									Toast.makeText(mContext, "备注成功", Toast.LENGTH_LONG).show();
 									nikeName = beizhu;
 									nikename.setText(nikeName);
 									Log.i("kklv", "nikeName0:"+nikeName);
 									getBeiZhuList();
 									refresh_flag = 1;
 								} else {
-									Toast.makeText(mContext, "备注不能为空", 1).show();
+									Toast.makeText(mContext, "备注不能为空", Toast.LENGTH_LONG).show();
 									break;
 								}
 							}
@@ -407,7 +407,7 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(XianglinpersonActivity.this, "敬请期待",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				pop.dismiss();
 			}
 		});
@@ -438,7 +438,7 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 			        startActivity(intent);
 				}else{
 					Toast.makeText(XianglinpersonActivity.this, "请检查网络", 
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				pop.dismiss();
 			}
@@ -536,11 +536,11 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 			HtmlParamsUtil htmlutil = new HtmlParamsUtil(this);
 			String BlackLinlinaccList = htmlutil.getBlacklistlinlinacc();
 			if (SmackImpl.mXMPPConnection == null) {
-				Toast.makeText(XianglinpersonActivity.this, "网络不给力", 1)
+				Toast.makeText(XianglinpersonActivity.this, "网络不给力", Toast.LENGTH_LONG)
 						.show();
 				break;
 			} else if (!SmackImpl.mXMPPConnection.isConnected()) {
-				Toast.makeText(XianglinpersonActivity.this, "网络不给力", 1)
+				Toast.makeText(XianglinpersonActivity.this, "网络不给力", Toast.LENGTH_LONG)
 						.show();
 				break;
 			}
@@ -576,17 +576,17 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 			break;
 		case R.id.itermduihua_rl:
 			if (SmackImpl.mXMPPConnection == null) {
-				Toast.makeText(XianglinpersonActivity.this, "网络不给力", 1)
+				Toast.makeText(XianglinpersonActivity.this, "网络不给力", Toast.LENGTH_LONG)
 						.show();
 				break;
 			} else if (!SmackImpl.mXMPPConnection.isConnected()) {
-				Toast.makeText(XianglinpersonActivity.this, "网络不给力", 1)
+				Toast.makeText(XianglinpersonActivity.this, "网络不给力", Toast.LENGTH_LONG)
 						.show();
 				break;
 			}
 			String userName = nikename.getText().toString();
 			if (userName == null) {
-				Toast.makeText(XianglinpersonActivity.this, "正在初始化数据...", 1)
+				Toast.makeText(XianglinpersonActivity.this, "正在初始化数据...", Toast.LENGTH_LONG)
 						.show();
 				break;
 			}
@@ -719,7 +719,7 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 					}else{
 						bresult = false;
 						Toast.makeText(XianglinpersonActivity.this,mJson.getMsg(), 
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					bresult = false;
@@ -762,7 +762,7 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 				        PreferenceUtils.setPrefString(XianglinpersonActivity.this, "blacklistlinlinacc", blacks);
 				        //关注该邻邻号
 				        if (!SmackImpl.mXMPPConnection.isConnected()) {
-							Toast.makeText(XianglinpersonActivity.this, "网络不给力", 1)
+							Toast.makeText(XianglinpersonActivity.this, "网络不给力", Toast.LENGTH_LONG)
 									.show();
 						} else {
 							xxservice.addRosterItem(Linlinaccountother+HttpUrl.getHOSTNAME(), "", "", hpu.getAccName());
@@ -775,7 +775,7 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 							XiangLinFragment_1.linlinaccountList = idString;
 						}
 					}else{
-						Toast.makeText(XianglinpersonActivity.this, "网络不给力", 1)
+						Toast.makeText(XianglinpersonActivity.this, "网络不给力", Toast.LENGTH_LONG)
 						.show();
 					}
 				}

@@ -534,7 +534,7 @@ public class YanzhenphoneActivity extends Activity implements View.OnClickListen
                     } else {
                         yanzhennextbut.setEnabled(true);
                         myprogress.dismiss();
-                        Toast.makeText(YanzhenphoneActivity.this, mJson.getString("msg"), 0).show();
+                        Toast.makeText(YanzhenphoneActivity.this, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception q) {
                 }
@@ -560,7 +560,7 @@ public class YanzhenphoneActivity extends Activity implements View.OnClickListen
                 if ("success".equals(mJson.getString("response"))) {
                     sessionid = mJson.getString("sessionid");
                 } else {
-                    Toast.makeText(YanzhenphoneActivity.this, mJson.getString("msg"), 0).show();
+                    Toast.makeText(YanzhenphoneActivity.this, mJson.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -263,13 +263,13 @@ View.OnClickListener
 		  		    JSONObject json= JSON.parseObject(result);
 		  			if(json.getString("response").equals("success")){
 
-		  				Toast.makeText(RevisePersonTradeMarkActivity.this,"新增关键词成功", 0).show();
+		  				Toast.makeText(RevisePersonTradeMarkActivity.this,"新增关键词成功", Toast.LENGTH_SHORT).show();
 		  				keyword_et.setText("");
 		  			}else
-		  				Toast.makeText(RevisePersonTradeMarkActivity.this,json.getString("msg"), 0).show();
+		  				Toast.makeText(RevisePersonTradeMarkActivity.this,json.getString("msg"), Toast.LENGTH_SHORT).show();
 		  		}
 		     	else
-		      		Toast.makeText(RevisePersonTradeMarkActivity.this,"网络异常", 0).show();
+		      		Toast.makeText(RevisePersonTradeMarkActivity.this,"网络异常", Toast.LENGTH_SHORT).show();
 		  	}
 		};
 		mHttpConnectUtil.setmHttpConnectInterface(mHttpConnectInterface);	

@@ -173,7 +173,7 @@ public class HeiMingDanDialog extends AlertDialog {
 				        intent.setAction("finishXianglinperson");
 				        context.sendBroadcast(intent);
 						if (!SmackImpl.mXMPPConnection.isConnected()) {
-							Toast.makeText(context, "网络不给力", 1).show();
+							Toast.makeText(context, "网络不给力", Toast.LENGTH_LONG).show();
 						} else {
 							//删除好友关系
 							String idString = htmlutil.getLinlinaccountList();

@@ -51,7 +51,7 @@ public class ElectronicwalleThreeActivity extends Activity implements
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Toast.makeText(ElectronicwalleThreeActivity.this, "验证码错误", 0).show();
+		Toast.makeText(ElectronicwalleThreeActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
 	}
 
    };

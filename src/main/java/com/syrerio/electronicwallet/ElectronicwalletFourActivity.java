@@ -95,11 +95,11 @@ public class ElectronicwalletFourActivity extends Activity implements
 									}
 									String response = json.getString("response");
 									if ("success".equals(response)) {
-										Toast.makeText(ElectronicwalletFourActivity.this, "操作成功", 0).show();
+										Toast.makeText(ElectronicwalletFourActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
 										HtmlElectronicPurseActivity.electronicpurse=1;
 										finish();
 									}else {
-										Toast.makeText(ElectronicwalletFourActivity.this, json.getString("msg"), 0).show();
+										Toast.makeText(ElectronicwalletFourActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 										electronicwalletfour_bt.setEnabled(true);
 									}
 								}
@@ -110,7 +110,7 @@ public class ElectronicwalletFourActivity extends Activity implements
 							}
 						});
 					}else{
-			           Toast.makeText(ElectronicwalletFourActivity.this, "密码要大于6位,只能为数字或字母", 0).show();
+			           Toast.makeText(ElectronicwalletFourActivity.this, "密码要大于6位,只能为数字或字母", Toast.LENGTH_SHORT).show();
 			           electronicwalletfour_bt.setEnabled(true);
 			    	}	
 		}else{

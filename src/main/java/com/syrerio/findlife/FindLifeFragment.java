@@ -410,7 +410,7 @@ public class FindLifeFragment extends BaseFragment{
 				
 			}
 		}else{
-			Toast.makeText(getActivity(),mJson.getMsg(),0).show();
+			Toast.makeText(getActivity(),mJson.getMsg(),Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -428,12 +428,12 @@ public class FindLifeFragment extends BaseFragment{
 					adapter.setIsRepaint(true);
 					adapter.addListData(group);
 				}else{
-					Toast.makeText(getActivity(), "没有更多的数据", 0).show();
+					Toast.makeText(getActivity(), "没有更多的数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}else{
 			if(pageIndex>1)pageIndex--;
-			Toast.makeText(getActivity(),mJson.getMsg(),0).show();
+			Toast.makeText(getActivity(),mJson.getMsg(),Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -166,19 +166,19 @@ public class FindLife_searchActivity extends Activity implements View.OnClickLis
                                 }
                                 if (pageIndex == 1) {
                                     adapter.setData(grouplist, childlist, keyWord);//在适配器里添加数据
-                                    Toast.makeText(getApplicationContext(), bean.getMsg(), 0).show();
+                                    Toast.makeText(getApplicationContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
                                 } else {
                                     if (grouplist != null && !"[]".equals("" + String.valueOf(grouplist))) {
                                         adapter.setAllData(grouplist, childlist, keyWord);//在适配器里添加数据
                                     } else {
-                                        Toast.makeText(getApplicationContext(), "没有更多数据了", 0).show();
+                                        Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                                     }
                                     scroll.onRefreshComplete();
                                 }
                             } else {
                                 pageIndex--;
                                 scroll.onRefreshComplete();
-                                Toast.makeText(getApplicationContext(), bean.getMsg(), 0).show();
+                                Toast.makeText(getApplicationContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

@@ -14,7 +14,7 @@ public class YinshenSharedPreferences {
 		  this.context=context;
 	  }
 	public void save(Integer id3){
-		  preferences = context.getSharedPreferences("wwjs", 0);
+		  preferences = context.getSharedPreferences("wwjs", Context.MODE_PRIVATE);
 		  SharedPreferences.Editor editor = preferences.edit();
 		  editor.putInt("id3", id3);
 		  editor.commit();
@@ -22,7 +22,7 @@ public class YinshenSharedPreferences {
 	  }
 	
 	public void saveMarktxt(String key,String txt){
-		SharedPreferences preferences =  context.getSharedPreferences("wwjs", 0);
+		SharedPreferences preferences =  context.getSharedPreferences("wwjs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();  
         editor.putString(key, txt);  
         editor.commit(); 
@@ -31,7 +31,7 @@ public class YinshenSharedPreferences {
 	
 	  public Map<String,  String> getPerferences(){
 		  Map<String,  String> params = new HashMap <String,        String>();  
-	         SharedPreferences preferences=context.getSharedPreferences("wwjs", 0);  
+	         SharedPreferences preferences=context.getSharedPreferences("wwjs", Context.MODE_PRIVATE);  
 	         params.put("isInvisible", preferences.getString("isInvisible", ""));  
 	         
 	         return params; 
@@ -39,7 +39,7 @@ public class YinshenSharedPreferences {
 	  
 	  public void clear() {
 		  if (preferences == null) {
-			  preferences = context.getSharedPreferences("wwjs", 0);
+			  preferences = context.getSharedPreferences("wwjs", Context.MODE_PRIVATE);
 		  }
 		  SharedPreferences.Editor editor = preferences.edit();
 		  editor.clear();

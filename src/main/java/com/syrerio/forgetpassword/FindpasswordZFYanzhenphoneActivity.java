@@ -264,7 +264,7 @@ public class FindpasswordZFYanzhenphoneActivity extends Activity implements View
 	private Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			Toast.makeText(FindpasswordZFYanzhenphoneActivity.this, "验证码错误", 0).show();
+			Toast.makeText(FindpasswordZFYanzhenphoneActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
 			yanzhennextbut.setEnabled(true);
 		};
 	};
@@ -287,14 +287,14 @@ public class FindpasswordZFYanzhenphoneActivity extends Activity implements View
   					JSONObject json = JSON.parseObject(result);
   					String response = json.getString("response");
   					if("success".equals(response)){
-  						Toast.makeText(FindpasswordZFYanzhenphoneActivity.this, "已发送到您手机，注意接收", 0).show();
+  						Toast.makeText(FindpasswordZFYanzhenphoneActivity.this, "已发送到您手机，注意接收", Toast.LENGTH_SHORT).show();
   						sessionid=json.getString("sessionid");
   						
   					}else{
-  						Toast.makeText(FindpasswordZFYanzhenphoneActivity.this, "网络不给力", 0).show();
+  						Toast.makeText(FindpasswordZFYanzhenphoneActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
   					}
   				}else{
-  					Toast.makeText(FindpasswordZFYanzhenphoneActivity.this, "网络不给力", 0).show();
+  					Toast.makeText(FindpasswordZFYanzhenphoneActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
   				}
   			}
   		};

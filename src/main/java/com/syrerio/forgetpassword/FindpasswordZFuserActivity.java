@@ -114,7 +114,7 @@ public class FindpasswordZFuserActivity extends Activity implements View.OnClick
 					ssdconfirmBtn=(Button) ssd.findViewById(R.id.ssdconfirmBtn);
 					ssd.setCanceledOnTouchOutside(false);
 				}else{
-					Toast.makeText(this, "密码不正确", 0).show();
+					Toast.makeText(this, "密码不正确", Toast.LENGTH_SHORT).show();
 					findnextbut.setEnabled(true);
 				}
 				
@@ -160,11 +160,11 @@ public class FindpasswordZFuserActivity extends Activity implements View.OnClick
 	  						finish();
 	  						
 	  					}else{
-	  						Toast.makeText(FindpasswordZFuserActivity.this, json.getString("msg"), 0).show();
+	  						Toast.makeText(FindpasswordZFuserActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 	  						ssdconfirmBtn.setEnabled(true);
 	  					}
 	  				}else{
-	  					Toast.makeText(FindpasswordZFuserActivity.this, "网络不给力", 0).show();
+	  					Toast.makeText(FindpasswordZFuserActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 	  					ssdconfirmBtn.setEnabled(true);
 	  				}
 	  			}

@@ -70,14 +70,14 @@ public class PasswordResetZFActivity extends Activity implements View.OnClickLis
 			pass=Md5Utils.MD5(Md5Utils.MD5(zaicishuru));
 			//判断内容是否为空
 			if(zaicishuru.equals("")||zaicishuru==null||shurumima.equals("")||shurumima==null){
-				Toast.makeText(this, "提交内容不能有空", 0).show();
+				Toast.makeText(this, "提交内容不能有空", Toast.LENGTH_SHORT).show();
 				submitbut.setEnabled(true);
 			}else{
 				//判断是否为至少6位的字母或者数字
 				Pattern pa=Pattern.compile("^[0-9a-zA-Z]{6,}");//^表示开头(这个符号还表示否定的意思)$表示结尾
 				Matcher ma=pa.matcher(zaicishuru);
 				if(!shurumima.equals(zaicishuru)){
-					Toast.makeText(this, "新密码两次输入不一致", 0).show();
+					Toast.makeText(this, "新密码两次输入不一致", Toast.LENGTH_SHORT).show();
 					submitbut.setEnabled(true);
 				}else{
 					if(ma.matches()){
@@ -97,10 +97,10 @@ public class PasswordResetZFActivity extends Activity implements View.OnClickLis
 									JSONObject json = JSON.parseObject(result);
 									 response=json.getString("response");
 									if("success".equals(response)){
-										Toast.makeText(PasswordResetZFActivity.this, "修改成功", 0).show();
+										Toast.makeText(PasswordResetZFActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 										finish();
 									}else {
-										Toast.makeText(PasswordResetZFActivity.this, json.getString("msg"), 0).show();
+										Toast.makeText(PasswordResetZFActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 										submitbut.setEnabled(true);
 									}
 								}
@@ -108,7 +108,7 @@ public class PasswordResetZFActivity extends Activity implements View.OnClickLis
 						};
 						mHttpConnectUtil.setmHttpConnectInterface(mHttpConnectInterface);
 					}else{
-						Toast.makeText(this, "密码要大于6位,只能为数字或字母", 0).show();
+						Toast.makeText(this, "密码要大于6位,只能为数字或字母", Toast.LENGTH_SHORT).show();
 						submitbut.setEnabled(true);
 					}
 					

@@ -90,12 +90,12 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 									Pattern pattern = Pattern.compile("^\\d+$");
 									Matcher isNum = pattern.matcher(gmdj_tichenbi_et.getText().toString());
 									if (!isNum.matches()) {
-									    Toast.makeText(getActivity(), "请输入整数提成比", 0).show();
+									    Toast.makeText(getActivity(), "请输入整数提成比", Toast.LENGTH_SHORT).show();
 									} else {
 									   msg.setRatio(Integer.parseInt(gmdj_tichenbi_et.getText().toString()));
 									}
 								} catch (Exception e) {
-									Toast.makeText(getActivity(), "请输入整数提成比", 0).show();
+									Toast.makeText(getActivity(), "请输入整数提成比", Toast.LENGTH_SHORT).show();
 								}
 							}
 							break;
@@ -112,14 +112,14 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 										msg = (GoodsManegeGradeMsg) adapter.getItem(newposition);
 										if(newclass_name_et.getText()!=null&&!"".equals( newclass_name_et.getText().toString())){
 											if( newclass_name_et.getText().toString().length()>5){
-												Toast.makeText(getActivity(), "类名不能超过5个字", 0).show();
+												Toast.makeText(getActivity(), "类名不能超过5个字", Toast.LENGTH_SHORT).show();
 											}else{
 												msg.setName(newclass_name_et.getText().toString());
 												adapter.notifyDataSetChanged();
 												nCdialog.dismiss();
 											}
 										}else{
-											Toast.makeText(getActivity(), "类名不能为空", 0).show();
+											Toast.makeText(getActivity(), "类名不能为空", Toast.LENGTH_SHORT).show();
 										}
 										break;
 									default:
@@ -167,13 +167,13 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 					case R.id.newclassave_action:
 						if(newclass_name_et.getText()!=null&&!"".equals( newclass_name_et.getText().toString())){
 							if( newclass_name_et.getText().toString().length()>5){
-								Toast.makeText(getActivity(), "类名不能超过5个字", 0).show();
+								Toast.makeText(getActivity(), "类名不能超过5个字", Toast.LENGTH_SHORT).show();
 							}else{
 								aaddProductGrade(newclass_name_et.getText().toString());  
 								nCdialog.dismiss();
 							}
 						}else{
-							Toast.makeText(getActivity(), "类名不能为空", 0).show();
+							Toast.makeText(getActivity(), "类名不能为空", Toast.LENGTH_SHORT).show();
 						}
 						break;
 					default:
@@ -216,7 +216,7 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				if (isAdded()) {
-					Toast.makeText(getActivity(), "获取等级失败", 0).show();
+					Toast.makeText(getActivity(), "获取等级失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -244,7 +244,7 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				if (isAdded()) {
-					Toast.makeText(getActivity(), "新建等级失败", 0).show();
+					Toast.makeText(getActivity(), "新建等级失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -252,10 +252,10 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 				if (isAdded()) {
 					JSONObject mJson= JSON.parseObject(result.result);
 			    		if ("success".equals(mJson.getString("response"))) {
-			    			Toast.makeText(getActivity(), "新建分类成功", 0).show();
+			    			Toast.makeText(getActivity(), "新建分类成功", Toast.LENGTH_SHORT).show();
 			    			getProductCustomType();
 			    		}else{
-			    			Toast.makeText(getActivity(), mJson.getString("msg"), 0).show();
+			    			Toast.makeText(getActivity(), mJson.getString("msg"), Toast.LENGTH_SHORT).show();
 			    		}
 				}
 			}
@@ -263,7 +263,7 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 	}
 	private void getSaveInfoMsg() {
 		if (mJson == null) {
-			Toast.makeText(getActivity(), "获取等级失败", 0).show();
+			Toast.makeText(getActivity(), "获取等级失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		HttpUtils http = new HttpUtils(); // 创建xutils
@@ -286,7 +286,7 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 					@Override
 					public void onFailure(HttpException arg0, String msg) {
 						if (isAdded()) {
-							Toast.makeText(getActivity(), "保存失败", 0).show();
+							Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					@Override
@@ -295,14 +295,14 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 							JSONObject mJson= JSON.parseObject(info.result);
 							response= mJson.getString("response");
 							if ("success".equals(response)) {
-								Toast.makeText(getActivity(), "保存成功", 0).show();
+								Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 								delete_ids="";
 								spdj_save_ll.setVisibility(View.GONE);
 								spdj_new_ll.setVisibility(View.VISIBLE);
 								flag=1;
 								getProductCustomType();
 							}else if ("error".equals(response)) {
-								Toast.makeText(getActivity(), mJson.getString("msg"), 0).show();
+								Toast.makeText(getActivity(), mJson.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						}
 					}

@@ -92,14 +92,14 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 							case R.id.newclassave_action:
 								if(newclass_name_et.getText()!= null && !"".equals(newclass_name_et.getText().toString())){
 									if(newclass_name_et.getText().toString().length() > 10){
-										Toast.makeText(getActivity(), "类名不能超过10个字", 0).show();
+										Toast.makeText(getActivity(), "类名不能超过10个字", Toast.LENGTH_SHORT).show();
 									}else{
 										msg.setName(newclass_name_et.getText().toString());
 										adapter.setData(mJson.getCategory(),flag);
 										nCdialog.dismiss();
 									}
 								}else{
-									Toast.makeText(getActivity(), "类名不能为空", 0).show();
+									Toast.makeText(getActivity(), "类名不能为空", Toast.LENGTH_SHORT).show();
 								}
 								
 								break;
@@ -177,13 +177,13 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 						case R.id.newclassave_action:
 							if(newclass_name_et.getText()!= null && !"".equals(newclass_name_et.getText().toString())){
 								if(newclass_name_et.getText().toString().length() > 10){
-									Toast.makeText(getActivity(), "类名不能超过10个字", 0).show();
+									Toast.makeText(getActivity(), "类名不能超过10个字", Toast.LENGTH_SHORT).show();
 								}else{
 									addProductCategory(newclass_name_et.getText().toString());
 									nCdialog.dismiss();
 								}
 							}else{
-								Toast.makeText(getActivity(), "类名不能为空", 0).show();
+								Toast.makeText(getActivity(), "类名不能为空", Toast.LENGTH_SHORT).show();
 							}
 							
 							break;
@@ -207,8 +207,8 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 			if (mJson == null || mJson.getCategory() == null) {
 				break;
 			}
-			spfl_save_ll.setVisibility(0);
-			spfl_new_ll.setVisibility(8);
+			spfl_save_ll.setVisibility(View.VISIBLE);
+			spfl_new_ll.setVisibility(View.GONE);
 			flag = 2;
 			adapter.setData(mJson.getCategory(),flag);
 			break;
@@ -234,7 +234,7 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 					@Override
 					public void onFailure(HttpException exception, String message) {
 						if (isAdded()) {
-							Toast.makeText(getActivity(), "网络连接失败", 0).show();
+							Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 						}
 						
 					}
@@ -265,7 +265,7 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 					@Override
 					public void onFailure(HttpException exception, String message) {
 						if (isAdded()) {
-							Toast.makeText(getActivity(), "新建分类失败，网络连接失败", 0).show();
+							Toast.makeText(getActivity(), "新建分类失败，网络连接失败", Toast.LENGTH_SHORT).show();
 						}
 						
 					}
@@ -274,10 +274,10 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 						if (isAdded()) {
 							JSONObject mJson = JSON.parseObject(result.result);
 							if("success".equals(mJson.getString("response"))){
-								Toast.makeText(getActivity(), "新建分类成功", 0).show();
+								Toast.makeText(getActivity(), "新建分类成功", Toast.LENGTH_SHORT).show();
 								getProductCustomType();
 							}else{
-								Toast.makeText(getActivity(), mJson.getString("msg"), 0).show();
+								Toast.makeText(getActivity(), mJson.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -316,7 +316,7 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				if (isAdded()) {
-					Toast.makeText(getActivity(), "保存失败，网络连接失败", 0).show();
+					Toast.makeText(getActivity(), "保存失败，网络连接失败", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -326,14 +326,14 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 					JSONObject mJsons = JSON.parseObject(result.result);
 					String response = mJsons.getString("response");
 					if ("success".equals(response)) {
-						Toast.makeText(getActivity(), "保存成功", 0).show();
-						spfl_save_ll.setVisibility(8);
-						spfl_new_ll.setVisibility(0);
+						Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
+						spfl_save_ll.setVisibility(View.GONE);
+						spfl_new_ll.setVisibility(View.VISIBLE);
 						flag = 1;
 						delete_ids = "";
 						adapter.setData(mJson.getCategory(),flag);
 					} else if("error".equals(response)) {
-						Toast.makeText(getActivity(), mJsons.getString("msg"), 0).show();
+						Toast.makeText(getActivity(), mJsons.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 					
 				}

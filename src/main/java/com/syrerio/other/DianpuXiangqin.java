@@ -299,7 +299,7 @@ public class DianpuXiangqin extends BaseTitleBarActivity implements
 											CooperativeApplicationActivity.class); // 店铺合作申请
 									startActivity(intent);
 								} else {
-									Toast.makeText(DianpuXiangqin.this,"暂不支持商家和商家之间合作",0).show();
+									Toast.makeText(DianpuXiangqin.this,"暂不支持商家和商家之间合作",Toast.LENGTH_SHORT).show();
 								}
 					}
 				}
@@ -427,7 +427,7 @@ public class DianpuXiangqin extends BaseTitleBarActivity implements
 		case R.id.callphone_iv: //拨打电话
 			if (dpxq_phoneNum.getText() == null
 					|| "".equals(dpxq_phoneNum.getText().toString().trim())) {
-				Toast.makeText(this, "商家未提供联系电话", 0).show();
+				Toast.makeText(this, "商家未提供联系电话", Toast.LENGTH_SHORT).show();
 			} else {
 
 				Intent intent = new Intent(

@@ -266,7 +266,7 @@ public class JSInterfaceSO {
             success = false;
         } else {
             if (!(SmackImpl.mXMPPConnection.isConnected())) {
-                Toast.makeText(mContext, "网络不给力", 1).show();
+                Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
             } else {
                 String jid = linlinacc + HttpUrl.getHOSTNAME();
                 Uri userNameUri = Uri.parse(jid);
@@ -1491,7 +1491,7 @@ public class JSInterfaceSO {
                             ShareSDKDialog dialog = new ShareSDKDialog(mContext, title, titleUrl, txt, imageUrl, urlwx, siteurl);
                             dialog.show();
                         } else {
-                            Toast.makeText(mContext, "网络不给力", 0).show();
+                            Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1517,7 +1517,7 @@ public class JSInterfaceSO {
                             ShareSDKDialog dialog = new ShareSDKDialog(mContext, title, titleUrl, txt, imageUrl, urlwx, siteurl);
                             dialog.show();
                         } else {
-                            Toast.makeText(mContext, "网络不给力", 0).show();
+                            Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

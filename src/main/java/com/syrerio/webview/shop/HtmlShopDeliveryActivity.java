@@ -89,7 +89,7 @@ public class HtmlShopDeliveryActivity extends BaseStatusBarActivity implements
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(getApplicationContext(), "链接失败", 0).show();
+				Toast.makeText(getApplicationContext(), "链接失败", Toast.LENGTH_SHORT).show();
 				mProgressDialog.dismiss();
 			}
 

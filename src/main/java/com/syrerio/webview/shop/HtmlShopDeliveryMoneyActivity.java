@@ -153,7 +153,7 @@ public class HtmlShopDeliveryMoneyActivity extends Activity implements android.v
 
 				if (minMoney.equals("") || maxMoney.equals("")
 						|| deliMoney.equals("")) {
-					Toast.makeText(getApplicationContext(), "价格不能为空", 0).show();
+					Toast.makeText(getApplicationContext(), "价格不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					min_price = Float.parseFloat(minMoney);
 					// 当最大价格为 0时，则代表最大价格无穷大
@@ -166,10 +166,10 @@ public class HtmlShopDeliveryMoneyActivity extends Activity implements android.v
 
 					if (max_price < min_price) {
 						Toast.makeText(getApplicationContext(), "最大价格应该要比起始价格大",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else if (min_price <= 0) {
 						Toast.makeText(getApplicationContext(), "请输入大于0的起始价",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 
 						// 将这条数据传至服务器数据库

@@ -121,7 +121,7 @@ public class HtmlElectronicPurseActivity extends BaseRightBtnTitleBarActivity {
 		// With no network only the toast appears and neither visibility branch runs. The views
 		// keep their layout defaults and shezhimima_tv gets no click listener.
 		if (!isNetworkConnected(this)) {
-			Toast.makeText(this, "网络已断开", 0).show();
+			Toast.makeText(this, "网络已断开", Toast.LENGTH_SHORT).show();
 		} else {
 			// 设置密码跟有密码之间的交互
 			if (electronicpurse == 0) {// 没密码显示设置
