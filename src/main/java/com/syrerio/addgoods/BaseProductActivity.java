@@ -686,7 +686,7 @@ public abstract class BaseProductActivity extends Activity implements View.OnCli
                 goodsPhotoList.remove(ADD_PHOTO_TAG);
             }
             mMyAdapter.notifyDataSetChanged();
-        } else if (requestCode == REQUEST_CODE_TAKE_FROM_CAMERA && resultCode == -1) {
+        } else if (requestCode == REQUEST_CODE_TAKE_FROM_CAMERA && resultCode == RESULT_OK) {
             try {
                 goodsPhotoList.add(goodsPhotoList.size() - 1, fileTakePhoto.toString());
                 if (goodsPhotoList.size() == 21) {

@@ -100,7 +100,7 @@ public class HealthCanshuActivity extends Activity implements View.OnClickListen
 			String json = JSON.toJSONString(product_healthcare_params);
 			Intent intent = new Intent();
 			intent.putExtra("jsonstring", json);
-			setResult(32533234, intent);
+			setResult(HealthGoodsActivity.RESULT_CODE_TAKE_CANSHU, intent);
 			finish();
 		  }
 	}

@@ -123,7 +123,7 @@ public class SyrerioGoodsStoreHouseActivity extends Activity implements View.OnC
 				Intent data = new Intent();
 				data.putExtra("jsonstring", selectedItemJsonString);
 				// The caller must check for this exact result code to read the "jsonstring" extra.
-				setResult(1353334, data);
+				setResult(HealthGoodsActivity.RESULT_CODE_FIND_GOODS, data);
 				finish();
 				
 				break;

@@ -83,7 +83,7 @@ public class MedicalGoodsActivity extends BaseProductActivity {
 				Intent i = new Intent(MedicalGoodsActivity.this,MipcaActivityCapture.class);
 				i.putExtra("flag", 2);
 				i.putExtra("activityFlag", 2);
-				startActivityForResult(i, 9089122);
+				startActivityForResult(i, REQUEST_CODE_TIAOMA);
 			}
 			
 			@Override
@@ -344,9 +344,9 @@ public class MedicalGoodsActivity extends BaseProductActivity {
 					mProductParamsTV.setText("已设置药品参数");
 				}
 			}
-		}else if (requestCode == 9089122 && resultCode == 5437222) {
+		}else if (requestCode == REQUEST_CODE_TIAOMA && resultCode == RESULT_CODE_TIAOMA) {
 			// The request code matches the scan started from the title bar button.
-			String tiaoma = data.getStringExtra("hghghkrrr");
+			String tiaoma = data.getStringExtra(SAO_MIAO_TIAO_MA_KEY);
 			if (! TextUtils.isEmpty(tiaoma)) {
 				tiaomaEt.setText(tiaoma);
 				// Runs the same verify path as a tap, including the empty-barcode check.
