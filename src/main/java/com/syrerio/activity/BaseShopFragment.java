@@ -575,9 +575,9 @@ public abstract class BaseShopFragment extends Fragment implements OnClickListen
 		bundle.putString("toname", nikename);
 		bundle.putString("flag", flag);
 		bundle.putInt("empl_user_id", empl_user_id);
-		bundle.putInt("is_menber_visible", ((NewProductListMsg) json.getProductList().get(position))
+		bundle.putInt("is_menber_visible", json.getProductList().get(position)
 														.getIs_price_visible());
-		L.i("kklv","getIs_price_visible:" + ((NewProductListMsg) json.getProductList().get(position))
+		L.i("kklv","getIs_price_visible:" + json.getProductList().get(position)
 																		.getIs_price_visible());
 		intent.putExtras(bundle);
 		intent.setClass(getActivity(), HtmlClientGoodsDetailsActivity.class);

@@ -226,7 +226,7 @@ public class LinlinhaoAddActivity extends Activity implements AdapterView.OnItem
 			@Override
 			public void execute(String result) {
 				if (result != null && !"".equals(result)) {
-					JsonXiangLinMsg mJson = (JsonXiangLinMsg) JSON.parseObject(result, JsonXiangLinMsg.class);
+					JsonXiangLinMsg mJson = JSON.parseObject(result, JsonXiangLinMsg.class);
 					String response = mJson.getResponse();
 					if ("success".equals(response)) {
 						if (mJson.getUserList() != null) {

@@ -309,7 +309,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 			userString = userString + XMPPHelper.splitJidAndServer(linlinaccount) + ",";
 		}
 		// 将自己的号放进去简单防止自己号码加好友
-		userString += (String) PreferenceUtils.getPrefString(context, "account", "") + ",";
+		userString += PreferenceUtils.getPrefString(context, "account", "") + ",";
 		for (shopCursor.moveToFirst(); !shopCursor.isAfterLast(); shopCursor.moveToNext()) {
 			String shopid = shopCursor
 					.getString(shopCursor.getColumnIndexOrThrow("jid"));

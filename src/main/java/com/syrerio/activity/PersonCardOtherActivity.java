@@ -59,7 +59,7 @@ public class PersonCardOtherActivity extends Activity implements View.OnClickLis
 		htmlutil = new HtmlParamsUtil(PersonCardOtherActivity.this);
 		
 		//传入的对方账号
-		Linlinaccountother = (String)getIntent().getExtras().getString("Linlinaccount");
+		Linlinaccountother = getIntent().getExtras().getString("Linlinaccount");
 		
 		//设置名片列表的初始化
 		 pcadapter = new PersonCardOtherAdapter(PersonCardOtherActivity.this);
@@ -68,7 +68,7 @@ public class PersonCardOtherActivity extends Activity implements View.OnClickLis
 		//优先加载缓存的名片数据
 			if (!bresult)
 			{
-        		String result = (String) mCache.getAsString("personcardothercachejson" + Linlinaccountother);
+        		String result = mCache.getAsString("personcardothercachejson" + Linlinaccountother);
     			if (result != null && !"".equals(result))
     			{
     				mJson = JSON.parseObject(result, PersonNewCardJson.class);

@@ -54,7 +54,7 @@ public class PersonTradeMarkActivity extends Activity implements View.OnClickLis
 		mark_action1=(TextView) findViewById(R.id.mark_action1);
 		keyword_et=(EditText) findViewById(R.id.keyword_et);
 		hangyeListprefer=new PersonhangyeListPreferences(PersonTradeMarkActivity.this);
-		tagcontent=(String) hangyeListprefer.getPerferences().get("tagcontent");
+		tagcontent=hangyeListprefer.getPerferences().get("tagcontent");
 		trademarkfanhuiIV.setOnClickListener(this);
 		mark_action1.setOnClickListener(this);
 		
@@ -102,7 +102,7 @@ public class PersonTradeMarkActivity extends Activity implements View.OnClickLis
 
 
 	public void onClick(View v) {
-		tagcontent=(String) hangyeListprefer.getPerferences().get("tagcontent");
+		tagcontent=hangyeListprefer.getPerferences().get("tagcontent");
 		switch (v.getId()) {
 		case R.id.trademarkfanhuiIV:
 			finish();
@@ -110,7 +110,7 @@ public class PersonTradeMarkActivity extends Activity implements View.OnClickLis
 //		增加
 		case R.id.newadd:
 			tagcontent="";
-			savedTags=(String) hangyeListprefer.getPerferences().get("tagcontent");
+			savedTags=hangyeListprefer.getPerferences().get("tagcontent");
 			if(keyword_et.getText()==null||"".equals(keyword_et.getText().toString().trim())){
 				Toast.makeText(PersonTradeMarkActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
 				return;
@@ -170,7 +170,7 @@ public class PersonTradeMarkActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String tagcontents=(String) hangyeListprefer.getPerferences().get("tagcontent");
+		String tagcontents=hangyeListprefer.getPerferences().get("tagcontent");
 		if(tagcontents==null||"".equals(tagcontents.trim())){
 			return;
 		}

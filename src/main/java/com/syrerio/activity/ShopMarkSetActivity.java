@@ -33,12 +33,12 @@ public class ShopMarkSetActivity extends Activity implements View.OnClickListene
 		// Only API 19 and above show the layout's own title bar; older versions hide it.
 		if(Build.VERSION.SDK_INT > 18 )
 		{
-			 View apptitlebar = (View) findViewById(R.id.apptitlebar);
+			 View apptitlebar = findViewById(R.id.apptitlebar);
 			 apptitlebar.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			 View apptitlebar = (View) findViewById(R.id.apptitlebar);
+			 View apptitlebar = findViewById(R.id.apptitlebar);
 			 apptitlebar.setVisibility(View.GONE);
 		}
 		

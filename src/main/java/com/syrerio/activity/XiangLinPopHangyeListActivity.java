@@ -67,7 +67,7 @@ public class XiangLinPopHangyeListActivity extends Activity implements AdapterVi
 		
 		marklistprefer = new CopyOfPersonmarkListPreferences(XiangLinPopHangyeListActivity.this);
 		if(marklistprefer.getPerferences().get("positions") != null &&!"".equals(marklistprefer.getPerferences().get("positions"))){
-			positions = Integer.parseInt((String) marklistprefer.getPerferences().get("positions"));
+			positions = Integer.parseInt(marklistprefer.getPerferences().get("positions"));
 		}else {
 			positions = 0;
 		}

@@ -489,7 +489,7 @@ public class YingdaoActivity extends FragmentActivity implements IConnectionStat
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
 				if (result != null && !TextUtils.isEmpty(result.result)) {
-					JSONObject json = (JSONObject) JSON.parseObject(result.result);
+					JSONObject json = JSON.parseObject(result.result);
 					server_status = json.getIntValue("status");
 					if (server_status == 0) {
 						Log.e("sdfdfdf", result.result);
@@ -498,7 +498,7 @@ public class YingdaoActivity extends FragmentActivity implements IConnectionStat
 						servermaintenance_msg_tv.setVisibility(View.GONE);
 						servermaintenance_msg_tv.setText(""+json.getString("msg"));
 
-						HintEntity date = (HintEntity) JSON.parseObject(result.result, HintEntity.class);
+						HintEntity date = JSON.parseObject(result.result, HintEntity.class);
 						final String phoneType = date.getData().getOs();
 						if (!TextUtils.isEmpty(phoneType) && phoneType.equals("Android")) {
 							String imageUrl =date.getData().getImage_url();

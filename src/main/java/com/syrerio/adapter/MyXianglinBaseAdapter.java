@@ -122,11 +122,11 @@ public class MyXianglinBaseAdapter extends BaseAdapter {
 			if (mList != null && !"[]".equals(listmap.toString())) {// 全局mList不为空然后和新添加List判断是否有相同
 				linlinlist.clear();
 				for (int i = 0; i < mList.size(); i++) {
-					msg = (ListXiangLinMessage) mList.get(i);
+					msg = mList.get(i);
 					linlinlist.add(msg.getLinlinaccount());
 				}
 				for (int i = 0; i < listmap.size(); i++) {
-					msg = (ListXiangLinMessage) listmap.get(i);
+					msg = listmap.get(i);
 					if (linlinlist.contains(msg.getLinlinaccount())) {
 						listmap.remove(i);// 删除重复
 						// Step back so the element shifted into slot i is checked too.
@@ -175,7 +175,7 @@ public class MyXianglinBaseAdapter extends BaseAdapter {
 			holder.updatelbs_tv = (TextView) convertView.findViewById(R.id.updatelbs_tv);
 			holder.sex_llll = (LinearLayout) convertView.findViewById(R.id.sex_llll);
 			holder.shop_iv = (ImageView) convertView.findViewById(R.id.shop_iv);
-			convertView.setTag((int) (count + presenceMode), holder);
+			convertView.setTag(count + presenceMode, holder);
 		}
 		// alias is a JSON object from account to display name. A matching entry replaces the
 		// nickname.

@@ -76,7 +76,7 @@ View.OnClickListener
 		keyword_et = (EditText) findViewById(R.id.keyword_et2);
 		marklistprefer = new CopyOfPersonmarkListPreferences(
 				RevisePersonTradeMarkActivity.this);
-		tagcontent= (String) marklistprefer.getPerferences().get("tagcontent");// 获取传过来的参数
+		tagcontent= marklistprefer.getPerferences().get("tagcontent");// 获取传过来的参数
 
 		trademarkfanhuiIV.setOnClickListener(this);
 		mark_action1.setOnClickListener(this);
@@ -120,7 +120,7 @@ View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		tagcontent= (String) marklistprefer.getPerferences().get("tagcontent");
+		tagcontent= marklistprefer.getPerferences().get("tagcontent");
 		switch (v.getId())
 		{
 		case R.id.trademarkfanhuiIV2:// 返回
@@ -128,7 +128,7 @@ View.OnClickListener
 			break;
 		case R.id.newadd2:// 增加标签
 			tagcontent="";
-			previousTagcontent = (String)marklistprefer.getPerferences().get("tagcontent");//上一次输入的字符串
+			previousTagcontent = marklistprefer.getPerferences().get("tagcontent");//上一次输入的字符串
 			if (keyword_et.getText() == null  || "".equals(keyword_et.getText().toString().trim()))
             {
 
@@ -216,7 +216,7 @@ View.OnClickListener
 	{
 		super.onResume();
 
-		String tagcontents = (String) marklistprefer.getPerferences().get("tagcontent");// 获取传过来的参数
+		String tagcontents = marklistprefer.getPerferences().get("tagcontent");// 获取传过来的参数
 		if (tagcontents == null || "".equals(tagcontents.trim()))// 为空则跳过
 		{
 		} else

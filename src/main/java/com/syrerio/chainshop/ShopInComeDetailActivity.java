@@ -309,7 +309,7 @@ public class ShopInComeDetailActivity extends Activity implements View.OnClickLi
 
                         startAnimotion(1);
                         lv.setAdapter(adapter);
-                        ((ListView) lv.getRefreshableView()).setSelection(adapter.getCount() - EVERY_PAGE_SHOW_ITEM_NUMBER);
+                        lv.getRefreshableView().setSelection(adapter.getCount() - EVERY_PAGE_SHOW_ITEM_NUMBER);
                     }
                 });
     }
@@ -464,7 +464,7 @@ public class ShopInComeDetailActivity extends Activity implements View.OnClickLi
                         adapter = new MyBaseAdapter();
                         startAnimotion(2);
                         lv.setAdapter(adapter);
-                        ((ListView) lv.getRefreshableView()).setSelection(adapter.getCount() - EVERY_PAGE_SHOW_ITEM_NUMBER);
+                        lv.getRefreshableView().setSelection(adapter.getCount() - EVERY_PAGE_SHOW_ITEM_NUMBER);
                     }
                 });
     }

@@ -292,11 +292,11 @@ public class LinRenFragment_1 extends Fragment implements View.OnClickListener, 
 					@Override
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
-						String userJid = ((Roster) mRosterAdapter.getChild(
-								mLongPressGroupId, mLongPressChildId))
+						String userJid = mRosterAdapter.getChild(
+								mLongPressGroupId, mLongPressChildId)
 								.getShopId();
-						String userName = ((Roster) mRosterAdapter.getChild(
-								mLongPressGroupId, mLongPressChildId))
+						String userName = mRosterAdapter.getChild(
+								mLongPressGroupId, mLongPressChildId)
 								.getNikeName();
 						if (!isConnected()) {
 							T.showShort(

@@ -127,7 +127,7 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 									}		
 								}});
 							nCdialog.show();
-					        WindowManager wm = (WindowManager) getActivity().getWindowManager();  	        
+					        WindowManager wm = getActivity().getWindowManager();  	        
 					        int width = wm.getDefaultDisplay().getWidth()*4/5;   
 					        int height = ViewGroup.LayoutParams.WRAP_CONTENT;   
 					        nCdialog.getWindow().setLayout(width, height);
@@ -181,7 +181,7 @@ public class ShangPinDengJiFragment extends Fragment implements View.OnClickList
 					}		
 				}});
 			nCdialog.show();
-	        WindowManager wm = (WindowManager) getActivity().getWindowManager();  	        
+	        WindowManager wm = getActivity().getWindowManager();  	        
 	        int width = wm.getDefaultDisplay().getWidth()*4/5;   
 	        int height = ViewGroup.LayoutParams.WRAP_CONTENT;   
 	        nCdialog.getWindow().setLayout(width, height);

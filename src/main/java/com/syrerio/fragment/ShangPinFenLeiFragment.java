@@ -110,7 +110,7 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 						}
 					});
 					nCdialog.show();
-					WindowManager wm = (WindowManager) getActivity().getWindowManager();
+					WindowManager wm = getActivity().getWindowManager();
 					int widths = wm.getDefaultDisplay().getWidth()*4/5;
 					int heights = ViewGroup.LayoutParams.WRAP_CONTENT;
 					//设置窗口的大小
@@ -194,7 +194,7 @@ public class ShangPinFenLeiFragment extends Fragment implements View.OnClickList
 					}
 				});
 				nCdialog.show();
-				WindowManager wm = (WindowManager) getActivity().getWindowManager();
+				WindowManager wm = getActivity().getWindowManager();
 				int widths = wm.getDefaultDisplay().getWidth()*4/5;
 				int heights = ViewGroup.LayoutParams.WRAP_CONTENT;
 				//设置窗口的大小

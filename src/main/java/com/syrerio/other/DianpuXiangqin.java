@@ -191,7 +191,7 @@ public class DianpuXiangqin extends BaseTitleBarActivity implements
 		paramsurl = new HtmlParamsUtil(this);
 		Bundle bundle = this.getIntent().getExtras();
 
-		duihualinlinacc = (String) bundle.getString("Linlinaccount");
+		duihualinlinacc = bundle.getString("Linlinaccount");
 
 		nikename = bundle.getString("nikename");
 		phonenum = bundle.getString("phonenum");

@@ -233,7 +233,7 @@ public class SyrerioGoodsStoreHouseActivity extends Activity implements View.OnC
 				convertView = View.inflate(SyrerioGoodsStoreHouseActivity.this,
 						R.layout.item_health_goods_canshu, null);
 			}
-			HealthCanshuItemEntity itemEntity = (HealthCanshuItemEntity) list.get(position);
+			HealthCanshuItemEntity itemEntity = list.get(position);
 			TextView tvName = (TextView) ViewHolderUtils.get(convertView, R.id.item_health_canshu_name);
 			RoundedImageView imageView = (RoundedImageView) ViewHolderUtils.get(convertView, R.id.item_health_canshu_iv);
 			ImageView iv = (ImageView) ViewHolderUtils.get(convertView, R.id.item_health_canshu_iv_checkable);

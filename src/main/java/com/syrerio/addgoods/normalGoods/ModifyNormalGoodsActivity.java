@@ -243,7 +243,7 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 						@Override
 						public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 							JSONArray jsonArray = entity.getSubtypeList();
-							JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(position);
+							JSONObject jsonObject = jsonArray.getJSONObject(position);
 				            selectedMedicalTypeID = jsonObject.getIntValue("id");
 							other_pharmacy_goods_tv.setText(jsonObject.getString("name"));
 							pop.dismiss();
@@ -279,7 +279,7 @@ public class ModifyNormalGoodsActivity extends Activity implements OnClickListen
 					if(type == 3){
 				if(entity.getSubtypeList() != null){
 						for(int i = 0;i<entity.getSubtypeList().size();i++){
-							JSONObject jsonObject = (JSONObject)  entity.getSubtypeList().getJSONObject(i);
+							JSONObject jsonObject = entity.getSubtypeList().getJSONObject(i);
 							if(jsonObject.getIntValue("id") == entity.getSubtype_id()){
 								other_pharmacy_goods_tv.setText(jsonObject.getString("name"));
 								selectedMedicalTypeID = jsonObject.getIntValue("id");

@@ -499,7 +499,7 @@ NumberPicker.OnScrollListener, NumberPicker.Formatter,GeocodeSearch.OnGeocodeSea
 	public static void runnext(){
 		Map<String, String> mMap;
 		ShoushimimaSharepreferences mSharedPreferences = new ShoushimimaSharepreferences(
-				(Context)mContext);
+				mContext);
 		mMap = mSharedPreferences.getPerferences();
 		String data = mMap.get("mima");
 		if (data == null) {//还未设置过
@@ -519,8 +519,8 @@ NumberPicker.OnScrollListener, NumberPicker.Formatter,GeocodeSearch.OnGeocodeSea
 	 * @param shopId
 	 */
 	public static void setClientShopId(int shopId) {
-		PreferenceUtils.setPrefString((Context)mContext, "id",""+shopId);
-		PreferenceUtils.setPrefString((Context)mContext, "empl_shop_id",""+shopId);
+		PreferenceUtils.setPrefString(mContext, "id",""+shopId);
+		PreferenceUtils.setPrefString(mContext, "empl_shop_id",""+shopId);
 		runnext();
 	}
 	public static void getDataAndBack(final String params){

@@ -39,7 +39,7 @@ public class HtmlApkDownActivity extends Activity {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);
 		}
 		
-		url = (String) getIntent().getStringExtra("url");
+		url = getIntent().getStringExtra("url");
 		
 		//返回键
 		webview_apk_down_back = (ImageView)findViewById( R.id.webview_apk_down_back);
