@@ -135,9 +135,9 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 			//查询我关注的店铺的实体id
 			linlinaccountList.clear();
 			while (!cursor.isAfterLast()) {
-				Map localRoster = new HashMap();
-				localRoster.put("shopId", XMPPHelper.splitJidAndServer(cursor.getString(cursor.getColumnIndexOrThrow("jid"))));
-				linlinaccountList.add(localRoster);
+				Map shopEntry = new HashMap();
+				shopEntry.put("shopId", XMPPHelper.splitJidAndServer(cursor.getString(cursor.getColumnIndexOrThrow("jid"))));
+				linlinaccountList.add(shopEntry);
 				cursor.moveToNext();
 			}
 			JSONObject json = new JSONObject();
@@ -154,9 +154,9 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 			cursor2.moveToFirst();
 			linlinaccountList2.clear();
 			while (!cursor2.isAfterLast()) {
-				Map localRoster2 = new HashMap();
-				localRoster2.put("linlinaccount", XMPPHelper.splitJidAndServer(cursor2.getString(cursor2.getColumnIndexOrThrow("jid"))));
-				linlinaccountList2.add(localRoster2);
+				Map friendEntry = new HashMap();
+				friendEntry.put("linlinaccount", XMPPHelper.splitJidAndServer(cursor2.getString(cursor2.getColumnIndexOrThrow("jid"))));
+				linlinaccountList2.add(friendEntry);
 				cursor2.moveToNext();
 			}
 			JSONObject json2 = new JSONObject();

@@ -219,14 +219,14 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET,url,new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException paramHttpException, String paramString) {
+            public void onFailure(HttpException error, String msg) {
             	if (getActivity() != null) T.showLong(getActivity(), "网络不给力");
             	if(currentPage != 1){
             		currentPage--;
             	}
             }
             @Override
-            public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
             	if("tab".equals(tabFlag)){
     				mSelectState.clear();
     		        mSelectNum.setText("已选" + mSelectState.size() + "件商品");
@@ -234,7 +234,7 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
     	            totalPriceRound = Math.round(totalPrice * 100) / 100f;
     	            mPriceAll.setText("￥" + String.valueOf(totalPriceRound));
     			}
-            	if (paramResponseInfo == null || paramResponseInfo.result == null || "".equals(paramResponseInfo.result.trim())) {
+            	if (responseInfo == null || responseInfo.result == null || "".equals(responseInfo.result.trim())) {
                 	T.showLong(getActivity(), "网络不给力");
                 	if(currentPage != 1){
         				currentPage--;
@@ -242,7 +242,7 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
                     return;
                 } else {
                 	try {
-                		mJson = JSON.parseObject(paramResponseInfo.result, ChatSendPacketEntity.class);
+                		mJson = JSON.parseObject(responseInfo.result, ChatSendPacketEntity.class);
                 	} catch (JSONException e) {
                 		mJson = null;
                 	}
@@ -329,23 +329,22 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
         	final ChatSendPacketEntityItem data = madpterlist.get(position);
-            View localView = view;
             final ViewHolder holder;
-            if (localView == null) {
-                 localView = LayoutInflater.from(mContext).inflate(R.layout.cart_list_item, null);
+            if (view == null) {
+                 view = LayoutInflater.from(mContext).inflate(R.layout.cart_list_item, null);
                 holder = new ViewHolder();
-                holder.checkBox = (CheckBox) localView.findViewById(R.id.check_box);
-                holder.image = (ImageView) localView.findViewById(R.id.iv_adapter_list_pic);
-                holder.backrebates = (TextView) localView.findViewById(R.id.tv_backrebates);
-                holder.content = (TextView) localView.findViewById(R.id.tv_intro);
-                holder.price = (TextView) localView.findViewById(R.id.tv_price);
-                holder.add = (TextView) localView.findViewById(R.id.tv_add);
-                holder.carNum = (TextView) localView.findViewById(R.id.tv_num);
-                holder.carAllNum = (TextView) localView.findViewById(R.id.tv_allnum);
-                holder.red = (TextView) localView.findViewById(R.id.tv_reduce);
-                localView.setTag(holder);
+                holder.checkBox = (CheckBox) view.findViewById(R.id.check_box);
+                holder.image = (ImageView) view.findViewById(R.id.iv_adapter_list_pic);
+                holder.backrebates = (TextView) view.findViewById(R.id.tv_backrebates);
+                holder.content = (TextView) view.findViewById(R.id.tv_intro);
+                holder.price = (TextView) view.findViewById(R.id.tv_price);
+                holder.add = (TextView) view.findViewById(R.id.tv_add);
+                holder.carNum = (TextView) view.findViewById(R.id.tv_num);
+                holder.carAllNum = (TextView) view.findViewById(R.id.tv_allnum);
+                holder.red = (TextView) view.findViewById(R.id.tv_reduce);
+                view.setTag(holder);
             } else {
-                holder = (ViewHolder) localView.getTag();
+                holder = (ViewHolder) view.getTag();
             }
             bindListItem(holder, data,position);
             holder.add.setOnClickListener(new View.OnClickListener() {
@@ -380,7 +379,7 @@ public class Fragment_sales extends Fragment implements View.OnClickListener, XL
             		}
             	}
             });
-            return localView;
+            return view;
         }
         
         private void bindListItem(ViewHolder holder, ChatSendPacketEntityItem data, int position) {

@@ -55,10 +55,10 @@ public class LockIndicator extends View {
 	}
 
 	/**
-	 * 显示选中的点，paramString 为点的编号串，如 "1235"
+	 * 显示选中的点，path 为点的编号串，如 "1235"
 	 */
-	public void setPath(String paramString) {
-		lockPassStr = paramString == null ? "" : paramString;
+	public void setPath(String path) {
+		lockPassStr = path == null ? "" : path;
 		invalidate();
 	}
 }

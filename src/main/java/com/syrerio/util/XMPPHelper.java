@@ -36,9 +36,9 @@ public class XMPPHelper {
 		SpannableString value = new SpannableString(message);
 		Map<String, Integer> faceMap = XXApp.getInstance().getFaceMap();
 		int size = DensityUtils.dp2px(context, small ? 18 : 24);
-		Matcher localMatcher = FACE_PATTERN.matcher(value);
-		while (localMatcher.find()) {
-			String key = localMatcher.group(0);
+		Matcher faceMatcher = FACE_PATTERN.matcher(value);
+		while (faceMatcher.find()) {
+			String key = faceMatcher.group(0);
 			Integer faceId = faceMap.get(key);
 			if (faceId == null) {
 				continue;
@@ -46,7 +46,7 @@ public class XMPPHelper {
 			Drawable d = context.getResources().getDrawable(faceId);
 			d.setBounds(0, 0, size, size);
 			ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-			value.setSpan(span, localMatcher.start(), localMatcher.end(),
+			value.setSpan(span, faceMatcher.start(), faceMatcher.end(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return value;

@@ -44,7 +44,7 @@ public class HtmlClientGoodsBuyActivity extends Activity {
 		url = intent.getStringExtra("url");
 		this.client_goodsbuy_backview = (TextView) findViewById(R.id.webview_client_goodsbuy_back);
 		this.client_goodsbuy_backview.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						if (wv.canGoBack()) {
 							wv.goBack();
 						} else {

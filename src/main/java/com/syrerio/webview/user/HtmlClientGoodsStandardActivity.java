@@ -44,7 +44,7 @@ public class HtmlClientGoodsStandardActivity extends Activity {
 		url = intent.getStringExtra("url");
 		this.client_goodsstandard_backview = (TextView) findViewById(R.id.webview_client_goodsstandard_back);
 		this.client_goodsstandard_backview.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						if (wv.canGoBack()) {
 							wv.goBack();
 						} else {

@@ -40,7 +40,7 @@ public class HtmlCollectManageActivity extends Activity {
 
 		this.webview_user_collect_back = (ImageView) findViewById(R.id.webview_user_collect_back);
 		this.webview_user_collect_back.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						if (wv.canGoBack()) {
 							wv.goBack();
 						} else {

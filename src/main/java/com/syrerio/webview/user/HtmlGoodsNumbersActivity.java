@@ -41,7 +41,7 @@ public class HtmlGoodsNumbersActivity extends Activity {
 		this.webview_user_bonus_back = (ImageView) findViewById(R.id.webview_user_bonus_back);
 		this.webview_user_bonus_back
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						if (wv.canGoBack()) {
 							wv.goBack();
 						} else {
