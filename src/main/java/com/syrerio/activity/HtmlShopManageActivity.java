@@ -35,8 +35,7 @@ public class HtmlShopManageActivity extends Activity {
 
 			@Override
 			protected Integer doInBackground(String... arg0) {
-				int code = OK;
-                return code;
+				return OK;
 			}
 
 			@Override

@@ -641,8 +641,7 @@ public class ShopInComeDetailActivity extends Activity implements View.OnClickLi
     private int getWidth() {
     	DisplayMetrics dm = new DisplayMetrics();    
     	getWindowManager().getDefaultDisplay().getMetrics(dm);
-    	int width = dm.widthPixels;
-    	return width;
+    	return dm.widthPixels;
     }
 
 

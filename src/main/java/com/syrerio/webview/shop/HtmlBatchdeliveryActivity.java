@@ -39,8 +39,7 @@ public class HtmlBatchdeliveryActivity extends BaseTitleBarActivity implements
 
 	@Override
 	public String format(int i) {
-		String tmpStr = i + "";
-		return tmpStr;
+		return i + "";
 	}
 
 	@Override
