@@ -38,6 +38,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.syrerio.activity.GoodsManege_StateActivity;
 import com.syrerio.activity.ShopMainActivity;
+import com.syrerio.addgoods.BaseProductActivity;
 import com.syrerio.fragment.FindMedicineFragment;
 import com.syrerio.fragment.MyShopingCartFragment;
 import com.syrerio.util.PreferenceUtils;
@@ -53,14 +54,10 @@ import java.util.Map;
 /**
  * 扫一扫：用摄像头预览帧（或从相册选的图片）识别二维码/条形码，识别后按调用方交给对应页面。<br/>
  * extra "flag"：1 扫个人/店铺名片二维码，2 扫商品条形码；<br/>
- * extra "activityFlag"（flag为2时）：1 添加商品网页，2 药品编辑（startActivityForResult，结果放在 "hghghkrrr"），
+ * extra "activityFlag"（flag为2时）：1 添加商品网页，2 药品编辑（startActivityForResult，结果放在 BaseProductActivity.SAO_MIAO_TIAO_MA_KEY），
  * 3 找药品，4 购物车（extra "shopCar" 为 true 时是购物车页），5 商品列表，6 商品管理。
  */
 public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
-
-	/** 返回条形码的结果码和 extra 名（MedicalGoodsActivity 读取） */
-	public static final int RESULT_CODE_BARCODE = 5437222;
-	public static final String EXTRA_BARCODE = "hghghkrrr";
 
 	private static final int REQUEST_PICK_IMAGE = 1;
 	private static final int REQUEST_CAMERA_PERMISSION = 2;
@@ -406,8 +403,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				break;
 			case 2:// 药品编辑，返回条形码
 				Intent data = new Intent();
-				data.putExtra(EXTRA_BARCODE, text);
-				setResult(RESULT_CODE_BARCODE, data);
+				data.putExtra(BaseProductActivity.SAO_MIAO_TIAO_MA_KEY, text);
+				setResult(BaseProductActivity.RESULT_CODE_TIAOMA, data);
 				break;
 			case 3:// 找药品：按条形码查商品并加入购物车
 				FindMedicineFragment.getGoodsByCode(getApplicationContext(), text);
@@ -433,8 +430,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				break;
 			default:
 				Intent result = new Intent();
-				result.putExtra(EXTRA_BARCODE, text);
-				setResult(RESULT_CODE_BARCODE, result);
+				result.putExtra(BaseProductActivity.SAO_MIAO_TIAO_MA_KEY, text);
+				setResult(BaseProductActivity.RESULT_CODE_TIAOMA, result);
 				break;
 			}
 		} else {
