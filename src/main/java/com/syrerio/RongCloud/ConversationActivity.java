@@ -15,7 +15,7 @@ public class ConversationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.conversation);
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT>18){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class AllDepartmentActivity extends Activity implements AdapterView.OnIte
 		super.onCreate(savedInstanceState);
 		 setContentView(R.layout.alldepartment_layout);
 	     Utils.setStatusBar(this);
-	     if(Build.VERSION.SDK_INT>18){
+	     if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
 	     	findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
          }else{
 	     	findViewById(R.id.apptitlebar).setVisibility(View.GONE);

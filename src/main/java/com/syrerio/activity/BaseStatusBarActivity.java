@@ -45,7 +45,7 @@ public abstract class BaseStatusBarActivity extends BaseLoginReceiverActivity {
         //设置状态栏背景色
         Utils.setStatusBar(this);
         // The status bar placeholder is shown only from API 19 up and hidden below that.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

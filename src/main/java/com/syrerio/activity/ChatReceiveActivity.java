@@ -52,7 +52,7 @@ public class ChatReceiveActivity extends Activity {
 		Utils.setStatusBar(this);
 		// This follows the same status bar placeholder rule as BaseStatusBarActivity, visible only
 		// from API 19 up.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -188,7 +188,7 @@ public class ChatRecordActivity extends Activity implements
 		setContentView(R.layout.chat_record);
 
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

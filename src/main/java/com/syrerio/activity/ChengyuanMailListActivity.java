@@ -55,7 +55,7 @@ public class ChengyuanMailListActivity extends Activity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chengyuanmaillist_layout);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

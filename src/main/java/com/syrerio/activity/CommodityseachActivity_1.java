@@ -70,7 +70,7 @@ public class CommodityseachActivity_1 extends Activity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commodityseach_layout);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		else
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class CompletePersonCardActivity extends Activity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_person_card);
         Utils.setStatusBar(this);
-        if (Build.VERSION.SDK_INT > 18) {//Build.VERSION_CODES.KITKAT
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {//Build.VERSION_CODES.KITKAT
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

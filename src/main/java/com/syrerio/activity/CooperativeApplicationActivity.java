@@ -48,7 +48,7 @@ public class CooperativeApplicationActivity extends Activity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cooperative_application_layout);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			this.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			this.findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.findpassword);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			this.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			this.findViewById(R.id.apptitlebar).setVisibility(View.GONE);

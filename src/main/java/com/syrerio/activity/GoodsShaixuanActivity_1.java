@@ -50,7 +50,7 @@ public class GoodsShaixuanActivity_1 extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goodsshaixuan_layout);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

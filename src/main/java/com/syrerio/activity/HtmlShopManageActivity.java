@@ -20,7 +20,7 @@ public class HtmlShopManageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview_myshop);
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT > 18){  
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){  
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class LinActivitysActivity extends Activity{
 		// The title bar is shown only when SDK_INT is above 18, that is API 19 and up. Below that
 		// it is hidden.
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class LinlinhaoAddActivity extends Activity implements AdapterView.OnItem
 		setContentView(R.layout.add_friendsll_layout);
 		// 状态栏
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -138,7 +138,7 @@ public class LoginActivity extends Activity implements IConnectionStatusCallback
         startService(new Intent(this, XXService.class));
         setContentView(R.layout.login);
         Utils.setStatusBar(this);
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

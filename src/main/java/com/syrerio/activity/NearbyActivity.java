@@ -188,7 +188,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nearby_layout);
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT>18){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -154,7 +154,7 @@ public class PersonDataActivity extends BaseActivity {
 		setContentView(R.layout.persondata_layout);
 		AndroidBug_softInput.assistActivity(this);
 		Utils.setStatusBar(this); //沉浸式状态栏
-		if(Build.VERSION.SDK_INT > 18) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// 应用标题栏
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {

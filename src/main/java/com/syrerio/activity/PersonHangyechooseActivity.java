@@ -54,7 +54,7 @@ public class PersonHangyechooseActivity extends Activity implements AdapterView.
 
 		setContentView(R.layout.hangyechoose_layout);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         }

@@ -67,7 +67,7 @@ public class ProductPacketInfoActivity extends Activity implements View.OnClickL
         setContentView(R.layout.act_packet_info);
         Utils.setStatusBar(this);
         // The title bar is shown only from API 19 upward.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public class RealnameActivity extends Activity{
 		setContentView(R.layout.realname_layout);
 		Utils.setStatusBar(this);
 		// The title bar is visible only on API 19 and above.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

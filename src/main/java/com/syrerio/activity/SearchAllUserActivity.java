@@ -61,7 +61,7 @@ public class SearchAllUserActivity extends FragmentActivity implements View.OnCl
 		Utils.setStatusBar(this);
 		
 		// Only API 19 and above show the layout's own title bar; older versions hide it.
-		if(Build.VERSION.SDK_INT > 18 )
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 )
 		{
 			 View apptitlebar = findViewById(R.id.apptitlebar);
 			 apptitlebar.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class ShopMarkSetActivity extends Activity implements View.OnClickListene
 	/*沉浸模式*/
 		Utils.setStatusBar(ShopMarkSetActivity.this);
 		// Only API 19 and above show the layout's own title bar; older versions hide it.
-		if(Build.VERSION.SDK_INT > 18 )
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 )
 		{
 			 View apptitlebar = findViewById(R.id.apptitlebar);
 			 apptitlebar.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class SyreRioAgreement extends Activity {
 		setContentView(R.layout.linlinagreement_layout);
 		// 状态栏
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

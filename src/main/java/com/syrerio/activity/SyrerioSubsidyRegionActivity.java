@@ -91,7 +91,7 @@ public class SyrerioSubsidyRegionActivity extends Activity implements View.OnCli
         setContentView(R.layout.activity_syrerio_subsidy_region);
         Utils.setStatusBar(this);
         StatService.start(this);
-        if (Build.VERSION.SDK_INT>18){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         }else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class UpdateShopActivity extends Activity implements GeocodeSearch.OnGeoc
 		//全局沉浸式状态栏
 		Utils.setStatusBar(this);
 		//沉浸式状态栏展示自定义标题
-		if(Build.VERSION.SDK_INT>18){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

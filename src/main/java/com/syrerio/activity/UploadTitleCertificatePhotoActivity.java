@@ -53,7 +53,7 @@ public class UploadTitleCertificatePhotoActivity extends Activity implements Vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_upload_zizhi_photo);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT>18) {
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

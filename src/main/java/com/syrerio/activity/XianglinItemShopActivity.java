@@ -132,7 +132,7 @@ public class XianglinItemShopActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_detal);
 		Utils.setStatusBar(XianglinItemShopActivity.this);
-		if(Build.VERSION.SDK_INT>18){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class ZhuceActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT>18) {
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}
 		else

@@ -120,7 +120,7 @@ public abstract class BaseProductActivity extends Activity implements View.OnCli
         setContentView(contentViewId);
         AndroidBug_softInput.assistActivity(this);
         Utils.setStatusBar(this);
-        if (Build.VERSION.SDK_INT>18){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);;
         }else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

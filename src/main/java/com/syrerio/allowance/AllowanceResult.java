@@ -31,7 +31,7 @@ public class AllowanceResult extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_allowance_result);
         Utils.setStatusBar(this);
-        if (android.os.Build.VERSION.SDK_INT > 18) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class NewRealNameActivity extends Activity implements View.OnClickListene
 	 */
 	private void setTitleBar() {
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -336,7 +336,7 @@ public class NewRealNameInputActivity extends Activity implements View.OnClickLi
 	
 	private void setTitleBar() {
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
 			this.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		else
 			this.findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -596,7 +596,7 @@ public class PeopleApplyActivity extends Activity implements
 	private void setTitleBar() {
 		Utils.setStatusBar(this);
 		// The title bar is shown only on API 19 and above.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -230,7 +230,7 @@ public class RealNameFaileActivity extends Activity implements View.OnClickListe
 
 	private void setTitleBar() {
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 
 		} else {

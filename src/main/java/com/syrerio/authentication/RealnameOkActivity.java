@@ -78,7 +78,7 @@ public class RealnameOkActivity extends Activity implements View.OnClickListener
 	//设置导航栏
 	private void setTitleBar() {
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT > 18){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 			
 		}else{

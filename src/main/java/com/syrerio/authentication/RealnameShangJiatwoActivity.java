@@ -108,7 +108,7 @@ public class RealnameShangJiatwoActivity extends Activity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.realnameshangjiatwo_layout);
         Utils.setStatusBar(this);
-        if(Build.VERSION.SDK_INT > 18) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
         	findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
         	findViewById(R.id.apptitlebar).setVisibility(View.GONE);

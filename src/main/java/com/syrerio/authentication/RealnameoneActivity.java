@@ -78,7 +78,7 @@ public class RealnameoneActivity extends Activity implements View.OnClickListene
 
 	private void setTitleBar() {
 		Utils.setStatusBar(this);// 设置状态栏的颜色
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class RealnameoneShangJiaActivity extends Activity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.realnameshangjiaone_layout);
 		Utils.setStatusBar(this);//设置状态栏的颜色
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

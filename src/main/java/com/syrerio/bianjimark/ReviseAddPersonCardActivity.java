@@ -53,7 +53,7 @@ public class ReviseAddPersonCardActivity extends Activity implements View.OnClic
 		AndroidBug_softInput.assistActivity(this);
 
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT>18){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

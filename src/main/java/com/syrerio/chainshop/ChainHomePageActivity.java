@@ -57,7 +57,7 @@ public class ChainHomePageActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chain_homepage_layout);
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT > 18){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.chainHomePage_titleBar_iv).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.chainHomePage_titleBar_iv).setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class ChainManagementActivity extends Activity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		Utils.setStatusBar(this);
 		setContentView(R.layout.chainmanagement_layout);
-		if(Build.VERSION.SDK_INT > 18){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.chainManagement_titleBar_iv).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.chainManagement_titleBar_iv).setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class Chain_getCity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chain_getcity);
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT > 18){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class Chain_getProvince extends Activity {
 		setContentView(R.layout.activity_chain_getregion);
 		Utils.setStatusBar(this);
 		// The title bar shows on SDK 19 and above and is removed on 18 and below.
-		if(Build.VERSION.SDK_INT > 18){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class ChangeShopKeeperActivity extends Activity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_shopkeeper);
         Utils.setStatusBar(this);
-        if (Build.VERSION.SDK_INT > 18){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         }else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

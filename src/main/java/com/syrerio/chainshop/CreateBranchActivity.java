@@ -49,7 +49,7 @@ public class CreateBranchActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_branch);
         Utils.setStatusBar(this);
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

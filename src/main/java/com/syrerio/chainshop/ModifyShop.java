@@ -74,7 +74,7 @@ public class ModifyShop extends Activity implements View.OnClickListener {
 		Utils.setStatusBar(this);
 		
 		//如果系统的SDK版本大于18将标题栏设置为可见，否则隐藏
-		if(Build.VERSION.SDK_INT > 18){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		// 可以把setContentView直接写进一个Activity的基类，其它的直接继承就行。
 		setContentView(R.layout.activity_chainshop_order_detial);
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT>18){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

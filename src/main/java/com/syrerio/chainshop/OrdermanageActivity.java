@@ -58,7 +58,7 @@ public class OrdermanageActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_manage);
         Utils.setStatusBar(this);
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             View view = this.findViewById(R.id.apptitlebar);
             view.setVisibility(View.VISIBLE);
         } else {

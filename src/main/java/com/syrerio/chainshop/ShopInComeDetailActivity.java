@@ -85,7 +85,7 @@ public class ShopInComeDetailActivity extends Activity implements View.OnClickLi
         setContentView(R.layout.activity_shop_income_detail);
         Utils.setStatusBar(this);
         //检测版本
-        if (Build.VERSION.SDK_INT > 18){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         }else{
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class ShopInfoDetailActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		Utils.setStatusBar(this);
 		setContentView(R.layout.activity_shop_info_detail);
-		if(Build.VERSION.SDK_INT > 18){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 			
 		}else{

@@ -44,7 +44,7 @@ public class ElectronicwalletFourActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.electronicwalletfour_layout);
 		Utils.setStatusBar(this);
-	    if (android.os.Build.VERSION.SDK_INT > 18) {
+	    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	      findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 	    }else {
 	      findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class ElectronicwalletwoActivity extends Activity implements OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.electronicwalletwo_layout);
         Utils.setStatusBar(this);
-        if(Build.VERSION.SDK_INT>18)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
         	findViewById(com.syrerio.R.id.apptitlebar).setVisibility(View.VISIBLE);
         }else{

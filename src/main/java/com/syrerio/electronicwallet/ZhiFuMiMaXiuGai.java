@@ -69,7 +69,7 @@ public class ZhiFuMiMaXiuGai extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhifumima_xiugai);
         Utils.setStatusBar(this);
-        if(Build.VERSION.SDK_INT>18)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
         	findViewById(com.syrerio.R.id.apptitlebar).setVisibility(View.VISIBLE);
         }else{

@@ -98,7 +98,7 @@ public class FindLifeCategoryActivity extends Activity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_findlife_category_layout);
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT>18){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
        	 	findViewById(R.id.findLifeCategory_titleBar_iv).setVisibility(View.VISIBLE);
        	 }else{
        		findViewById(R.id.findLifeCategory_titleBar_iv).setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class FindLife_searchActivity extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_findlife_search);
         com.syrerio.util.Utils.setStatusBar(this);
-        if (android.os.Build.VERSION.SDK_INT > 18) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

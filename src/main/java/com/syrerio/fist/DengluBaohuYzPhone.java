@@ -31,7 +31,7 @@ public class DengluBaohuYzPhone extends Activity {
         setContentView(R.layout.activity_dlbh_yanzhenphone_layout);
         Utils.setStatusBar(DengluBaohuYzPhone.this);
 
-        if (Build.VERSION.SDK_INT > 18) { //android 4.4以上
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) { //android 4.4以上
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -20,7 +20,7 @@ public class Gongnengtixing extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gongnengtixing_layout);
         Utils.setStatusBar(Gongnengtixing.this);
-        if (Build.VERSION.SDK_INT > 18) { //android 4.4以上
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) { //android 4.4以上
 
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {

@@ -21,7 +21,7 @@ public class GonnengJieShao extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongnengjieshao_layout);
         Utils.setStatusBar(GonnengJieShao.this);
-        if (Build.VERSION.SDK_INT > 18) { //android 4.4以上
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) { //android 4.4以上
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class GuanYuSyreRio2 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guanyulinlin_2);
         Utils.setStatusBar(GuanYuSyreRio2.this);
-        if (Build.VERSION.SDK_INT > 18) { //android 4.4以上
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) { //android 4.4以上
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class Heimingdan extends Activity implements AdapterView.OnItemClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heimingdan_layout);
         Utils.setStatusBar(Heimingdan.this);
-        if (Build.VERSION.SDK_INT > 18) { //android 4.4以上
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) { //android 4.4以上
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

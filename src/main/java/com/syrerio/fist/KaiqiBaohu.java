@@ -26,7 +26,7 @@ public class KaiqiBaohu extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kaiqibaohu_layout);
         Utils.setStatusBar(KaiqiBaohu.this);
-        if (Build.VERSION.SDK_INT > 18) { //android 4.4以上
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) { //android 4.4以上
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

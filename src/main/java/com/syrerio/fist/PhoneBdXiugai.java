@@ -39,7 +39,7 @@ public class PhoneBdXiugai extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_bdxiugai_layout);
         Utils.setStatusBar(this);
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class PhoneXiugaiYanzhen extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_phone_xiugai_layout);
 		Utils.setStatusBar(this);
-              if(Build.VERSION.SDK_INT >18){
+              if(Build.VERSION.SDK_INT >Build.VERSION_CODES.JELLY_BEAN_MR2){
                          this.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
                  }else{
                this.findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class PhoneYanzhen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_phone_yanzhen_layout);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			this.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			this.findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class ProvingNewPhone extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_proving_new_phone);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class XiaoXiTiXing extends Activity implements CompoundButton.OnCheckedCh
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xiaoxitixing_layout);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class YinShenMoShi extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yinshenmoshi_layout);
 		Utils.setStatusBar(this);
-		if (android.os.Build.VERSION.SDK_INT > 18) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class FindpasswordZFActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fasongyanzhenmadaoshouji_layout);
 		Utils.setStatusBar(this);
-		if (android.os.Build.VERSION.SDK_INT > 18) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

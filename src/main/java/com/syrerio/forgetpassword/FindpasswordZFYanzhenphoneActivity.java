@@ -71,7 +71,7 @@ public class FindpasswordZFYanzhenphoneActivity extends Activity implements View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_phone_check);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

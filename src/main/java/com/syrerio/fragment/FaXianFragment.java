@@ -43,7 +43,7 @@ public class FaXianFragment extends Fragment implements View.OnClickListener {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_faxian_home, null);
             //根据SDK版本判断标题栏是否显示(适用于4.4及以上)
-            if (Build.VERSION.SDK_INT > 18) rootView.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) rootView.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
             else rootView.findViewById(R.id.apptitlebar).setVisibility(View.GONE);
             hpu = new HtmlParamsUtil(getActivity());
             //控件注册

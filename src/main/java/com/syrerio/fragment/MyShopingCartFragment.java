@@ -50,7 +50,7 @@ public class MyShopingCartFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.myshopingcart_fragment_layout, null);
-		if (Build.VERSION.SDK_INT > 18){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 			view.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			view.findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class MySyreRioFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_mysyrerio, container, false);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			v.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			v.findViewById(R.id.apptitlebar).setVisibility(View.GONE);

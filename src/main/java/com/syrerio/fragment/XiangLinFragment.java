@@ -92,7 +92,7 @@ public class XiangLinFragment extends Fragment implements View.OnClickListener, 
 		View v = inflater.inflate(R.layout.fragment_xianglin_home, null);
 
 		// android4.4高度处理，设置从状态栏下开始
-		if (Build.VERSION.SDK_INT > 18) {// 判断是否为android4.4系统
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {// 判断是否为android4.4系统
 			v.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);;
 		} else {
 			v.findViewById(R.id.apptitlebar).setVisibility(View.GONE);;

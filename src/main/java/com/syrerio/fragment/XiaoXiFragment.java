@@ -90,7 +90,7 @@ public class XiaoXiFragment extends Fragment implements View.OnClickListener {
 		View v = inflater.inflate(R.layout.recent_chat_fragment, container, false);
 		
 		// android4.4高度处理，设置从状态栏下开始
-		if (Build.VERSION.SDK_INT > 18) {// 判断是否为android4.4系统
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {// 判断是否为android4.4系统
 			v.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);;
 		} else {
 			v.findViewById(R.id.apptitlebar).setVisibility(View.GONE);;

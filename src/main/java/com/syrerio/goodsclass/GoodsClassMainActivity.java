@@ -100,7 +100,7 @@ public class GoodsClassMainActivity extends FragmentActivity implements
 		setContentView(R.layout.goodsclassmain_layout);
 		
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class PayBySyreRioResultActivity extends Activity {
         setContentView(R.layout.pay_result);
         //透明状态栏
         Utils.setStatusBar(this);
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             this.findViewById(R.id.apptitlebar).setVisibility(View.GONE);

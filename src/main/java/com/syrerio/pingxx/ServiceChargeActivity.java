@@ -57,7 +57,7 @@ public class ServiceChargeActivity extends Activity {
         setContentView(R.layout.servicecharge_layout);
         //透明状态栏
         Utils.setStatusBar(this);
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         } else {
             this.findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.activity_gesture_edit);
 		activityResult = this.getIntent().getIntExtra("lastActivityPage", 0);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

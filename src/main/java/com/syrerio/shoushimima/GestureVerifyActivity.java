@@ -83,7 +83,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.activity_gesture_verify);
 
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class Utils {
 	 * 调用方随后显示 R.id.apptitlebar 占住状态栏的位置
 	 */
 	public static void setStatusBar(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}

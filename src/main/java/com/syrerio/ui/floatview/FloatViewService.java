@@ -58,7 +58,7 @@ public class FloatViewService extends Service {
 			return;
 		}
 		// 没有悬浮窗权限时不显示
-		if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
 			return;
 		}
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -76,7 +76,7 @@ public class FloatViewService extends Service {
 
 		int size = (int) (56 * density);
 		params = new WindowManager.LayoutParams();
-		params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+		params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 				: WindowManager.LayoutParams.TYPE_PHONE;
 		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

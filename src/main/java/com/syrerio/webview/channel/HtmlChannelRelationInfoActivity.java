@@ -43,7 +43,7 @@ public class HtmlChannelRelationInfoActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.webview_channel_relation_info);
 		Utils.setStatusBar(this);
-		if(android.os.Build.VERSION.SDK_INT > 18) {
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

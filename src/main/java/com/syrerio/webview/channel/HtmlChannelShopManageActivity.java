@@ -42,7 +42,7 @@ public class HtmlChannelShopManageActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.webview_channel_shop_manage);
 		Utils.setStatusBar(this);
-		if(android.os.Build.VERSION.SDK_INT > 18) {
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class ShopMallActivity extends Activity implements View.OnClickListener{
 		}
 		setContentView(R.layout.activity_shop_mall);
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT>18){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

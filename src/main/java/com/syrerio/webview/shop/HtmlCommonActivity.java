@@ -34,7 +34,7 @@ public class HtmlCommonActivity extends Activity {
 		// 设置状态栏颜色
 		Utils.setStatusBar(this);
 		// 低版本隐藏标题栏
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

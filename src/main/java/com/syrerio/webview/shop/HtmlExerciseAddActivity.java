@@ -68,7 +68,7 @@ public class HtmlExerciseAddActivity extends Activity{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.webview_exercise_add);
 		Utils.setStatusBar(this);
-		if(android.os.Build.VERSION.SDK_INT>18){
+		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -167,7 +167,7 @@ public class HtmlGoodsAddActivity extends Activity implements NumberPicker.OnVal
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.webview_goods_add);
 		Utils.setStatusBar(this);
-		if(android.os.Build.VERSION.SDK_INT>18){
+		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

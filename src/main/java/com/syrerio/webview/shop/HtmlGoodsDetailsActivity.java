@@ -31,7 +31,7 @@ public class HtmlGoodsDetailsActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.webview_goodsdetails);
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT>18){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

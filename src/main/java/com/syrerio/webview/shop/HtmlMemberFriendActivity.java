@@ -32,7 +32,7 @@ public class HtmlMemberFriendActivity extends Activity {
 
 		setContentView(R.layout.webview_member_role_look);
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

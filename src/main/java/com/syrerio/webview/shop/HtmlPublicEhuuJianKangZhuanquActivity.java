@@ -37,7 +37,7 @@ public class HtmlPublicEhuuJianKangZhuanquActivity extends Activity {
 		setContentView(R.layout.webview_ehuushop_common);
 		
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

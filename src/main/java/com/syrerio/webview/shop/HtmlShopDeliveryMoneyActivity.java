@@ -40,7 +40,7 @@ public class HtmlShopDeliveryMoneyActivity extends Activity implements android.v
 		setContentView(R.layout.htmlshopdeliverymoneyactivity);
 		// statusbar
 		Utils.setStatusBar(this);
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

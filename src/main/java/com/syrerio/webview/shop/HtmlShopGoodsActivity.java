@@ -35,7 +35,7 @@ public class HtmlShopGoodsActivity extends Activity {
         setContentView(R.layout.webview_shop_goods) ;
         //设置状态栏的颜色
         Utils.setStatusBar(this);
-        if (Build.VERSION.SDK_INT >18){
+        if (Build.VERSION.SDK_INT >Build.VERSION_CODES.JELLY_BEAN_MR2){
             HtmlShopGoodsActivity.this.findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         }else{
             HtmlShopGoodsActivity.this.findViewById(R.id.apptitlebar).setVisibility(View.GONE);

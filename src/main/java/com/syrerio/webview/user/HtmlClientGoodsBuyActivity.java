@@ -34,7 +34,7 @@ public class HtmlClientGoodsBuyActivity extends Activity {
 		setContentView(R.layout.webview_client_goodsbuy);
 
 		Utils.setStatusBar(HtmlClientGoodsBuyActivity.this);
-		if (android.os.Build.VERSION.SDK_INT > 18) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class HtmlCollectManageActivity extends Activity {
 		setContentView(R.layout.webview_user_collect);
 
 		Utils.setStatusBar(HtmlCollectManageActivity.this);
-		if (android.os.Build.VERSION.SDK_INT > 18) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

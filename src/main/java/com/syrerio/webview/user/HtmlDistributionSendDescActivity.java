@@ -43,7 +43,7 @@ public class HtmlDistributionSendDescActivity extends Activity {
 		Utils.setStatusBar(this);
 		// The apptitlebar view is shown only when SDK_INT is above 18, so from API 19 on. It is
 		// hidden on older versions.
-		if (android.os.Build.VERSION.SDK_INT > 18) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class HtmlGetBankActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.webview_getbank);
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT > 18){//android版本安卓4.4
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){//android版本安卓4.4
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class HtmlQianBaoYuEActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.webview_qianbaoyue);
 		Utils.setStatusBar(HtmlQianBaoYuEActivity.this);
-		if ( Build.VERSION.SDK_INT > 18) {
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         }
         else {

@@ -34,7 +34,7 @@ public class HtmlReceptAddressAddActivity extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.webview_user_receptaddress_add);
 		Utils.setStatusBar(this);
-		if(Build.VERSION.SDK_INT > 18){//android版本安卓4.4
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){//android版本安卓4.4
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public class HtmlReceptAddressEditActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.webview_user_receptaddress_edit);
 		Utils.setStatusBar(this);
-		if (android.os.Build.VERSION.SDK_INT > 18) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.apptitlebar).setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class HtmlServiceGoodsManageActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.webview_user_servicegoods);
 		Utils.setStatusBar(HtmlServiceGoodsManageActivity.this);
-		if ( Build.VERSION.SDK_INT > 18) {
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         }
         else {

@@ -45,7 +45,7 @@ public class HtmlUserOrderDescActivity extends Activity {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 			Utils.setStatusBar(this);
 			
-			if ( Build.VERSION.SDK_INT > 18 ) { 
+			if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 ) { 
 				findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);			
 			}else{ 
 				findViewById(R.id.apptitlebar).setVisibility(View.GONE);	

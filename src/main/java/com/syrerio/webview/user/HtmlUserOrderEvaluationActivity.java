@@ -36,7 +36,7 @@ public class HtmlUserOrderEvaluationActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.webview_user_order_evaluation);
 		Utils.setStatusBar(HtmlUserOrderEvaluationActivity.this);
-		if ( Build.VERSION.SDK_INT > 18) {
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);
         }
         else {

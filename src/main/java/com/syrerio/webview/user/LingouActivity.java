@@ -43,7 +43,7 @@ public class LingouActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.lingou_layout);
 		
 		Utils.setStatusBar(this);
-		 if ( Build.VERSION.SDK_INT > 18 ) { 
+		 if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 ) { 
 			 findViewById(R.id.apptitlebar).setVisibility(View.VISIBLE);			  }
 		 else{ 
 			 findViewById(R.id.apptitlebar).setVisibility(View.GONE);	
