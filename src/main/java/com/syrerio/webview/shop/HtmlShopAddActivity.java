@@ -111,7 +111,7 @@ NumberPicker.OnScrollListener, NumberPicker.Formatter,GeocodeSearch.OnGeocodeSea
 			}
 		});
 	} 
-	private static String jsString(String value) {
+	static String jsString(String value) {
 		String s = String.valueOf(value);
 		StringBuilder sb = new StringBuilder("'");
 		for (int i = 0; i < s.length(); i++) {

@@ -491,7 +491,7 @@ public class HtmlShopUpdateActivity extends BaseTitleBarActivity implements
         wv.post(new Runnable() {
             @Override
             public void run() {
-                wv.loadUrl("javascript:mapDataBackToPage('" + params_ + "')");
+                wv.loadUrl("javascript:mapDataBackToPage(" + HtmlShopAddActivity.jsString(params_) + ")");
             }
 		});
 	}

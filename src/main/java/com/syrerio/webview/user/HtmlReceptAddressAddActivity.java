@@ -80,7 +80,7 @@ public class HtmlReceptAddressAddActivity extends Activity
 		});
     }
 
-	private static String escapeJs(String value) {
+	static String escapeJs(String value) {
 		String s = String.valueOf(value);
 		StringBuilder sb = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {

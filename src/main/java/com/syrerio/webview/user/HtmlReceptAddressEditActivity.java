@@ -62,7 +62,7 @@ public class HtmlReceptAddressEditActivity extends Activity{
 		wv.post(new Runnable() {
 			@Override
 			public void run() {
-				wv.loadUrl("javascript:mapDataBackToPage('" + params + "')");
+				wv.loadUrl("javascript:mapDataBackToPage('" + HtmlReceptAddressAddActivity.escapeJs(params) + "')");
 			}
 		});
 	}

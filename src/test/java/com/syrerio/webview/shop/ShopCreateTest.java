@@ -216,6 +216,9 @@ public class ShopCreateTest {
 		Web.bridge(edit).getLatlon("成都市春熙路8号", 2);
 		assertTrue(StandIn.waitFor(() -> Web.loaded(edit).startsWith("javascript:"), 10000));
 		assertEquals("javascript:getLatlonAndUpdateShop('104.08','30.65')", Web.loaded(edit));
+		Web.bridge(edit).gotoMap("/htmlCarGotoMap?flag=2&type=2");
+		Web.bridge(Merchant.next(edit, HtmlReceptAddressChoiceActivity.class)).getDataAndBack("Lily's,104.08,30.65", 2, 2);
+		assertEquals("javascript:mapDataBackToPage('Lily\\u0027s\\u002c104\\u002e08\\u002c30\\u002e65')", page(edit));
 		Web.submit(address, "address", "春熙路8号", "x_coord", "104.08", "y_coord", "30.65"); // the page saves the shop
 		Web.bridge(edit).setClientShopId(11, 2);
 		assertTrue(StandIn.call("GET", address, null).contains("address: 春熙路8号"));

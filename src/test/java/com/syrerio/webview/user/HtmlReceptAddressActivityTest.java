@@ -1,6 +1,7 @@
 package com.syrerio.webview.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,6 +45,8 @@ public class HtmlReceptAddressActivityTest {
 		Web.bridge(map).getDataAndBack(place, flag, 1);
 		assertTrue(map.isFinishing());
 		assertTrue(StandIn.waitFor(() -> Web.loaded(form).startsWith("javascript:mapDataBackToPage("), 5000));
+		String literal = Web.loaded(form).replaceAll("^javascript:mapDataBackToPage\\('|'\\)$|\\\\u[0-9a-f]{4}", "");
+		assertFalse(literal, literal.contains("'") || literal.contains("\\"));
 		JSONObject back = JSON.parseObject(Web.callback(form, "mapDataBackToPage").get(0));
 		Web.submit(page, Stream.concat(Stream.of(fields), Stream.of("address", back.getString("address"), "lng",
 				back.getString("lng"), "lat", back.getString("lat"))).toArray(String[]::new));
@@ -80,7 +83,7 @@ public class HtmlReceptAddressActivityTest {
 		String page = "/htmlAddressEdit?address_id=" + saved.getJSONObject(0).getIntValue("id") + account;
 		Web.bridge(list).getAddressInfo(page);
 		JSONObject place = placeAndSave(SignIn.next(list, HtmlReceptAddressEditActivity.class, 5000), page, 2,
-				"{\"address\":\"四川省成都市武侯区\",\"lng\":\"104.043\",\"lat\":\"30.642\"}", "tel", "13800000009");
+				"{\"address\":\"四川省成都市武侯区Lily's花园\",\"lng\":\"104.043\",\"lat\":\"30.642\"}", "tel", "13800000009");
 		JSONObject edited = JSON.parseObject(StandIn.state()).getJSONArray("addresses").getJSONObject(0);
 		assertEquals("13800000009", edited.getString("tel"));
 		assertEquals(place.getString("address"), edited.getString("address"));
