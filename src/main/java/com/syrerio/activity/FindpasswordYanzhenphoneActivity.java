@@ -177,6 +177,10 @@ public class FindpasswordYanzhenphoneActivity extends Activity implements
 		HttpConnectUtil.HttpConnectInterface mHttpConnectInterface = new HttpConnectUtil.HttpConnectInterface() {
 			@Override
 			public void execute(String result) {
+				if (result == null) {
+					T.showLong(mContext, "验证码发送失败，请重试");
+					return;
+				}
 				JSONObject json = new JSONObject();
 				json = JSON.parseObject(result);
 				response = json.getString("response");

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.syrerio.R;
 import com.syrerio.SignIn;
+import com.syrerio.StandIn;
+import com.syrerio.webview.shop.HtmlConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a new password through the SMS code, then signing in with it. */
+/** Job 4: a new password through the SMS code (a resend that gets no reply keeps the code sent), then signing in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgottenPasswordTest {
 
@@ -26,6 +30,15 @@ public class ForgottenPasswordTest {
 		SignIn.click(find, R.id.findnextbut);
 
 		FindpasswordYanzhenphoneActivity check = SignIn.next(find, FindpasswordYanzhenphoneActivity.class, 10000);
+		String api = HtmlConfig.LOCALHOST_CLIENT_API;
+		HtmlConfig.LOCALHOST_CLIENT_API = "http://127.0.0.1:1"; // nothing listens there: the resend gets no reply
+		try {
+			SignIn.click(check, R.id.noyanzhenma2);
+			ShadowDialog.getLatestDialog().findViewById(R.id.paizhaoll).performClick();
+			assertTrue(StandIn.waitFor(() -> "验证码发送失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		} finally {
+			HtmlConfig.LOCALHOST_CLIENT_API = api;
+		}
 		SignIn.type(check, R.id.yanzhenma_et, SignIn.smsCode(SignIn.PHONE));
 		SignIn.click(check, R.id.yanzhennextbut);
 
