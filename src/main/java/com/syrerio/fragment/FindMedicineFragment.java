@@ -201,6 +201,7 @@ public class FindMedicineFragment extends BaseFragment implements AdapterView.On
 		find_medical_logo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {// start
+				hpu = new HtmlParamsUtil(getActivity());
 				// 创建Intent跳转Activity
 				if (TextUtils.isEmpty(hpu.getLinlinaccountList())) {// 本地数据库为空
 					flag = "1";

@@ -60,8 +60,13 @@ public class ShopMainActivityTest {
 
 		SignIn.click(shop, R.id.pharmacy_guanzhu_ll);
 		assertTrue(SignIn.waitFor(() -> followed() != null && "linlindianpu".equals(followed().getName()), 5000));
+		shop.finish(); // back home, and the page again: it shows the shop followed
+		SignIn.click(main, R.id.find_medical_logo);
+		ShopMainActivity again = SignIn.next(main, ShopMainActivity.class, 5000);
+		assertTrue(("," + again.getIntent().getStringExtra("shopIdList")).contains(",11,"));
+		assertTrue(SignIn.waitFor(() -> shows(again, R.id.pharmacy_qiye_name, "仁心大药房"), 10000));
 		Thread.sleep(1100); // the button ignores a second click within a second
-		SignIn.click(shop, R.id.pharmacy_guanzhu_ll);
+		SignIn.click(again, R.id.pharmacy_guanzhu_ll);
 		assertTrue(SignIn.waitFor(() -> followed() == null, 5000));
 	}
 
