@@ -192,7 +192,7 @@ public class LinRenFragment_1 extends Fragment implements View.OnClickListener, 
 						if (childPos == -1) { // 长按父亲
 							showGroupQuickActionBar(view
 									.findViewById(R.id.group_name_1));
-						} else { // 长按孩子
+						} else if (mRosterAdapter.getChild(groupPos, childPos) != null) { // 长按孩子
 							showChildQuickActionBar(view
 									.findViewById(R.id.lrList_3));
 						}
@@ -208,6 +208,9 @@ public class LinRenFragment_1 extends Fragment implements View.OnClickListener, 
 					public boolean onChildClick(ExpandableListView parent,
 							View v, int groupPosition, int childPosition,
 							long id) {
+						if (mRosterAdapter.getChild(groupPosition, childPosition) == null) {
+							return false;
+						}
 						String userJid = mRosterAdapter.getChild(
 								groupPosition, childPosition).getLinlinaccount();
 						String userName = mRosterAdapter.getChild(groupPosition,
@@ -888,6 +891,11 @@ public class LinRenFragment_1 extends Fragment implements View.OnClickListener, 
 
 		@Override
 		public Roster getChild(int groupPosition, int childPosition) {
+			if (groupChildJsonArrays.size() <= groupPosition
+					|| groupChildJsonArrays.getJSONArray(groupPosition) == null
+					|| groupChildJsonArrays.getJSONArray(groupPosition).size() <= childPosition) {
+				return null; // a row whose shop data has not come
+			}
 			return groupChildJsonArrays.getJSONArray(groupPosition)
 					.getObject(childPosition, Roster.class);
 		}

@@ -2,6 +2,7 @@ package com.syrerio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,12 +97,16 @@ public class ContactsTest {
 	public void shopsTabShowsTheFollowedShopsAndOpensAShop() {
 		BottomMainActivity main = MainScreen.open();
 		roster("11@localhost", "linlindianpu", "");
+		roster("99@localhost", "linlindianpu", ""); // a followed shop that the server no longer has
 		ContactActivity contacts = contacts(main);
 		contacts.findViewById(R.id.search_goodss).performClick();
-		clickFirst(contacts.findViewById(R.id.iphone_tree_view_1), R.id.group_name_1, "未分组", R.id.enterprise_hy_3, "仁心大药房");
+		ExpandableListView list = contacts.findViewById(R.id.iphone_tree_view_1);
+		clickFirst(list, R.id.group_name_1, "未分组", R.id.enterprise_hy_3, "仁心大药房");
 		Intent shop = next(contacts, ShopMainActivity.class);
 		assertEquals("200011", shop.getStringExtra("Linlinaccount"));
-		assertEquals("11,0,", shop.getStringExtra("shopIdList"));
+		assertEquals("11,99,0,", shop.getStringExtra("shopIdList"));
+		list.performItemClick(list.getChildAt(2), 2, 0); // its row has no data: nothing opens
+		assertNull(shadowOf(contacts).getNextStartedActivity());
 	}
 
 	@Test
