@@ -40,6 +40,7 @@ import com.syrerio.activity.ShopMainActivity;
 import com.syrerio.activity.ShopTuiJianActivity;
 import com.syrerio.app.XXApp;
 import com.syrerio.app.XXBroadcastReceiver;
+import com.syrerio.customcontrol.HttpUrl;
 import com.syrerio.customcontrol.MySingleProgressDialog;
 import com.syrerio.erweima.HttpConnectUtil;
 import com.syrerio.erweima.HttpFragmentConnectUtil;
@@ -297,7 +298,7 @@ public class LinRenFragment_1 extends Fragment implements View.OnClickListener, 
 							int actionId) {
 						String userJid = mRosterAdapter.getChild(
 								mLongPressGroupId, mLongPressChildId)
-								.getShopId();
+								.getShopId() + HttpUrl.getHOSTNAME();
 						String userName = mRosterAdapter.getChild(
 								mLongPressGroupId, mLongPressChildId)
 								.getNikeName();

@@ -40,6 +40,7 @@ import com.syrerio.activity.GroupingActivity;
 import com.syrerio.activity.XianglinpersonActivity;
 import com.syrerio.app.XXApp;
 import com.syrerio.app.XXBroadcastReceiver;
+import com.syrerio.customcontrol.HttpUrl;
 import com.syrerio.customcontrol.MySingleProgressDialog;
 import com.syrerio.erweima.HttpConnectUtil;
 import com.syrerio.erweima.HttpFragmentConnectUtil;
@@ -267,7 +268,7 @@ public class LinRenFragment_2 extends Fragment implements android.view.View.OnCl
 			public void onItemClick(QuickAction source, int pos, int actionId) {
 				// here we can filter which action item was clicked with pos or actionId
 				// parameter
-				final String userJid = mRosterAdapter.getChild(mLongPressGroupId, mLongPressChildId).getLinlinaccount();
+				final String userJid = mRosterAdapter.getChild(mLongPressGroupId, mLongPressChildId).getLinlinaccount() + HttpUrl.getHOSTNAME();
 				final String userName = mRosterAdapter.getChild(mLongPressGroupId, mLongPressChildId).getNikeName();
 
 				if (!isConnected()) {

@@ -55,7 +55,7 @@ public class ContactsTest {
 	}
 
 	/** The 消息 tab's contacts button opens the contacts screen. */
-	private static ContactActivity contacts(BottomMainActivity main) {
+	static ContactActivity contacts(BottomMainActivity main) {
 		main.findViewById(R.id.bottom_tab_xiaoxi).performClick();
 		try {
 			Thread.sleep(500); // ExecuteOne: a click within half a second of the last one is a double click
@@ -67,7 +67,7 @@ public class ContactsTest {
 	}
 
 	/** Waits until the tree shows the first group (its name in view groupName), opens it, clicks its first row. */
-	private static void clickFirst(ExpandableListView list, int groupName, String group, int name, String text) {
+	static void clickFirst(ExpandableListView list, int groupName, String group, int name, String text) {
 		assertTrue(StandIn.waitFor(() -> list.getChildCount() > 0, 5000));
 		assertEquals(group, ((TextView) list.getChildAt(0).findViewById(groupName)).getText().toString());
 		assertTrue(StandIn.waitFor(() -> { // the rows come with the server's answer, after the roster's group

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +29,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Shops seen by a customer: the shop's page from the home tab, its goods, a clinic's departments and doctors. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +52,7 @@ public class ShopMainActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp") // the contacts screen's list fits, as in ContactsTest
 	public void nearestPharmacyOpensItsPageWhichFollowsAndUnfollowsTheShop() throws Exception {
 		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
 		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
@@ -60,7 +70,18 @@ public class ShopMainActivityTest {
 
 		SignIn.click(shop, R.id.pharmacy_guanzhu_ll);
 		assertTrue(SignIn.waitFor(() -> followed() != null && "linlindianpu".equals(followed().getName()), 5000));
-		shop.finish(); // back home, and the page again: it shows the shop followed
+		shop.finish();
+
+		// 消息 → contacts: a long press moves a friend (added as AddRosterItemDialog adds one), then the shop, to a group
+		BottomMainActivity.getService2().addRosterItem("100002@localhost", "", "邻居", "小邻");
+		ContactActivity contacts = ContactsTest.contacts(main);
+		move(contacts.findViewById(R.id.iphone_tree_view_2), R.id.group_name_2, "邻居", R.id.name_hy_2, "邻邻二号",
+				"100002@localhost");
+		contacts.findViewById(R.id.search_goodss).performClick();
+		move(contacts.findViewById(R.id.iphone_tree_view_1), R.id.group_name_1, "未分组", R.id.enterprise_hy_3, "仁心大药房",
+				"11@localhost");
+
+		// back home, and the page again: it shows the shop followed
 		SignIn.click(main, R.id.find_medical_logo);
 		ShopMainActivity again = SignIn.next(main, ShopMainActivity.class, 5000);
 		assertTrue(("," + again.getIntent().getStringExtra("shopIdList")).contains(",11,"));
@@ -68,6 +89,21 @@ public class ShopMainActivityTest {
 		Thread.sleep(1100); // the button ignores a second click within a second
 		SignIn.click(again, R.id.pharmacy_guanzhu_ll);
 		assertTrue(SignIn.waitFor(() -> followed() == null, 5000));
+	}
+
+	/** Long-presses the first row of the list's first group, picks 移动 and a new group: the roster entry moves there. */
+	private static void move(ExpandableListView list, int groupName, String group, int name, String text, String jid) {
+		ContactsTest.clickFirst(list, groupName, group, name, text);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		ArrayList<View> actions = new ArrayList<>();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewsWithText(actions, "移动", View.FIND_VIEWS_WITH_TEXT);
+		actions.get(0).performClick();
+		AlertDialog move = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) move.findViewById(R.id.moverosterentrytogroupview_gv)).setText("常去");
+		move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(SignIn.waitFor(() -> SmackImpl.mXMPPConnection.getRoster().getEntry(jid).getGroups().stream()
+				.anyMatch(g -> "常去".equals(g.getName())), 5000));
 	}
 
 	@Test
