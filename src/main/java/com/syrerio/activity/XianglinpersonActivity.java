@@ -819,6 +819,7 @@ public class XianglinpersonActivity extends BaseStatusBarActivity implements  Vi
 				idString = idString + XMPPHelper.splitJidAndServer(linlinaccount)+ ",";
 				childCursor.moveToNext();
 			}
+			mapSyrerio.put(Linlinaccountother, nikeName); // the roster table gets the new name only when the server answers
 			JSONObject mapTotal = new JSONObject();
 			mapTotal.put("list", linlinaccountList);
 			PreferenceUtils.setPrefString(this, "alias",mapSyrerio.toJSONString());

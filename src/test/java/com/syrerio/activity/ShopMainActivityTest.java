@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.jivesoftware.smack.RosterEntry;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Shops seen by a customer: the shop's page from the home tab, its goods, a clinic's departments and doctors. */
+/**
+ * Shops seen by a customer: the shop's page from the home tab (followed, then found in contacts), its goods, a clinic's
+ * departments and doctors.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMainActivityTest {
 	@Rule
@@ -53,7 +58,7 @@ public class ShopMainActivityTest {
 
 	@Test
 	@Config(qualifiers = "h1000dp") // the contacts screen's list fits, as in ContactsTest
-	public void nearestPharmacyOpensItsPageWhichFollowsAndUnfollowsTheShop() throws Exception {
+	public void nearestPharmacyIsFollowedThenMovedInContactsWithAFriendWhoIsRenamedThenUnfollowed() throws Exception {
 		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
 		BottomMainActivity main = SignIn.next(SignIn.start(), BottomMainActivity.class, 20000);
 		assertTrue(SignIn.waitFor(() -> shows(main, R.id.zyp_shopname_tv, "仁心大药房"), 10000));
@@ -77,6 +82,18 @@ public class ShopMainActivityTest {
 		ContactActivity contacts = ContactsTest.contacts(main);
 		move(contacts.findViewById(R.id.iphone_tree_view_2), R.id.group_name_2, "邻居", R.id.name_hy_2, "邻邻二号",
 				"100002@localhost");
+		// the friend's page (the row's click): 修改备注 names them, and their page opened again shows that name
+		XianglinpersonActivity friend = SignIn.next(contacts, XianglinpersonActivity.class, 5000);
+		assertTrue(SignIn.waitFor(() -> shows(friend, R.id.xlpname_tv, "邻邻二号"), 5000));
+		SignIn.click(friend, R.id.iterm_action);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.xlpAddremarks_tv).performClick();
+		Dialog remark = ShadowDialog.getLatestDialog();
+		((EditText) remark.findViewById(R.id.remarksname_et)).setText("二号");
+		assertTrue(remark.findViewById(R.id.xlpremarksave_action).performClick());
+		XianglinpersonActivity reopened = Robolectric.buildActivity(XianglinpersonActivity.class, friend.getIntent())
+				.setup().get();
+		assertTrue(SignIn.waitFor(() -> shows(reopened, R.id.xlpname_tv, "二号"), 5000));
 		contacts.findViewById(R.id.search_goodss).performClick();
 		move(contacts.findViewById(R.id.iphone_tree_view_1), R.id.group_name_1, "未分组", R.id.enterprise_hy_3, "仁心大药房",
 				"11@localhost");
