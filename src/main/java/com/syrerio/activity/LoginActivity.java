@@ -487,6 +487,7 @@ public class LoginActivity extends Activity implements IConnectionStatusCallback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PreferencesService.clearShare(this);
+            PreferenceUtils.setPrefString(mContext, "userId", olduser); // as 切换账号 keeps it: the next user is told apart
             PreferenceUtils.setPrefBoolean(mContext, "is_show_spalsh", false);
             onfinish();
             return true;

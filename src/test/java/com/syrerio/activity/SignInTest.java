@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.syrerio.R;
 import com.syrerio.SignIn;
+import com.syrerio.provider.ChatProvider;
 import com.syrerio.util.ACache;
 import com.syrerio.util.Md5Utils;
 import com.syrerio.util.PreferenceUtils;
@@ -69,7 +73,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void switchingAccountClearsTheCacheAndTheSavedAccount() {
+	public void switchingAccountClearsTheCacheAndTheSavedAccountAndANewUserGetsNoOldChats() {
 		SignIn.saveAccount(SignIn.ACCOUNT, SignIn.PASSWORD);
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "password", null); // as after a conflict
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", "1");
@@ -82,5 +86,22 @@ public class SignInTest {
 		assertEquals("", PreferenceUtils.getPrefString(login, "password2", ""));
 		assertEquals("1", PreferenceUtils.getPrefString(login, "userId", ""));
 		assertEquals(View.VISIBLE, login.findViewById(R.id.fragment_login_t1).getVisibility());
+
+		// the screen left with Back, then another user signs in: the first user's chats are gone
+		ContentValues chat = new ContentValues();
+		chat.put("jid", "100002@localhost");
+		chat.put("message", "第一位用户的消息");
+		chat.put("date", System.currentTimeMillis());
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ChatProvider.CONTENT_URI, chat);
+		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		login = SignIn.next(SignIn.start(), LoginActivity.class, 10000);
+		SignIn.type(login, R.id.fragment_login_t1, "100002");
+		SignIn.type(login, R.id.fragment_login_t2, SignIn.PASSWORD);
+		SignIn.click(login, R.id.fragment_login_b1);
+		SignIn.next(login, BottomMainActivity.class, 20000);
+		try (Cursor left = RuntimeEnvironment.getApplication().getContentResolver().query(ChatProvider.CONTENT_URI, null,
+				"message = ?", new String[] {"第一位用户的消息"}, null)) {
+			assertEquals(0, left.getCount());
+		}
 	}
 }
