@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: signing in on LoginActivity. */
@@ -95,6 +96,8 @@ public class SignInTest {
 		RuntimeEnvironment.getApplication().getContentResolver().insert(ChatProvider.CONTENT_URI, chat);
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		login = SignIn.next(SignIn.start(), LoginActivity.class, 10000);
+		// the ring, for messages that the XMPP server kept for 100002
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		SignIn.type(login, R.id.fragment_login_t1, "100002");
 		SignIn.type(login, R.id.fragment_login_t2, SignIn.PASSWORD);
 		SignIn.click(login, R.id.fragment_login_b1);
