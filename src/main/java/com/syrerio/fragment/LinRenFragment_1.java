@@ -953,17 +953,14 @@ public class LinRenFragment_1 extends Fragment implements View.OnClickListener, 
 		@Override
 		public View getChildView(int groupPosition, final int childPosition,
 								 boolean isLastChild, View convertView, ViewGroup parent) {
-			if (groupChildJsonArrays.size() <= groupPosition
-					|| groupChildJsonArrays.getJSONArray(groupPosition) == null
-					|| groupChildJsonArrays.getJSONArray(groupPosition).size() <= childPosition) {
+			final Roster roster = getChild(groupPosition, childPosition);
+			if (roster == null) {
 				View placeholder = mInflater.inflate(
 						R.layout.contact_list_item_for_buddy_3, parent, false);
 				placeholder.setTag(R.id.xxx01, groupPosition);
 				placeholder.setTag(R.id.xxx02, childPosition);
 				return placeholder;
 			}
-			final Roster roster = groupChildJsonArrays.getJSONArray(
-					groupPosition).getObject(childPosition, Roster.class);
 			int presenceMode = Integer.parseInt(XMPPHelper
 					.splitJidAndServer(roster.getLinlinaccount()));
 			ViewHolder holder = null;
