@@ -127,7 +127,7 @@ public class ShopInfoDetailActivity extends Activity implements View.OnClickList
 						allIncome.setText("¥"+String.valueOf(entity.getAllIncome()));//合计收益
 						thisMonthOrderTv.setText(entity.getMonthOrderNum()+"");//本月数量
 						thisMonthMoneyTv.setText(entity.getMonthIncome());//本月收益
-						LastMonthMoneyTv.setText(entity.getMonthMemberNum());
+						LastMonthMoneyTv.setText(String.valueOf(entity.getUpMonthIncome()));//上月收益
 						shopKeeperPhoneTv.setText(entity.getBossPhone());//店长手机
 						shopKeeperName.setText(entity.getBossName());//店长名字
 						memberNumTv.setText(entity.getMemberNum());//店铺会员数

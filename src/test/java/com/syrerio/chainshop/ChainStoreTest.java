@@ -392,6 +392,7 @@ public class ChainStoreTest {
 		ShopInfoDetailActivity detail = SignIn.next(home, ShopInfoDetailActivity.class, 5000);
 		assertTrue(SignIn.waitFor(() -> shows(detail, R.id.shop_info_shopkeeper_name, "周店长"), 10000));
 		assertTrue(shows(detail, R.id.shop_info_shop_all_money, "¥214.3"));
+		assertTrue(shows(detail, R.id.shop_info_detail_last_month_money, "0.0")); // no order of last month
 		assertTrue(shows(detail, R.id.shop_info_detail_income_time1, "2024-06-03 09:10"));
 		assertTrue(shows(detail, R.id.shop_info_detail_income_money1, "¥35.00"));
 		SignIn.click(detail, R.id.shop_info_more_income);
