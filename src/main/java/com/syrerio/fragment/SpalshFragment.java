@@ -31,11 +31,17 @@ public class SpalshFragment extends Fragment {
 	public SpalshFragment(int drableId, boolean isLastPage) {
 		DrableId = drableId;
 		this.isLastPage = isLastPage;
+		Bundle args = new Bundle(); // the system keeps these when it rebuilds the page with the empty constructor
+		args.putInt("DrableId", drableId);
+		args.putBoolean("isLastPage", isLastPage);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		DrableId = getArguments().getInt("DrableId");
+		isLastPage = getArguments().getBoolean("isLastPage");
 		View view = View.inflate(getActivity(), R.layout.frg_spalsh, null);
 		ImageView iv =  (ImageView) view.findViewById(R.id.spalsh_iv);
 		mBitmap= BitmapUtils.decodeSampledBitmapFromResource(getResources(), DrableId,  ScreenUtils.getScreenWidth(getActivity()),  ScreenUtils.getScreenHeight(getActivity()));

@@ -2,6 +2,7 @@ package com.syrerio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.syrerio.R;
 import com.syrerio.StandIn;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,25 @@ public class YingdaoActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theGuideRebuiltAfterARotationStillHasItsPicturesAndTheEnterButton() {
+		shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false); // as on Android
+		ActivityController<YingdaoActivity> first = Robolectric.buildActivity(YingdaoActivity.class).setup();
+		ViewPager pager = (ViewPager) first.get().findViewById(R.id.guide_activity_viewpage);
+		assertTrue(StandIn.waitFor(() -> pager.getVisibility() == View.VISIBLE, 10000));
+		pager.setCurrentItem(2);
+		YingdaoActivity again = first.recreate().get();
+		assertTrue(StandIn.waitFor(() -> again.findViewById(R.id.guide_activity_viewpage).getVisibility() == View.VISIBLE, 10000));
+		View last = null; // the pages that the system put back
+		for (Fragment page : again.getSupportFragmentManager().getFragments()) {
+			if (page.getView() != null && page.getView().findViewById(R.id.spalsh_enter_btn).getVisibility() == View.VISIBLE) {
+				last = page.getView();
+			}
+		}
+		assertNotNull(last);
+		assertNotNull(((ImageView) last.findViewById(R.id.spalsh_iv)).getDrawable());
 	}
 
 	@Test
