@@ -33,6 +33,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.R;
 import com.syrerio.customcontrol.HttpFileandUrlMapUtil;
@@ -522,7 +523,7 @@ public class HtmlGoodsAddActivity extends Activity implements OnValueChangeListe
 
                                     }
 
-                                } catch (IOException e) {
+                                } catch (IOException | JSONException e) {
                                     e.printStackTrace();
                                     HtmlGoodsAddActivity.wv.post(new Runnable() {
                                         @Override

@@ -27,6 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.R;
 import com.syrerio.customcontrol.HttpFileandUrlMapUtil;
@@ -401,7 +402,7 @@ public class HtmlGoodsUpdateActivity extends Activity implements
 	         						 }else{
 	         							throw new IOException(result);
 	         						 }
-	         					 } catch (IOException e) {
+	         					 } catch (IOException | JSONException e) {
 	         						 e.printStackTrace();
 	         						 wv.post(new Runnable() {
 	         							 @Override

@@ -26,6 +26,7 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.R;
 import com.syrerio.customcontrol.HttpFileandUrlMapUtil;
@@ -331,7 +332,7 @@ import java.util.Map;
 								}else{
 									throw new IOException(result);
 								}
-							} catch (IOException e) {
+							} catch (IOException | JSONException e) {
 								e.printStackTrace();
 								wv.post(new Runnable() {
 									@Override

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -340,7 +341,7 @@ NumberPicker.OnScrollListener, NumberPicker.Formatter,GeocodeSearch.OnGeocodeSea
 											});
 								}
 							}
-						} catch (IOException e) {
+						} catch (IOException | JSONException e) {
 							e.printStackTrace();
 							wv.post(new Runnable(){
 								@Override

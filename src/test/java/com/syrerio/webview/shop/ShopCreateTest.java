@@ -42,7 +42,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -165,6 +170,26 @@ public class ShopCreateTest {
 		choosePicture(form);
 		assertTrue(StandIn.waitFor(() -> Web.loaded(form).startsWith("javascript:upOnePicCallBack("), 10000));
 		assertTrue(Web.loaded(form).startsWith("javascript:upOnePicCallBack('logo\\u005finput','shoplogopic',1,{"));
+
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // answers with an error page
+		gateway.createContext("/", call -> {
+			call.getRequestBody().readAllBytes();
+			byte[] body = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+			call.sendResponseHeaders(200, body.length);
+			call.getResponseBody().write(body);
+			call.close();
+		});
+		gateway.start();
+		String action = HtmlConfig.LOCALHOST_ACTION;
+		HtmlConfig.LOCALHOST_ACTION = "http://127.0.0.1:" + gateway.getAddress().getPort();
+		try {
+			page.getOnePicForClient("logo_input", "shoplogopic", 1);
+			choosePicture(form);
+			assertTrue(StandIn.waitFor(() -> "图片上传异常".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		} finally {
+			HtmlConfig.LOCALHOST_ACTION = action;
+			gateway.stop(0);
+		}
 	}
 
 	@Test
