@@ -27,6 +27,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.R;
 import com.syrerio.customcontrol.HttpFileandUrlMapUtil;
@@ -178,8 +179,7 @@ public class HtmlGoodsAddActivity extends Activity implements NumberPicker.OnVal
 			((Activity) HtmlGoodsTypeChoiceActivity.mContext).finish();
 		}
 		htmlGoodsAddActivity=this;
-        // The raw extra is used both as the page path and, unprefixed, as the upload target at the
-        // HTTP post.
+        // The page path, loaded on the base host.
         url=getIntent().getStringExtra("url");
 		wv=(WebView) findViewById(R.id.webview_goods_add_wv);
 		final HtmlParamsUtil htmlParamsUtil=new HtmlParamsUtil(this);
@@ -202,11 +202,9 @@ public class HtmlGoodsAddActivity extends Activity implements NumberPicker.OnVal
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-    		// The discard prompt opens for every key, and back is consumed so only the "是" button
-    		// finishes the screen.
-    		notAdd();
-    		// Let the dialog decide whether to leave instead of finishing right away
+    		// Back opens the discard prompt and is consumed, so only the "是" button finishes the screen.
     		if (keyCode == KeyEvent.KEYCODE_BACK) {
+    			notAdd();
     			return true;
     		}
     		return super.onKeyDown(keyCode, event);  
@@ -365,11 +363,12 @@ public class HtmlGoodsAddActivity extends Activity implements NumberPicker.OnVal
 				        		map.put("uploadImage", filetmp);
 				        		// 执行HTTP Post请求
 				        		try {
-				        			String result=HttpFileandUrlMapUtil.post(url, params, map);
+				        			String result=HttpFileandUrlMapUtil.post(Utils.getSignedUrl(HtmlConfig.LOCALHOST_ACTION+"/htmlPictureAjaxUpLoad?id="+htmlParamsUtil.getId()
+				        					+"&Html_Acc="+htmlParamsUtil.getHtml_Acc()+"&Html_Pass="+htmlParamsUtil.getHtml_Pass()), params, map);
 							    	final JSONObject json=JSON.parseObject(result);
 							    	// Only a "success" response reaches the page, with id, flag
 							    	// and addOrUpdate=1 added to the server's JSON.
-							    	if("success".equals(json.getString("response"))){
+							    	if(json != null && "success".equals(json.getString("response"))){
 							    		json.put("id", idparam);
 								    	json.put("flag", flagparam);
 								    	json.put("addOrUpdate", 1);
@@ -382,10 +381,16 @@ public class HtmlGoodsAddActivity extends Activity implements NumberPicker.OnVal
 											}
 								    	});
 							    	}else{
-							    		T.showLong(mContext, "图片上传异常");
+							    		throw new IOException(result);
 							    	}
-				        		} catch (IOException e) {
+				        		} catch (IOException | JSONException e) {
 				        			e.printStackTrace();
+				        			wv.post(new Runnable() {
+				        				@Override
+				        				public void run() {
+				        					T.showLong(mContext, "图片上传异常");
+				        				}
+				        			});
 				        		}
 				        	}
 				        }).start();
