@@ -31,6 +31,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.R;
 import com.syrerio.customcontrol.HttpFileandUrlMapUtil;
@@ -200,7 +201,7 @@ public class HtmlGoodsUpdateActivity extends Activity implements OnValueChangeLi
 	}
 	
 	protected ValueCallback<Uri> mUploadMessage;  
-	protected int FILECHOOSER_RESULTCODE = 1;  
+	protected int FILECHOOSER_RESULTCODE = 4; // PHOTO_REQUEST, CAMERA_REQUEST and PHOTO_CLIP take 1 to 3
 	 // 相册选择与拍照的选择器
 	 private Intent createDefaultOpenableIntent() {  
 	        Intent i = new Intent(Intent.ACTION_GET_CONTENT);  
@@ -233,7 +234,10 @@ public class HtmlGoodsUpdateActivity extends Activity implements OnValueChangeLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		notUpdate();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			notUpdate();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -339,6 +343,15 @@ public class HtmlGoodsUpdateActivity extends Activity implements OnValueChangeLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+			// The page's chooser: the picked file, or the camera's when the camera answers without an intent
+			Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
+			if (result == null && data == null && resultCode == RESULT_OK && new File(mCameraFilePath).exists()) {
+				result = Uri.fromFile(new File(mCameraFilePath));
+			}
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+		}
 		switch (requestCode) {
 		case PHOTO_REQUEST:
 			if (data != null) {
@@ -389,7 +402,7 @@ public class HtmlGoodsUpdateActivity extends Activity implements OnValueChangeLi
 				                	String result = HttpFileandUrlMapUtil.post(url3, params, map); 
 									final JSONObject json = JSON.parseObject(result);  
 									  
-									if ("success".equals(json.getString("response"))) { 
+									if (json != null && "success".equals(json.getString("response"))) { 
 										json.put("id", idparam);  
 										json.put("flag", flagparam); 
 										json.put("addOrUpdate", 2);// 编辑更新商品传2
@@ -400,10 +413,16 @@ public class HtmlGoodsUpdateActivity extends Activity implements OnValueChangeLi
 													}
 										});
 									}else{
-										T.showLong(mContext, "图片上传异常");
+										throw new IOException(result);
 									} 
-								} catch (IOException e) {
+								} catch (IOException | JSONException e) {
 									e.printStackTrace();  
+									wv.post(new Runnable() {
+										@Override
+										public void run() {
+											T.showLong(mContext, "图片上传异常");
+										}
+									});
 								}
 							}
 						}).start();
