@@ -240,6 +240,12 @@ public class UpdateShopActivity extends Activity implements GeocodeSearch.OnGeoc
 			updatearea_tv.setText(areaNameTemp);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(runUpdateReceiver);
+		super.onDestroy();
+	}
 	
 	/**
 	 * 从图库获取图片
