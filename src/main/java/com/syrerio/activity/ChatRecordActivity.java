@@ -167,7 +167,7 @@ public class ChatRecordActivity extends Activity implements
 				builder.setSpan(redSpan, start,
 						start + mInputKeyWord.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				holder.infoTxt.setText(XMPPHelper.convertNormalStringToSpannableString(mContext,builder+"",true));
+				holder.infoTxt.setText(XMPPHelper.convertNormalStringToSpannableString(mContext,builder,true));
 			} else {
 				holder.infoTxt.setText(XMPPHelper.convertNormalStringToSpannableString(mContext,sf.getXiangxi(),true));
 			}

@@ -28,11 +28,11 @@ public class XMPPHelper {
 	}
 
 	/**
-	 * 把文字中的表情标记换成表情图片
+	 * 把文字中的表情标记换成表情图片，message 已有的样式（如关键字高亮）保留
 	 * @param small true 用小图标（列表、预览），false 用聊天气泡里的大小
 	 */
 	public static CharSequence convertNormalStringToSpannableString(Context context,
-			String message, boolean small) {
+			CharSequence message, boolean small) {
 		SpannableString value = new SpannableString(message);
 		Map<String, Integer> faceMap = XXApp.getInstance().getFaceMap();
 		int size = DensityUtils.dp2px(context, small ? 18 : 24);

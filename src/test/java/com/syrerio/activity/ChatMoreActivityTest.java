@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -100,6 +102,9 @@ public class ChatMoreActivityTest {
 		assertTrue(SignIn.waitFor(() -> found.getChildCount() == 1, 5000));
 		TextView text = found.getChildAt(0).findViewById(R.id.infotextView);
 		assertEquals("药已备好", text.getText().toString());
+		ForegroundColorSpan[] highlight = ((Spanned) text.getText()).getSpans(0, 1, ForegroundColorSpan.class); // the word searched for
+		assertEquals(1, highlight.length);
+		assertEquals(record.getColor(R.color.green), highlight[0].getForegroundColor());
 
 		found.performItemClick(found.getChildAt(0), 0, 0);
 		assertTrue(SignIn.waitFor(() -> more.isFinishing() && chat.isFinishing(), 5000)); // the "finish" broadcast
