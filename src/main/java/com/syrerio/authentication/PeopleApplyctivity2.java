@@ -448,6 +448,10 @@ public class PeopleApplyctivity2 extends Activity implements View.OnClickListene
 			switch (msg.what) {
 			case 5:
 				T.show(PeopleApplyctivity2.this, "提交成功", 0);
+				// the card photos are sent: none stays on the shared storage
+				for (String name : new String[] { "imag1.jpg", "imag2.jpg", "imag3.jpg", "big.jpg" }) {
+					new File(Environment.getExternalStorageDirectory() + path, name).delete();
+				}
 				break;
 			case 2:
 				T.show(PeopleApplyctivity2.this, String.valueOf(msg.obj), 0);
