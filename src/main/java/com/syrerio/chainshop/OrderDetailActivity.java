@@ -286,15 +286,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 				orderType = 0;
 				timeIv.setImageResource(R.drawable.xiangxia);
 
-				startTime = timeStart.getText().toString().trim();
-				endTime = timeEnd.getText().toString().trim();
-
-				if (startTime.equals("请选择起始时间") || endTime.equals("请选择截止时间")) {
-
-					startTime = "";
-					endTime = "";
-
-				}
+				startTime = "";
+				endTime = "";
 				getData(startTime, endTime,0);
 			}
 		});

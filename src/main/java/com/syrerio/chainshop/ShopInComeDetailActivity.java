@@ -558,12 +558,8 @@ public class ShopInComeDetailActivity extends Activity implements View.OnClickLi
             public void onClick(View v) {
                 pop.dismiss();
                 list.clear();
-                startTime = timeStart.getText().toString().trim();// 去掉首尾空格
-                endTime = timeEnd.getText().toString().trim();
-                if (startTime.equals("请选择起始时间") || endTime.equals("请选择截止时间")){
-                    startTime = "";
-                    endTime = "";
-                }
+                startTime = "";
+                endTime = "";
                 currentClick = -1;
                 if (isOrder){
                     getOrderData(0);

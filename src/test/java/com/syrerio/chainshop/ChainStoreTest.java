@@ -404,6 +404,12 @@ public class ChainStoreTest {
 		date(range, R.id.time_end, 2024, 5, 31);
 		range.getContentView().findViewById(R.id.selecte_time_sure_btn).performClick();
 		assertTrue(SignIn.waitFor(() -> rows(income, R.id.shop_income_detail_plv) == 2, 10000));
+		SignIn.click(income, R.id.shop_income_detail_fillter);
+		PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		date(again, R.id.time_start, 2024, 5, 1);
+		date(again, R.id.time_end, 2024, 5, 31);
+		again.getContentView().findViewById(R.id.selecte_time_select_all_btn).performClick(); // the dates chosen don't count
+		assertTrue(SignIn.waitFor(() -> rows(income, R.id.shop_income_detail_plv) == 3, 10000));
 		SignIn.click(income, R.id.shop_income_detail_subsidies_tv);
 		assertTrue(SignIn.waitFor(() -> rows(income, R.id.shop_income_detail_plv) == 2
 				&& ((TextView) income.findViewById(R.id.shop_income_detail_subsidies_tv)).getCurrentTextColor()
@@ -420,6 +426,12 @@ public class ChainStoreTest {
 		branches.getAdapter().getView(names(branches).indexOf("百草堂玉林店"), null, branches).performClick();
 		OrderDetailActivity detail = SignIn.next(orders, OrderDetailActivity.class, 5000);
 		assertEquals("42", detail.getIntent().getStringExtra("shopid"));
+		assertTrue(SignIn.waitFor(() -> rows(detail, R.id.order_manage_order_ptlv) == 3, 10000));
+		SignIn.click(detail, R.id.order_manage_fillter);
+		PopupWindow range = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		date(range, R.id.time_start, 2024, 5, 1);
+		date(range, R.id.time_end, 2024, 5, 31);
+		range.getContentView().findViewById(R.id.selecte_time_select_all_btn).performClick(); // the dates chosen don't count
 		assertTrue(SignIn.waitFor(() -> rows(detail, R.id.order_manage_order_ptlv) == 3, 10000));
 		SignIn.click(detail, R.id.order_manage_order_by_money); // the least trade first
 		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.order_manage_order_ptlv))
