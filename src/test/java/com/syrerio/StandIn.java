@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -51,6 +55,20 @@ public final class StandIn {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** A server on this machine that answers every request with an HTML error page, as a gateway may; stop it after. */
+	public static HttpServer errorPage() throws IOException {
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gateway.createContext("/", call -> {
+			call.getRequestBody().readAllBytes();
+			byte[] body = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+			call.sendResponseHeaders(200, body.length);
+			call.getResponseBody().write(body);
+			call.close();
+		});
+		gateway.start();
+		return gateway;
 	}
 
 	public static String call(String method, String path, String body) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.R;
 import com.syrerio.customcontrol.HttpFileandUrlMapUtil;
@@ -51,7 +52,7 @@ public class ElectronicwalleThreeActivity extends Activity implements
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Toast.makeText(ElectronicwalleThreeActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
+		Toast.makeText(ElectronicwalleThreeActivity.this, msg.what == 1 ? "网络不给力" : "验证码错误", Toast.LENGTH_SHORT).show();
 	}
 
    };
@@ -171,6 +172,9 @@ public class ElectronicwalleThreeActivity extends Activity implements
 					String res=HttpFileandUrlMapUtil.post(url, map, null);
 					JSONObject json = new JSONObject();
 		     		json = JSON.parseObject(res);
+		     		if (json == null) {
+		     			throw new IOException(res);
+		     		}
 		     		String response = json.getString("response");
 		     	   if ("success".equals(response)) {
 						Intent intent=new Intent(ElectronicwalleThreeActivity.this,ElectronicwalletFourActivity.class);
@@ -181,8 +185,9 @@ public class ElectronicwalleThreeActivity extends Activity implements
 		     	   }
 				
 				
-				} catch (IOException e) {
+				} catch (IOException | JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}.start();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.syrerio.R;
 import com.syrerio.customcontrol.HttpFileandUrlMapUtil;
@@ -240,6 +241,9 @@ public class FindpasswordZFYanzhenphoneActivity extends Activity implements View
 							String res=HttpFileandUrlMapUtil.post(url3, map, null);
 							JSONObject json=new JSONObject();
 							json=JSON.parseObject(res);
+							if (json == null) {
+								throw new IOException(res);
+							}
 							String response=json.getString("response");
 							if("success".equals(response)){
 								Intent intent=new Intent(FindpasswordZFYanzhenphoneActivity.this,PasswordResetZFActivity.class);
@@ -250,8 +254,9 @@ public class FindpasswordZFYanzhenphoneActivity extends Activity implements View
 								handler.sendEmptyMessage(0);
 							}
 							
-						} catch (IOException e) {
+						} catch (IOException | JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
 					}
 				}.start();
@@ -264,7 +269,7 @@ public class FindpasswordZFYanzhenphoneActivity extends Activity implements View
 	private Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			Toast.makeText(FindpasswordZFYanzhenphoneActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
+			Toast.makeText(FindpasswordZFYanzhenphoneActivity.this, msg.what == 1 ? "网络不给力" : "验证码错误", Toast.LENGTH_SHORT).show();
 			yanzhennextbut.setEnabled(true);
 		};
 	};

@@ -15,6 +15,7 @@ import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.StandIn;
 import com.syrerio.util.Md5Utils;
+import com.syrerio.webview.shop.HtmlConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The wallet's pay password: set after the login password and an SMS code, then changed with the old one. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +52,7 @@ public class PayPasswordTest {
 	}
 
 	@Test
-	public void setThePayPasswordWithTheSmsCodeSentToThePhone() {
+	public void setThePayPasswordWithTheSmsCodeSentToThePhone() throws Exception {
 		ElectronicwalletoneActivity one = Robolectric.setupActivity(ElectronicwalletoneActivity.class);
 		type(one, R.id.electronicwalletone_et, MainScreen.PASSWORD);
 		one.findViewById(R.id.electronicwalletone_bt).performClick();
@@ -58,6 +62,16 @@ public class PayPasswordTest {
 		JSONObject code = sms.getJSONObject(sms.size() - 1);
 		assertEquals("13800000001", code.getString("phone"));
 		type(three, R.id.electronicwallethree_et, code.getString("code"));
+		HttpServer gateway = StandIn.errorPage();
+		String api = HtmlConfig.LOCALHOST_CLIENT_API;
+		HtmlConfig.LOCALHOST_CLIENT_API = "http://127.0.0.1:" + gateway.getAddress().getPort();
+		try {
+			three.findViewById(R.id.electronicwallethree_bt).performClick();
+			assertTrue(StandIn.waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		} finally {
+			HtmlConfig.LOCALHOST_CLIENT_API = api;
+			gateway.stop(0);
+		}
 		three.findViewById(R.id.electronicwallethree_bt).performClick();
 		ElectronicwalletFourActivity four = next(three, ElectronicwalletFourActivity.class);
 		type(four, R.id.electronicwalletfour_et1, "pay888");

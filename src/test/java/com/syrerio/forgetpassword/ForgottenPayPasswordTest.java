@@ -17,6 +17,7 @@ import com.syrerio.electronicwallet.ElectronicwalletoneActivity;
 import com.syrerio.electronicwallet.ZhiFuMiMaXiuGai;
 import com.syrerio.util.Md5Utils;
 import com.syrerio.util.PreferenceUtils;
+import com.syrerio.webview.shop.HtmlConfig;
 import com.syrerio.webview.user.HtmlElectronicPurseActivity;
 
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The electronic wallet's menu: set, change or, forgotten, set again the pay password. Its page is opened only by
@@ -73,7 +76,7 @@ public class ForgottenPayPasswordTest {
 	}
 
 	@Test
-	public void aForgottenPayPasswordIsSetAgainAfterTheSmsCodeAWrongCodeIsRefused() {
+	public void aForgottenPayPasswordIsSetAgainAfterTheSmsCodeAWrongCodeIsRefused() throws Exception {
 		HtmlElectronicPurseActivity purse = purse(1);
 		menu(purse, R.id.wangjimima_tv);
 		FindpasswordZFuserActivity login = Web.next(purse, FindpasswordZFuserActivity.class);
@@ -88,6 +91,21 @@ public class ForgottenPayPasswordTest {
 		SignIn.click(check, R.id.yanzhennextbut);
 		assertTrue(StandIn.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertTrue(check.findViewById(R.id.yanzhennextbut).isEnabled());
+
+		HttpServer gateway = StandIn.errorPage();
+		String api = HtmlConfig.LOCALHOST_CLIENT_API;
+		try { // nothing listens on port 1; the gateway answers an error page
+			for (String server : new String[] {"http://127.0.0.1:1", "http://127.0.0.1:" + gateway.getAddress().getPort()}) {
+				HtmlConfig.LOCALHOST_CLIENT_API = server;
+				ShadowToast.reset();
+				SignIn.click(check, R.id.yanzhennextbut);
+				assertTrue(server, StandIn.waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast())
+						&& check.findViewById(R.id.yanzhennextbut).isEnabled(), 5000));
+			}
+		} finally {
+			HtmlConfig.LOCALHOST_CLIENT_API = api;
+			gateway.stop(0);
+		}
 
 		SignIn.type(check, R.id.yanzhenma_et, code);
 		SignIn.click(check, R.id.yanzhennextbut);

@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -171,15 +169,7 @@ public class ShopCreateTest {
 		assertTrue(StandIn.waitFor(() -> Web.loaded(form).startsWith("javascript:upOnePicCallBack("), 10000));
 		assertTrue(Web.loaded(form).startsWith("javascript:upOnePicCallBack('logo\\u005finput','shoplogopic',1,{"));
 
-		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // answers with an error page
-		gateway.createContext("/", call -> {
-			call.getRequestBody().readAllBytes();
-			byte[] body = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
-			call.sendResponseHeaders(200, body.length);
-			call.getResponseBody().write(body);
-			call.close();
-		});
-		gateway.start();
+		HttpServer gateway = StandIn.errorPage();
 		String action = HtmlConfig.LOCALHOST_ACTION;
 		HtmlConfig.LOCALHOST_ACTION = "http://127.0.0.1:" + gateway.getAddress().getPort();
 		try {
