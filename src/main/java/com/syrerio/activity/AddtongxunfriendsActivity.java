@@ -436,6 +436,7 @@ public class AddtongxunfriendsActivity extends BaseTitleBarActivity{
 									handler.sendEmptyMessage(0);
 								} catch (Exception e) {
 									e.printStackTrace();
+									myprogress.dismiss(); // a dialog may be dismissed from any thread
 								}
 							}
 						}).start();

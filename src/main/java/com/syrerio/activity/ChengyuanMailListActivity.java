@@ -109,6 +109,7 @@ public class ChengyuanMailListActivity extends Activity  {
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					myprogress.dismiss(); // a dialog may be dismissed from any thread
 				}
 			}
 		}).start();

@@ -504,6 +504,7 @@ public class FriendsTuiJianActivity extends BaseStatusBarActivity{
 							handler.sendEmptyMessage(0);
 						} catch (Exception e) {
 							e.printStackTrace();
+							myprogress.dismiss(); // a dialog may be dismissed from any thread
 						}
 					}					
 				}).start();		

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Friends found in the phone book: added to the roster the XMPP stand-in keeps, or invited by SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,14 @@ public class PhoneBookTest {
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
+		}
+	}
+
+	/** The phone's contacts when the user has refused the app their reading. */
+	public static class Refused extends PhoneBook {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			throw new SecurityException("Permission Denial: reading contacts");
 		}
 	}
 
@@ -127,5 +136,12 @@ public class PhoneBookTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13900000009", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").contains("邻邻"));
+	}
+
+	@Test
+	public void theInvitationListStopsWaitingWhenThePhoneBookIsRefused() {
+		Robolectric.setupContentProvider(Refused.class, "com.android.contacts");
+		Robolectric.setupActivity(ChengyuanMailListActivity.class);
+		assertTrue(SignIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
 	}
 }
