@@ -122,9 +122,9 @@ public class MoreClassActivity extends BaseTitleBarActivity implements OnItemCli
      * 解析常用分类的数据
      */
     private void resolveChangYongArray() {
-        changyong_kjrAdapter = new ClassifyAdapter(this, arrjson.size());
-        Log.e("常用分类长度", arrjson.size() + "");
         if (arrjson != null) {
+            changyong_kjrAdapter = new ClassifyAdapter(this, arrjson.size());
+            Log.e("常用分类长度", arrjson.size() + "");
             initAdapter(changyong_kjrAdapter, arrjson);
             changyong_more_class_gv.setAdapter(changyong_kjrAdapter);
         }

@@ -1,6 +1,7 @@
 package com.syrerio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syrerio.CacheDate.UserCache;
 import com.syrerio.MainScreen;
 import com.syrerio.R;
 import com.syrerio.SignIn;
@@ -23,7 +26,9 @@ import com.syrerio.other.DianpuXiangqin;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The pages a pharmacy's page opens: more categories, licences, the shop detail and the cooperation request. */
@@ -64,6 +69,16 @@ public class ShopPagesTest {
 		Thread.sleep(600); // a category click within half a second of the last click is ignored
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		assertEquals(11, SignIn.next(more, GoodsClassMainActivity.class, 5000).getIntent().getIntExtra("shopid", 0));
+	}
+
+	@Test
+	public void moreCategoriesOpenWhenTheCommonOnesCameWithoutAList() {
+		MoreClassActivity.putObject(null); // what a shop page hands on before its categories have come
+		MoreClassActivity.putJsonString("");
+		UserCache.saveData(RuntimeEnvironment.getApplication(), "GetHealthTypeComment", "{\"response\":\"success\"}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreClassActivity.class).putExtra("shopid", 11);
+		MoreClassActivity more = Robolectric.buildActivity(MoreClassActivity.class, intent).setup().get();
+		assertNull(((GridView) more.findViewById(R.id.changyong_more_class_gv)).getAdapter());
 	}
 
 	@Test
