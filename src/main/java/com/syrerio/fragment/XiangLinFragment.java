@@ -121,7 +121,7 @@ public class XiangLinFragment extends Fragment implements View.OnClickListener, 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				mObject = JSON.parseObject(responseInfo.result);
-				if ("success".equals(mObject.getString("response"))){
+				if (getActivity() != null && "success".equals(mObject.getString("response"))){
 				int status = mObject.getInteger("status");
 				name= mObject.getString("name");
 				idCard=mObject.getString("idcard");

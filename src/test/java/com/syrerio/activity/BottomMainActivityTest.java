@@ -2,6 +2,7 @@ package com.syrerio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -149,6 +151,18 @@ public class BottomMainActivityTest {
 		main.findViewById(R.id.allowance).performClick();
 		assertTrue(StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
 		next(main, AllowanceResult.class);
+	}
+
+	@Test
+	public void anAllowanceReplyThatComesAfterTheMainScreenClosedIsDropped() {
+		MainScreen.open();
+		StandIn.put("{\"rebate_applies\":[{\"user_id\":5,\"status\":1,\"name\":\"小邻\",\"idcard\":\"510100199001010011\"}]}");
+		shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+		ActivityController<BottomMainActivity> main = Robolectric.buildActivity(BottomMainActivity.class).setup();
+		main.get().findViewById(R.id.allowance).performClick();
+		main.pause().stop().destroy(); // before the reply
+		StandIn.waitFor(() -> false, 2000); // the reply comes meanwhile
+		assertNull(shadowOf(main.get()).peekNextStartedActivity());
 	}
 
 	@Test
