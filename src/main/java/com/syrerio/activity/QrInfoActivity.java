@@ -219,21 +219,34 @@ public class QrInfoActivity extends BaseRightBtnTitleBarActivity {
 									}
 							}
 						}
-						url = HtmlConfig.QR_CODE + "linlinacc=" + paramsurl.getHtml_Acc();
-						erweimaimg=Utils.createQRImage(url,800,800);
-						Bitmap bitmap2 = ImageLoader.getInstance().loadImageSync(HtmlConfig.LOCALHOST_IMAGE + json.getString("logo"));
-							//头像
-						if(bitmap2 == null){
-							bitmap2 = Utils.paintRoundedCorner(Utils.getRoundedCornerBitmap(Utils.zoomImg(BitmapFactory.decodeResource(getResources(), R.drawable.moren), 115, 115)), 3);
-						}else{
-							bitmap2 = Utils.paintRoundedCorner(Utils.getRoundedCornerBitmap(Utils.zoomImg(bitmap2, 115, 115)), 3);
-						}
-						bitmap = Bitmap.createBitmap(erweimaimg.getWidth(),erweimaimg.getHeight(), erweimaimg.getConfig());
-						Canvas canvas = new Canvas(bitmap);
-						canvas.drawBitmap(erweimaimg, 0, 0, null);
-						canvas.drawBitmap(bitmap2, erweimaimg.getWidth()/2-bitmap2.getWidth()/2,
-								erweimaimg.getHeight()/2-bitmap2.getHeight()/2, null);
-						erweimaima_iv.setImageBitmap(bitmap);
+						final String logo = HtmlConfig.LOCALHOST_IMAGE + json.getString("logo");
+						// 头像不在缓存里时要下载：在子线程里等，名片回到主线程再画
+						new Thread() {
+							@Override
+							public void run() {
+								final Bitmap loaded = ImageLoader.getInstance().loadImageSync(logo);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										url = HtmlConfig.QR_CODE + "linlinacc=" + paramsurl.getHtml_Acc();
+										erweimaimg=Utils.createQRImage(url,800,800);
+										Bitmap bitmap2 = loaded;
+											//头像
+										if(bitmap2 == null){
+											bitmap2 = Utils.paintRoundedCorner(Utils.getRoundedCornerBitmap(Utils.zoomImg(BitmapFactory.decodeResource(getResources(), R.drawable.moren), 115, 115)), 3);
+										}else{
+											bitmap2 = Utils.paintRoundedCorner(Utils.getRoundedCornerBitmap(Utils.zoomImg(bitmap2, 115, 115)), 3);
+										}
+										bitmap = Bitmap.createBitmap(erweimaimg.getWidth(),erweimaimg.getHeight(), erweimaimg.getConfig());
+										Canvas canvas = new Canvas(bitmap);
+										canvas.drawBitmap(erweimaimg, 0, 0, null);
+										canvas.drawBitmap(bitmap2, erweimaimg.getWidth()/2-bitmap2.getWidth()/2,
+												erweimaimg.getHeight()/2-bitmap2.getHeight()/2, null);
+										erweimaima_iv.setImageBitmap(bitmap);
+									}
+								});
+							}
+						}.start();
 					}else{
 						Toast.makeText(QrInfoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}

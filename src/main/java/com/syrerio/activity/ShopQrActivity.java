@@ -70,43 +70,55 @@ public class ShopQrActivity extends BaseRightBtnTitleBarActivity {
 		url=HtmlConfig.QR_CODE+"linlinacc="+Linlinaccount+"&nikename="+nikename+"&shopid="+shopid+"&bosslinlinacc="+bosslinlinacc+"&empl_user_id="+empl_user_id;
 		erweimaimg=Utils.createQRImage(url,800,800);
 		
-		// loadImageSync waits until the logo is fetched or fails. On failure the default drawable
-		// takes its place, and both branches then get the same 115x115 scaling and rounding.
-		Bitmap logoBmp=ImageLoader.getInstance().loadImageSync(HtmlConfig.LOCALHOST_IMAGE+shoplogo);;
-		if (logoBmp == null) {
-			logoBmp = BitmapFactory.decodeResource(getResources(), R.drawable.moren);
-			logoBmp = Utils.zoomImg(logoBmp, 115, 115);
-			logoBmp = Utils.getRoundedCornerBitmap(logoBmp);
-			logoBmp = Utils.paintRoundedCorner(logoBmp, 3);
-		} else {
-			logoBmp = Utils.zoomImg(logoBmp, 115, 115);
-			logoBmp = Utils.getRoundedCornerBitmap(logoBmp);
-			logoBmp = Utils.paintRoundedCorner(logoBmp, 3);
+		// The logo may have to be fetched: loadImageSync waits for it or for the failure off the main
+		// thread, and the card is drawn on the main thread once it is known. On failure the default
+		// drawable takes its place, and both branches then get the same 115x115 scaling and rounding.
+		new Thread() {
+			@Override
+			public void run() {
+				final Bitmap loaded = ImageLoader.getInstance().loadImageSync(HtmlConfig.LOCALHOST_IMAGE+shoplogo);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Bitmap logoBmp = loaded;
+						if (logoBmp == null) {
+							logoBmp = BitmapFactory.decodeResource(getResources(), R.drawable.moren);
+							logoBmp = Utils.zoomImg(logoBmp, 115, 115);
+							logoBmp = Utils.getRoundedCornerBitmap(logoBmp);
+							logoBmp = Utils.paintRoundedCorner(logoBmp, 3);
+						} else {
+							logoBmp = Utils.zoomImg(logoBmp, 115, 115);
+							logoBmp = Utils.getRoundedCornerBitmap(logoBmp);
+							logoBmp = Utils.paintRoundedCorner(logoBmp, 3);
 			
-		}
+						}
 		
 	
-		// The card is a fresh bitmap with the QR's size and config, so the QR drawn at 0,0 fills
-		// it and the logo is painted on top without altering erweimaimg.
-		bitmap = Bitmap.createBitmap(erweimaimg.getWidth(),
-				erweimaimg.getHeight(), erweimaimg.getConfig());
+						// The card is a fresh bitmap with the QR's size and config, so the QR drawn at 0,0 fills
+						// it and the logo is painted on top without altering erweimaimg.
+						bitmap = Bitmap.createBitmap(erweimaimg.getWidth(),
+								erweimaimg.getHeight(), erweimaimg.getConfig());
 		
-		// 在画布中把二维码和头像画上去
-		Canvas canvas = new Canvas(bitmap);
+						// 在画布中把二维码和头像画上去
+						Canvas canvas = new Canvas(bitmap);
 
-		// 把二维码画上去
-		canvas.drawBitmap(erweimaimg, 0, 0, null);
+						// 把二维码画上去
+						canvas.drawBitmap(erweimaimg, 0, 0, null);
 
-		// 头像放在二维码的中间
-		int left = erweimaimg.getWidth() / 2 - logoBmp.getWidth() / 2;
-		// Centres the logo. With the 800x800 QR and a 115x115 logo, left = 400 - 57 = 343, and top
-		// is the same.
-		int top = erweimaimg.getHeight() / 2 - logoBmp.getHeight() / 2;
+						// 头像放在二维码的中间
+						int left = erweimaimg.getWidth() / 2 - logoBmp.getWidth() / 2;
+						// Centres the logo. With the 800x800 QR and a 115x115 logo, left = 400 - 57 = 343, and top
+						// is the same.
+						int top = erweimaimg.getHeight() / 2 - logoBmp.getHeight() / 2;
 
-		canvas.drawBitmap(logoBmp, left, top, null);
+						canvas.drawBitmap(logoBmp, left, top, null);
 
-		// 更新控件的显示
-		shop_qr_iv.setImageBitmap(bitmap);
+						// 更新控件的显示
+						shop_qr_iv.setImageBitmap(bitmap);
+					}
+				});
+			}
+		}.start();
 		
 	}
 	
@@ -122,12 +134,13 @@ public class ShopQrActivity extends BaseRightBtnTitleBarActivity {
             		break;
 	
             	case R.id.savetophone_tv:
+            	if (bitmap == null) break; // the card is drawn once the logo has come
             	String path = Environment.getExternalStorageDirectory() + "/"
         				+"alinlinphoto"+ "/" + nikename+"shopcard" + ".jpg";
         
         		try {
         			File file = new File(path);
-					// Saves the composed card built in onCreate, not the bare QR. If saving
+					// Saves the composed card, not the bare QR. If saving
 					// throws, a failure toast is shown instead and the dialog stays open.
 					Utils.saveBitmapToFile(bitmap, path);
 					Toast.makeText(ShopQrActivity.this, "图片已保存至"+Environment

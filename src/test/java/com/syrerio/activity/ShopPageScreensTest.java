@@ -115,7 +115,9 @@ public class ShopPageScreensTest {
 		DianpuXiangqin detail = SignIn.next(shop, DianpuXiangqin.class, 5000);
 		SignIn.click(detail, R.id.shop_detail_erwama);
 		ShopQrActivity qr = SignIn.next(detail, ShopQrActivity.class, 5000);
-		Bitmap card = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.shop_qr_iv)).getDrawable()).getBitmap();
+		ImageView shown = qr.findViewById(R.id.shop_qr_iv);
+		assertTrue(SignIn.waitFor(() -> shown.getDrawable() != null, 5000)); // drawn once the logo has come
+		Bitmap card = ((BitmapDrawable) shown.getDrawable()).getBitmap();
 		String code = decode(card);
 		assertTrue(code, code.endsWith("/linjiankang?linlinacc=200011&nikename=仁心药房&shopid=11&bosslinlinacc=200011&empl_user_id=0"));
 
