@@ -512,7 +512,7 @@ public class XiangLinFragment_0 extends Fragment implements
 	private void getAllInformation2() {
 		HttpUtils http = new HttpUtils();
 		String url1 = HtmlConfig.LOCALHOST_CLIENT_API
-				+ "/clientApiGetHealthType?shop_id=3"
+				+ "/clientApiGetHealthType?shop_id=" + shopid
 				+ "&Html_Acc=" + hpu.getHtml_Acc() + "&Html_Pass="
 				+ hpu.getHtml_Pass();
 		http.send(HttpRequest.HttpMethod.GET,url1,new RequestCallBack<String>() {
