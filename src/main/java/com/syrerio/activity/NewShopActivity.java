@@ -431,6 +431,7 @@ public class NewShopActivity extends Activity implements GeocodeSearch.OnGeocode
 		String path = sdDir.toString()+"/cachePicSyreRio/shopLogo1.jpg";
 		File f = new File(path);
 		File myCaptureFile = new File(sdDir + "/cachePicSyreRio/", "shopLogo1.jpg");
+		myCaptureFile.getParentFile().mkdirs();
        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
        bos.flush();
@@ -445,6 +446,7 @@ public class NewShopActivity extends Activity implements GeocodeSearch.OnGeocode
 		String path = sdDir.toString()+"/cachePicSyreRio/shopLogo2.jpg";
 		File f = new File(path);
 		File myCaptureFile = new File(sdDir + "/cachePicSyreRio/", "shopLogo2.jpg");
+		myCaptureFile.getParentFile().mkdirs();
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 		bos.flush();

@@ -419,6 +419,7 @@ public class UpdateShopActivity extends Activity implements GeocodeSearch.OnGeoc
 		String path = sdDir.toString()+"/cachePicSyreRio/shopLogo1.jpg";
 		File file = new File(path);
 		File myCaptureFile = new File( sdDir + "/cachePicSyreRio/", "shopLogo1.jpg");
+		myCaptureFile.getParentFile().mkdirs();
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 		
@@ -445,6 +446,7 @@ public class UpdateShopActivity extends Activity implements GeocodeSearch.OnGeoc
 		File file = new File(path);
 		
 		File myCaptureFile = new File( sdDir + "/cachePicSyreRio/", "shopLogo2.jpg");
+		myCaptureFile.getParentFile().mkdirs();
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 		
@@ -547,7 +549,10 @@ public class UpdateShopActivity extends Activity implements GeocodeSearch.OnGeoc
 			Bundle b = msg.getData();
 			String result = b.getString("result");
 			JSONObject json = JSON.parseObject(result);
-
+			if (json == null) {
+				Toast.makeText(UpdateShopActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if("success".equals(json.getString("response"))){
 				Toast.makeText(UpdateShopActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				Intent intent2 = new Intent();

@@ -376,7 +376,7 @@ public class HtmlGoodsUpdateActivity extends Activity implements OnValueChangeLi
 		case PHOTO_CLIP:
 			if (data != null) {
 				Bundle extras = data.getExtras();
-				if (extras != null) {
+				if (extras != null && extras.getParcelable("data") != null) {
 					Bitmap photo = extras.getParcelable("data");
 
 					try {
@@ -466,6 +466,7 @@ public class HtmlGoodsUpdateActivity extends Activity implements OnValueChangeLi
 	                    sdDir = Environment.getExternalStorageDirectory();// 获取跟目录  
 	                }  
 	                File myCaptureFile = new File(sdDir + "/cachePicSyreRio/", "productPic.jpg");  
+	                myCaptureFile.getParentFile().mkdirs();
 	                BufferedOutputStream bos = new BufferedOutputStream(  
 	                        new FileOutputStream(myCaptureFile));  
 	                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);  
