@@ -339,6 +339,7 @@ public class HtmlGoodsAddActivity extends Activity implements NumberPicker.OnVal
 			break;
 
         case PHOTO_CLIP:
+        	if (resultCode != RESULT_OK) break;
         	// The crop output is read from syreRioUpLogo/tempimg.jpg, then compressed and saved
         	// over productPic.jpg, the same file the upload sends.
         	Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/syreRioUpLogo/"+
