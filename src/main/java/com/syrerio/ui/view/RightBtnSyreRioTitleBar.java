@@ -51,17 +51,18 @@ public class RightBtnSyreRioTitleBar extends SyreRioTitleBar{
             }
         });
 
-        // mBackBtn exists only when the parent's show-back attribute is true, so layouts using
-        // this class must set it. This replaces the parent's listener, so setOnBackClickListener
-        // callbacks no longer fire.
-        mBackBtn.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if(mOnBtnClickListener != null){
-                    mOnBtnClickListener.onBackClick();
+        // mBackBtn exists only when the parent's show-back attribute is true. This replaces the
+        // parent's listener, so setOnBackClickListener callbacks no longer fire.
+        if(mBackBtn != null){
+            mBackBtn.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(mOnBtnClickListener != null){
+                        mOnBtnClickListener.onBackClick();
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     public void setRightBtnVisibility(int visibility){
