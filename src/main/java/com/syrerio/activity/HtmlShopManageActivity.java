@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.syrerio.R;
 import com.syrerio.util.Utils;
+import com.syrerio.webview.shop.HtmlConfig;
 
 public class HtmlShopManageActivity extends Activity {
 
@@ -42,7 +43,7 @@ public class HtmlShopManageActivity extends Activity {
 			protected void onPostExecute(Integer result) {
 				if(result == OK){
 					WebView mWebView = (WebView)findViewById(R.id.webview_myshop);
-					mWebView.loadUrl("http://192.168.2.111:8080/Project/my_shop.html");
+					mWebView.loadUrl(HtmlConfig.LOCALHOST + "my_shop.html");
 	              
 				dialog.dismiss();
 				}
