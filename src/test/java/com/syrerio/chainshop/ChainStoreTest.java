@@ -384,6 +384,15 @@ public class ChainStoreTest {
 		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands its button's click on through its handler
 	}
 
+	/** Opens the screen's date range, picks May 2024 and taps 显示全部, for which the dates chosen don't count. */
+	private static void showAllAfterPickingMay(Activity screen, int filter) {
+		SignIn.click(screen, filter);
+		PopupWindow range = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		date(range, R.id.time_start, 2024, 5, 1);
+		date(range, R.id.time_end, 2024, 5, 31);
+		range.getContentView().findViewById(R.id.selecte_time_select_all_btn).performClick();
+	}
+
 	@Test
 	public void aBranchsDetailShowsItsIncomesAndItsIncomeDetailListsThemOverTheDatesChosen() {
 		ChainHomePageActivity home = home();
@@ -404,11 +413,7 @@ public class ChainStoreTest {
 		date(range, R.id.time_end, 2024, 5, 31);
 		range.getContentView().findViewById(R.id.selecte_time_sure_btn).performClick();
 		assertTrue(SignIn.waitFor(() -> rows(income, R.id.shop_income_detail_plv) == 2, 10000));
-		SignIn.click(income, R.id.shop_income_detail_fillter);
-		PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		date(again, R.id.time_start, 2024, 5, 1);
-		date(again, R.id.time_end, 2024, 5, 31);
-		again.getContentView().findViewById(R.id.selecte_time_select_all_btn).performClick(); // the dates chosen don't count
+		showAllAfterPickingMay(income, R.id.shop_income_detail_fillter);
 		assertTrue(SignIn.waitFor(() -> rows(income, R.id.shop_income_detail_plv) == 3, 10000));
 		SignIn.click(income, R.id.shop_income_detail_subsidies_tv);
 		assertTrue(SignIn.waitFor(() -> rows(income, R.id.shop_income_detail_plv) == 2
@@ -427,11 +432,7 @@ public class ChainStoreTest {
 		OrderDetailActivity detail = SignIn.next(orders, OrderDetailActivity.class, 5000);
 		assertEquals("42", detail.getIntent().getStringExtra("shopid"));
 		assertTrue(SignIn.waitFor(() -> rows(detail, R.id.order_manage_order_ptlv) == 3, 10000));
-		SignIn.click(detail, R.id.order_manage_fillter);
-		PopupWindow range = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		date(range, R.id.time_start, 2024, 5, 1);
-		date(range, R.id.time_end, 2024, 5, 31);
-		range.getContentView().findViewById(R.id.selecte_time_select_all_btn).performClick(); // the dates chosen don't count
+		showAllAfterPickingMay(detail, R.id.order_manage_fillter);
 		assertTrue(SignIn.waitFor(() -> rows(detail, R.id.order_manage_order_ptlv) == 3, 10000));
 		SignIn.click(detail, R.id.order_manage_order_by_money); // the least trade first
 		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.order_manage_order_ptlv))
