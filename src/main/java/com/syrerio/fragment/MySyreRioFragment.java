@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -41,6 +42,7 @@ import com.syrerio.webview.user.HtmlReceptAddressActivity;
 import com.syrerio.webview.user.LingouActivity;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
  * "我的"标签页：自己的头像和名片二维码、常用功能网格、订单、钱包、自己店铺的各个入口（先验证手势密码）和系统设置。
@@ -130,9 +132,12 @@ public class MySyreRioFragment extends Fragment implements View.OnClickListener,
 	private void getEmplShopId() {
 		final HtmlParamsUtil params = hpu;
 		String url = HtmlConfig.LOCALHOST_CLIENT_API + "/clientApigetUserInfo?userId=" + params.getUserId()
-				+ "&Html_Acc=" + params.getHtml_Acc() + "&Html_Pass=" + params.getHtml_Pass() + "&loca_x="
-				+ params.getGeolng() + "&loca_y=" + params.getGeolat() + "&linlinacc=" + params.getHtml_Acc();
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, Utils.getSignedUrl(url), new RequestCallBack<String>() {
+				+ "&Html_Acc=" + params.getHtml_Acc() + "&loca_x=" + params.getGeolng() + "&loca_y="
+				+ params.getGeolat() + "&linlinacc=" + params.getHtml_Acc();
+		RequestParams body = new RequestParams(); // 密码放在表单里，不进 URL
+		body.addBodyParameter("Html_Pass", params.getHtml_Pass());
+		url = Utils.getPostSignedUrl(url, Collections.singletonMap("Html_Pass", params.getHtml_Pass()));
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, body, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String msg) {
 			}

@@ -1,6 +1,7 @@
 package com.syrerio.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.syrerio.activity.QrInfoActivity;
 import com.syrerio.activity.SyrerioSubsidyRegionActivity;
 import com.syrerio.fist.XiTongSheZhi;
 import com.syrerio.shoushimima.GestureVerifyActivity;
+import com.syrerio.util.Md5Utils;
+import com.syrerio.webview.shop.HtmlConfig;
 import com.syrerio.webview.user.HtmlCollectManageActivity;
 import com.syrerio.webview.user.HtmlDistributionSendActivity;
 import com.syrerio.webview.user.HtmlEmployeeShopActivity;
@@ -27,9 +30,14 @@ import com.syrerio.webview.user.HtmlQianBaoYuEActivity;
 import com.syrerio.webview.user.HtmlReceptAddressActivity;
 import com.syrerio.webview.user.LingouActivity;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The 我的 tab, opened from the main screen's bottom bar after a sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +72,33 @@ public class MySyreRioFragmentTest {
 			} else if (i == 5) {
 				assertTrue(intent.getStringExtra("url").startsWith("/htmlEmployeeShow?id=11&"));
 			}
+		}
+	}
+
+	@Test
+	public void theUserInfoRequestCarriesThePasswordInItsBodyNotInItsAddress() throws Exception {
+		BottomMainActivity main = MainScreen.open("11", "0");
+		String[] seen = new String[2];
+		HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		api.createContext("/clientApigetUserInfo", call -> {
+			seen[1] = new String(call.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			seen[0] = call.getRequestURI().getRawQuery();
+			byte[] body = "{\"response\":\"success\",\"empl_shop_id\":11}".getBytes(StandardCharsets.UTF_8);
+			call.sendResponseHeaders(200, body.length);
+			call.getResponseBody().write(body);
+			call.close();
+		});
+		api.start();
+		String address = HtmlConfig.LOCALHOST_CLIENT_API;
+		HtmlConfig.LOCALHOST_CLIENT_API = "http://127.0.0.1:" + api.getAddress().getPort();
+		try {
+			main.findViewById(R.id.bottom_tab_wode).performClick();
+			assertTrue(StandIn.waitFor(() -> seen[0] != null, 5000));
+			assertFalse(seen[0], seen[0].contains("Html_Pass"));
+			assertTrue(seen[1], seen[1].contains("Html_Pass=" + Md5Utils.MD5(Md5Utils.MD5(MainScreen.PASSWORD))));
+		} finally {
+			HtmlConfig.LOCALHOST_CLIENT_API = address;
+			api.stop(0);
 		}
 	}
 
